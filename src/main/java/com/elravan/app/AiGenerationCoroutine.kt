@@ -1,0 +1,9 @@
+package com.elravan.app
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs GenerateContentBlock on the IO dispatcher, off the caller's thread.
+ */
+class AiGenerationCoroutine(val prompt: String) { suspend operator fun invoke() = withContext(Dispatchers.IO, GenerateContentBlock(prompt)) }

@@ -1,0 +1,25 @@
+package com.elravan.app;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ApplyLanguageContinuation extends ContinuationImpl {
+    public LanguageChangerActivity activityRef;
+    public final LanguageChangerActivity activity;
+    public String language;
+    public int label;
+
+    public Object result;
+
+    public ApplyLanguageContinuation(LanguageChangerActivity languageChangerActivity, Continuation continuation) {
+        super(continuation);
+        this.activity = languageChangerActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return LanguageChangerActivity.applyLanguage(this.activity, null, this);
+    }
+}

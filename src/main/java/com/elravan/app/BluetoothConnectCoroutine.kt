@@ -1,0 +1,43 @@
+package com.elravan.app
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import java.io.IOException
+
+private suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: BluetoothDevice): BluetoothSocket = withContext(Dispatchers.IO) {
+    // Discovery is cancelled first because an ongoing discovery slows connections; then the code
+    // waits 500 ms.
+    adapter?.cancelDiscovery()
+    delay(500)
+
+    val level1Socket: BluetoothSocket = try {
+        device.createRfcommSocketToServiceRecord(ObdAdapterHelper.SPP_UUID).also { s ->
+            s.connect()
+            // The level chosen here decides which voltage command the diagnosis sends.
+            ObdAdapterHelper.adapterLevel = if (ObdAdapterHelper.isClone(device.name)) AdapterLevel.LEVEL_4_DEALERSHIP_STM32 else AdapterLevel.LEVEL_1_ELM327
+        }
+    } catch (e: Exception) {
+        // Fall back to the hidden channel-based socket on channel 1
+        try {
+            // Runs when the service-record connect throws; the int parameter needs the primitive
+            // type for the lookup.
+            val channelMethod = device.javaClass.getMethod(
+                "createRfcommSocket", Int::class.javaPrimitiveType
+            )
+            val s = channelMethod.invoke(device, 1) as BluetoothSocket
+            s.connect()
+            // A fallback connection is always treated as LEVEL_1_ELM327.
+            ObdAdapterHelper.adapterLevel = AdapterLevel.LEVEL_1_ELM327
+            s
+        } catch (fallbackEx: java.lang.Exception) {
+            // The original cause is dropped; callers see only this message.
+            throw IOException("Imeshindwa kuunganishwa na Scanner.")
+        }
+    }
+
+    level1Socket
+}

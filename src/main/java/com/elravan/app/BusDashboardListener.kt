@@ -1,0 +1,62 @@
+package com.elravan.app
+
+import android.app.Activity
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.app.AlertDialog
+
+class BusDashboardListener(val activity: BusSellerDashboardActivity) :
+    ActivityResultCallback<ActivityResult>,
+    f2.j_2,
+    a3.i_2 {
+
+    /**
+     * Only RESULT_OK stores a Uri, so a cancelled pick keeps the earlier selection. An OK result
+     * without data stores null and clears the preview.
+     */
+    override fun onActivityResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            activity.selectedImageUri = result.data?.data
+            activity.imagePreview?.setImageURI(activity.selectedImageUri)
+        }
+    }
+
+    /**
+     * Returns true for the three handled ids and false for any other item.
+     */
+    override fun a(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.nav_bus_list -> { activity.showBusList(); true }
+            R.id.nav_bus_blog -> {
+                val d = K2.k(activity)
+                val v = activity.layoutInflater.inflate(R.layout.dialog_blog_selection, null)
+                
+                // All three cards get the same dialog d; the int picks the option (blog 1, videos
+                // 2, forum 0).
+                v.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(DashboardClickListener5(d, activity, 1))
+                v.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(DashboardClickListener5(d, activity, 2))
+                v.findViewById<View>(R.id.cardOptionForum).setOnClickListener(DashboardClickListener5(d, activity, 0))
+                
+                d.setContentView(v)
+                d.show()
+                true
+            }
+            R.id.nav_bus_profile -> {
+                // Signed-out sellers see only Logout. opts goes to the handler so item indexes
+                // match the labels shown.
+                val opts = if (activity.isSellerLoggedIn) arrayOf("Edit Company Profile", "Update Seller Password", "Logout") else arrayOf("Logout")
+                val d = AlertDialog.Builder(activity).setTitle("Bus Portal")
+                d.setItems(opts, DialogClickHandler(0, opts, activity))
+                d.show()
+                true
+            }
+            else -> false
+        }
+    }
+
+    override fun c() {
+        activity.showBusList()
+    }
+}

@@ -1,0 +1,84 @@
+package com.elravan.app
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * kinds 0 to 3 are dashboard actions; any other value opens the image picker.
+ */
+class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                // Only managers may add a bus; everyone else gets a toast.
+                if (activity.isManager) {
+                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null as ViewGroup?)
+                val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
+                val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
+                val year = view.findViewById<EditText>(R.id.etVehicleYear)
+                val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
+                // The preview view and selected URI are reset, so a photo picked in an earlier
+                // dialog is not carried into this one.
+                activity.photoView = previewImage
+                activity.selectedPhotoUri = null
+                brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
+                plate.setHint("Namba ya Basi (mf: T 123 ABC)")
+                year.setHint("Idadi ya Viti (mf: 50)")
+                // Input type 2 is InputType.TYPE_CLASS_NUMBER; the year field is reused for the
+                // seat count.
+                year.setInputType(2)
+                // kind 4 falls to the else branch, so tapping the preview opens the image picker.
+                previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
+                val dialog = AlertDialog.Builder(activity)
+                        .setTitle("Sajili Basi Jipya")
+                        .setView(view)
+                // The save listener receives the three fields and the activity to read the entered
+                // values.
+                dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(brand, plate, year, activity, 1))
+                dialog.setNegativeButton("GHAIRI", null)
+                dialog.show()
+                } else {
+                    Toast.makeText(activity, "Meneja tu anaweza kuongeza basi", Toast.LENGTH_SHORT).show()
+                }
+            }
+            1 -> {
+                // These are fixed entries; the list has no item listener, so tapping a row does
+                // nothing.
+                val loads = arrayOf<CharSequence>("Basi 01: Mizigo 12 - TSh 120,000", "Basi 02: Mizigo 5  - TSh 45,000", "Basi 03: Mizigo 0  - TSh 0")
+                val dialog = AlertDialog.Builder(activity)
+                        .setTitle("Usimamizi wa Boot (Mizigo)")
+                        .setItems(loads, null)
+                        .setPositiveButton("FUNGA", null)
+            dialog.show()
+            }
+            2 -> {
+                val m = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
+                val dialog = AlertDialog.Builder(activity)
+                        .setTitle("Manifesto ya Leo (Mabasi Yote)")
+                        .setItems(m, null)
+                        .setPositiveButton("EXPORT PDF", DialogClickListener(activity, 1))
+                        .setNegativeButton("FUNGA", null)
+                dialog.show()
+            }
+            3 -> {
+                // Expense tracking is limited to managers.
+                if (activity.isManager) {
+                    val intent = Intent(activity, ExpenseTrackerActivity::class.java)
+                    activity.startActivity(intent)
+                } else {
+                    Toast.makeText(activity, "Meneja tu anaweza kuona gharama", Toast.LENGTH_SHORT).show()
+                }
+            }
+            else -> {
+                val intent = Intent("android.intent.action.GET_CONTENT").setType("image/*")
+                activity.imagePicker.launch(intent)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elravan.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+// Widget references and bindings.
+public final class CategoryViewHolder extends R1.a0_2 {
+    public final TextView iconText;
+    public final TextView nameText;
+
+    public CategoryViewHolder(View view) {
+        super(view);
+        // Views are looked up once here; a missing id leaves the field null.
+        this.iconText = (TextView) view.findViewById(R.id.txtCategoryIcon);
+        this.nameText = (TextView) view.findViewById(R.id.txtCategoryName);
+    }
+}

@@ -1,0 +1,36 @@
+package com.elravan.app
+
+import android.Manifest
+import android.os.Build
+import android.telephony.CellInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class CellTowerPollingTask(val activity: TrackerHunterActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Polls every 5 s until isScanning is false. The flag is checked only at the top of the
+        // loop, so stopping can lag by up to one delay.
+        while (true) {
+            if (!activity.isScanning) {
+                return
+            }
+            // Without fine location permission this pass is skipped, but polling continues.
+            if (L.h_2.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                val cellInfoList: List<CellInfo>?
+                if (Build.VERSION.SDK_INT >= 29) {
+                    val telephonyManager = activity.telephonyManager
+                    telephonyManager?.requestCellInfoUpdate(activity.cameraExecutor, CellInfoCallback(activity))
+                    cellInfoList = null
+                } else {
+                    val telephonyManager = activity.telephonyManager
+                    cellInfoList = telephonyManager?.allCellInfo
+                }
+                if (cellInfoList != null) {
+                    TrackerHunterActivity.processCellInfo(activity, cellInfoList)
+                }
+            }
+            delay(5000L)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.elravan.app;
+
+import android.view.View;
+
+public final class ContactRentalCarClickListener implements View.OnClickListener {
+    public final int action;
+    public final MixedListAdapter helper;
+    public final RentalCar car;
+
+    public ContactRentalCarClickListener(MixedListAdapter mixedListAdapter, RentalCar rentalCar, int i) {
+        this.action = i;
+        this.helper = mixedListAdapter;
+        this.car = rentalCar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MixedListAdapter mixedListAdapter = this.helper;
+        switch (this.action) {
+            case 0:
+                mixedListAdapter.sendCarRequest(this.car, "call");
+                return;
+            default:
+                mixedListAdapter.sendCarRequest(this.car, "whatsapp");
+                return;
+        }
+    }
+}

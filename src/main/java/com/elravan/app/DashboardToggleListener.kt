@@ -1,0 +1,62 @@
+package com.elravan.app
+
+import android.view.KeyEvent
+import android.widget.CompoundButton
+import com.google.android.material.chip.Chip
+
+/**
+ * One listener serves several toggles. Modes 0 to 3 cast target to DashboardActivity and any other
+ * mode casts it to Chip, so a mismatched mode and target throws ClassCastException.
+ */
+class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (mode) {
+            0 -> { // towing status toggle
+                val activity = target as DashboardActivity
+                val api = ApiProvider.apiFor(activity)
+                val uid = activity.auth.currentUser?.uid ?: ""
+                val usage = "Towing Status: $isChecked"
+                api.logToolUsage(uid, usage).enqueue(ImageUtils(7))
+            }
+            1 -> { // shop open/closed toggle
+                val activity = target as DashboardActivity
+                val status = if (isChecked) "open" else "closed"
+                ApiProvider.api().updateShopStatus(activity.auth.currentUser?.uid ?: "", status).enqueue(DashboardCallback2(activity, 15))
+            }
+            2 -> { // availability toggle, sends the whole profile again
+                val activity = target as DashboardActivity
+                // Mode 2 does nothing when signed out or when no mechanic is loaded. Modes 0, 1
+                // and 3 still send, using an empty uid.
+                val uid = activity.auth.currentUser?.uid ?: return
+                val m = activity.mechanic ?: return
+                // Resends every profile field: null strings become "", services are comma-joined
+                // and products newline-joined. Only availability (1 checked, 0 not) comes from the
+                // toggle.
+                ApiProvider.api().updateProfile(uid, m.name ?: "", m.phone ?: "", m.whatsapp_number ?: "", m.bio ?: "", m.price ?: "", m.category ?: "", m.services?.joinToString(",") ?: "", m.products?.joinToString("\n") ?: "", m.manualLocation ?: "", m.businessHours ?: "", m.profileImage, if (isChecked) 1 else 0, m.hasScanner, m.hasOven, m.region, m.officeLatitude, m.officeLongitude).enqueue(DashboardCallback(activity, uid, 4))
+            }
+            3 -> { // oven toggle
+                val label = "Oven: $isChecked"
+                val activity = target as DashboardActivity
+                val api = ApiProvider.apiFor(activity)
+                val uid = activity.auth.currentUser?.uid ?: ""
+                api.logToolUsage(uid, label).enqueue(ImageUtils(6))
+                return
+            }
+            else -> {
+                // Chip: keep its checkable group in sync, then forward to the chip's own listener
+                val chip = target as Chip
+                val delegate = chip.w
+                if (delegate != null) {
+                    val handler = (delegate as V2.a_2).b as X2.a_2
+                    val shouldContinue = if (isChecked) handler.a(chip) else handler.e(chip, handler.e)
+                    if (shouldContinue) {
+                        handler.d()
+                    }
+                }
+                // Runs whether or not a delegate exists, so the chip's own listener always sees
+                // the change.
+                chip.v?.onCheckedChanged(buttonView, isChecked)
+            }
+        }
+    }
+}

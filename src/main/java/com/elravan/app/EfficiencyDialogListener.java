@@ -1,0 +1,48 @@
+package com.elravan.app;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.card.MaterialCardView;
+
+public final class EfficiencyDialogListener implements DialogInterface.OnClickListener {
+
+    public final EditText capacityInput;
+    public final EditText usageInput;
+    public final MaterialCardView resultCard;
+    public final TextView efficiencyText;
+    public final TextView statusText;
+    public final DashboardActivity activity;
+
+    public EfficiencyDialogListener(EditText editText, EditText editText2, MaterialCardView materialCardView, TextView textView, TextView textView2, DashboardActivity dashboardActivity) {
+        this.capacityInput = editText;
+        this.usageInput = editText2;
+        this.resultCard = materialCardView;
+        this.efficiencyText = textView;
+        this.statusText = textView2;
+        this.activity = dashboardActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String string = this.capacityInput.getText().toString();
+        Double parsedCapacity = W4.m_2.o0(string);
+        // Unparsed input falls back to 30 for capacity and 10 for usage, giving a difference of 20
+        // and 100%.
+        double capacityValue = parsedCapacity != null ? parsedCapacity.doubleValue() : 30.0d;
+        String string2 = this.usageInput.getText().toString();
+        Double parsedUsage = W4.m_2.o0(string2);
+        double difference = capacityValue - (parsedUsage != null ? parsedUsage.doubleValue() : 10.0d);
+        // Bounds are inclusive: 12 gives 100, 11.9 gives 80, 8 gives 80, 5 gives 50, and anything
+        // below 5, including negatives, gives 20.
+        int efficiency = difference >= 12.0d ? 100 : difference >= 8.0d ? 80 : difference >= 5.0d ? 50 : 20;
+        this.resultCard.setVisibility(0);
+        this.efficiencyText.setText("Efficiency: " + efficiency + "%");
+        // The status text keys on the exact values 100, 80 and 50; anything else gets the last
+        // message.
+        this.statusText.setText(efficiency == 100 ? "Hali: Safi Sana! Inapooza vizuri mno." : efficiency == 80 ? "Hali: Nzuri. Inapooza vizuri." : efficiency == 50 ? "Hali: Wastani. Inahitaji service hivi karibuni." : "Hali: MBAYA. Inahitaji service au gesi sasa hivi.");
+        Toast.makeText(this.activity, "AC Efficiency: " + efficiency + "%", 1).show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.elravan.app;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Kind 0 closes the forum; any other kind opens CreatePostActivity through createPostLauncher
+ * rather than a plain startActivity.
+ */
+public final class ForumClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final ForumActivity activity;
+
+    public ForumClickListener(ForumActivity forumActivity, int i) {
+        this.kind = i;
+        this.activity = forumActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ForumActivity forumActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                forumActivity.finish();
+                return;
+            default:
+                forumActivity.createPostLauncher.a(new Intent(forumActivity, (Class<?>) CreatePostActivity.class));
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.elravan.app
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Five mechanic opinions are fetched in parallel, then merged by the head mechanic into one
+ * answer. If any fetch throws, awaitAll rethrows and coroutineScope cancels the others.
+ */
+suspend fun headMechanicAnswer(partType: String, question: String): String = coroutineScope {
+    // Kila aina ya sehemu inapelekwa kwa jopo lile lile la mafundi
+    when (partType) {
+        "ENGINE" -> {}
+        "TURBO" -> {}
+        "BEARING" -> {}
+        "VALVE" -> {}
+        "EXHAUST" -> {}
+        "BELT" -> {}
+        "BUSHING" -> {}
+        else -> {}
+    }
+
+    // Wavutishe mafundi wote (Threads) kwa wakati mmoja
+    val result = listOf(
+        async(Dispatchers.IO) { firstMechanicOpinion(question) },
+        async(Dispatchers.IO) { secondMechanicOpinion(question) },
+        async(Dispatchers.IO) { thirdMechanicOpinion(question) },
+        async(Dispatchers.IO) { fourthMechanicOpinion(question) },
+        async(Dispatchers.IO) { fifthMechanicOpinion(question) }
+    ).awaitAll()
+
+    // Chuja majibu yaliyo tupu
+    val activeExperts = result.filter { !it.isNullOrEmpty() }
+    // Only null or empty opinions are dropped. If none remain, a fixed apology is returned and the
+    // head mechanic is never called.
+    if (activeExperts.isEmpty()) return@coroutineScope "Samahani, timu ya mafundi bingwa haipatikani kwa sasa (Gemini/Llama 4 Down). Jaribu tena baada ya sekunde chache."
+
+    // Amri Kuu kwa Head Mechanic
+    val systemPrompt = """
+            WEWE NI MKUU WA MAFUNDI (HEAD MECHANIC). 
+            Umepewa uchambuzi huu kutoka kwa jopo la mafundi wako:
+            
+            ${activeExperts.joinToString("\n---\n")}
+            
+            MAJUKUMU:
+            1. Chambua majibu yote na tafuta ukweli wa kitalaamu.
+            2. Toa jibu MOJA la uhakika kwa mteja.
+            3. USITUMIE Markdown Bold (**). Tumia UPPERCASE.
+            4. Lugha iwe Kiswahili safi cha Tanzania.
+            
+            SWALI LA MTEJA: $question
+            JIBU KWA MTEJA:
+        """.trimIndent()
+
+    // If the final call fails, the first surviving opinion is returned unchanged, so the caller
+    // still gets an answer.
+    try {
+        HttpRequestsAlt.httpClient
+        val finalResponse = HttpRequestsAlt.sendChatMessage(systemPrompt)
+        finalResponse
+    } catch (e: Exception) {
+        activeExperts.first() as String
+    }
+}

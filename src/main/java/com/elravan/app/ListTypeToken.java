@@ -1,0 +1,12 @@
+package com.elravan.app;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * A named subclass is needed because TypeToken's no-argument constructor is protected.
+ */
+public final class ListTypeToken extends TypeToken {
+    public ListTypeToken() {
+        super();
+    }
+}

@@ -1,0 +1,28 @@
+package com.elravan.app;
+
+import android.view.View;
+
+public final class LogbookClickListener implements View.OnClickListener {
+    public final int action;
+    public final LogbookActivity activity;
+
+    public LogbookClickListener(LogbookActivity logbookActivity, int i) {
+        this.action = i;
+        this.activity = logbookActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LogbookActivity logbookActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                int i = LogbookActivity.REQUEST_CODE;
+                logbookActivity.finish();
+                return;
+            default:
+                int i2 = LogbookActivity.REQUEST_CODE;
+                logbookActivity.showDialog(null);
+                return;
+        }
+    }
+}

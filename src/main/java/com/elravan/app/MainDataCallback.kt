@@ -1,0 +1,87 @@
+package com.elravan.app
+
+import android.content.Context
+import android.view.View
+import com.bumptech.glide.Glide
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** Handles the broadcast (mode 0), mechanics (mode 1) and ads (other modes) responses for [MainActivity]. */
+class MainDataCallback(
+    val activity: MainActivity,
+    val mode: Int
+) : Callback<Any>, ValueEventListener {
+
+    /**
+     * One instance serves a single mode, fixed at construction. The same object is also used as a
+     * Realtime Database listener, whose callbacks ignore the mode.
+     */
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        when (mode) {
+            0 -> {
+                // A null body, a null id, or an id not above the stored one shows nothing. The
+                // stored id defaults to -1, so on first run any id of 0 or more is shown.
+                val body = response.body() as BroadcastResponse?
+                if (body?.id != null && body.id!! > activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getInt("last_broadcast_id", -1)) {
+                    val builder = j.g_2(activity).setTitle("📢 Admin Alert")
+                    builder.a.f = body.message
+                    // The id is recorded only from the OK button, so an alert not confirmed there
+                    // is offered again on a later response.
+                    builder.d("OK") { _, _ -> MainActivity.markBroadcastAsSeen(activity, body.id!!) }
+                    builder.f()
+                }
+            }
+            1 -> {
+                // Stopped on every response, including unsuccessful ones.
+                activity.binding.swipeRefresh.isRefreshing = false
+                if (response.isSuccessful) {
+                    ((response.body() as List<Mechanic>?) ?: emptyList()).forEach { mechanic ->
+                        activity.localMechanicsMap[mechanic.id] = mechanic
+                    }
+                    MainActivity.mergeUserLocations(activity)
+                }
+            }
+            else -> {
+                val adList = response.body() as List<AdData>?
+                if (response.isSuccessful && !adList.isNullOrEmpty()) {
+                    val randomAd = adList.random()
+                    activity.binding.adContainer.visibility = View.VISIBLE
+                    Glide.with(activity).load(ImageUrls.buildGlideUrl(randomAd.imageName, "ads_uploads")).into(activity.binding.adImage)
+                } else {
+                    activity.binding.adContainer.visibility = View.GONE
+                }
+                // Mechanics are fetched after the ads call finishes, whether or not an ad was
+                // shown; onFailure does the same.
+                MainActivity.fetchMechanics(activity)
+            }
+        }
+    }
+
+    override fun onDataChange(s: DataSnapshot) {
+        for (child in s.children) {
+            // Children with a null key or a value that cannot be read as UserLocation are skipped.
+            // Ids absent from this snapshot keep their old entries.
+            child.key?.let { id ->
+                child.getValue(UserLocation::class.java)?.let { activity.userLocations[id] = it }
+            }
+        }
+        MainActivity.mergeUserLocations(activity)
+    }
+
+    /**
+     * On cancellation nothing is merged and the maps keep their last contents.
+     */
+    override fun onCancelled(e: DatabaseError) {}
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        when (mode) {
+            0 -> {}
+            1 -> activity.binding.swipeRefresh.isRefreshing = false
+            else -> MainActivity.fetchMechanics(activity)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.elravan.app
+
+import android.view.View
+import android.widget.TextView
+
+class NameAddressHolder
+    (view: View) : R1.a0_2(view) {
+
+    // Looked up once here, so the item layout must contain both txtName and txtAddress.
+    val nameView: TextView = view.findViewById(R.id.txtName)
+    val addressView: TextView = view.findViewById(R.id.txtAddress)
+
+}

@@ -1,0 +1,73 @@
+package com.elravan.app
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.T_2
+import com.google.firebase.auth.FirebaseAuth
+import databinding.OfficeVerificationBinding
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class OfficeVerificationActivity : AppCompatActivity() {
+
+    /**
+     * Lazy, so FirebaseAuth is looked up on first use.
+     */
+    val auth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
+    var selectedUri: Uri? = null
+    var officeDetails: String = ""
+    lateinit var binding: OfficeVerificationBinding
+
+    /**
+     * A cancelled pick returns null and leaves any earlier selection in place.
+     */
+    val pickerLauncher = registerForActivityResult(T_2(5)) { uri ->
+        if (uri != null) {
+            selectedUri = uri
+        }
+    }
+
+    // Uploads the selected document together with the user id and document type
+    fun submitVerification(documentType: Int) {
+        // With no signed-in user nothing happens, not even the spinner.
+        val uid: String = auth.currentUser?.uid ?: return
+        binding.progressBar.visibility = 0
+
+        // selectedUri must be set before submitting, or the !! throws.
+        val inputStream = contentResolver.openInputStream(selectedUri!!)
+        if (inputStream != null) {
+            // The whole document is read into memory as one array.
+            val bytes = inputStream.readBytes()
+            val fileName = "office_" + uid + ".dat"
+            val requestFile = bytes.toRequestBody("*/*".toMediaTypeOrNull())
+            val body = MultipartBody.Part.createFormData(
+                "office_doc", fileName, requestFile
+            )
+
+            // Parts go in order: uid, document type, office details, then the file.
+            val requestBody = uid.toRequestBody("text/plain".toMediaTypeOrNull())
+            val requestBody2 = documentType.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+            val requestBody3 = officeDetails.toRequestBody("text/plain".toMediaTypeOrNull())
+
+            ApiProvider.getApi().submitOfficeVerification(requestBody, requestBody2, requestBody3, body).enqueue(DelegatingHandler(this, 0))
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OfficeVerificationBinding.inflate(getLayoutInflater())
+        setContentView(binding.root)
+
+        binding.toolbar.title = "Uhakiki wa Ofisi"
+        binding.toolbar.setNavigationOnClickListener { finish() }
+
+        binding.selectDocumentButton.text = "CHAGUA DOCUMENT (PDF/WORD/IMG)"
+        // All accepted MIME types are passed to the launcher as one comma-joined string.
+        binding.selectDocumentButton.setOnClickListener { pickerLauncher.launch("image/*,application/pdf,application/msword,application/vnd.openxmlformats-officedocument.wordprocessingml.document") }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,37 @@
+package com.elravan.app
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+class PlaybackProgressSaver(private val activity: VideoPlayerActivity) {
+    suspend fun run(kmPerHour: kotlinx.coroutines.CoroutineScope) {
+        while (kmPerHour.isActive && activity.player != null) {
+            var currentPosition: Long
+            var duration: Long
+            
+            // The position is read on the main thread. The pair is (position, duration) in the
+            // same unit.
+            withContext(Dispatchers.Main) { activity.readPlaybackPosition() }.apply {
+                currentPosition = first
+                duration = second
+            }
+            
+            if (currentPosition > 0 && activity.videoId.isNotEmpty()) {
+                // Percent watched, e.g. 45000 of 60000 gives 75. An unknown or zero duration gives
+                // 0 and avoids division by zero.
+                val drawable = if (duration > 0) ((currentPosition * 100) / duration).toInt() else 0
+                
+                val db = AppDatabase.getDatabase(activity)
+                // The video counts as finished only when more than 90 percent has been watched.
+                var kotlinSuccessCallback = KotlinSuccessCallback(activity.videoId, currentPosition, drawable > 90, drawable)
+                db.progressDao().saveProgress(kotlinSuccessCallback)
+            }
+            
+            // Wait 5 seconds before next update
+            delay(5000)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.elravan.app;
+
+import android.view.View;
+
+/**
+ * Kind 0 reports the record through onRecordClick; any other kind passes it to owner.source.
+ */
+public final class ServiceRecordClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final MultiTypeAdapter2 owner;
+    public final ServiceRecord record;
+
+    public ServiceRecordClickListener(MultiTypeAdapter2 multiTypeAdapter2, ServiceRecord serviceRecord, int i) {
+        this.kind = i;
+        this.owner = multiTypeAdapter2;
+        this.record = serviceRecord;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                this.owner.onRecordClick.invoke(this.record);
+                return;
+            // owner.source must be a P4.l here, or the cast throws.
+            default:
+                ((P4.l) this.owner.source).invoke(this.record);
+                return;
+        }
+    }
+}
