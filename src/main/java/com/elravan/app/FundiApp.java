@@ -37,6 +37,6 @@ public final class FundiApp extends Application {
 
         // Initialize global app utils
         AppUtils.setup(this);
-        ApiProvider.context = getApplicationContext();
+        ApiProvider.appContext = getApplicationContext();
     }
 }
