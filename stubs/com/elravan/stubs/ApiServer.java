@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the app's web API (the PHP endpoints that FundiApi names), which cannot be had
+ * here: a small HTTP server on this machine, with in-memory tables seeded from
+ * stubs/server-data.json. Each endpoint does its real work on those tables; every request it
+ * receives is kept in received() so that tests can check what the app sent.
+ */
+package com.elravan.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class ApiServer {
+    /** One request as the server got it: the endpoint ("get_profile.php", "bus_api.php?action=get_seats") and its parameters. */
+    public static final class Request {
+        public final String endpoint;
+        public final Map<String, String> params;
+
+        Request(String endpoint, Map<String, String> params) {
+            this.endpoint = endpoint;
+            this.params = params;
+        }
+    }
+
+    private final Map<String, JsonArray> tables = new LinkedHashMap<>();
+    private final Map<String, Function<Map<String, String>, JsonElement>> endpoints = new LinkedHashMap<>();
+    private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+
+    public ApiServer(Path dataFile) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) tables.put(e.getKey(), e.getValue().getAsJsonArray());
+        endpoints.put("get_mechanics.php", p -> table("mechanics"));
+        endpoints.put("get_profile.php", p -> rowWhere("mechanics", "id", p.get("id")));
+        endpoints.put("get_ads.php", p -> p.containsKey("category") ? rowsWhere("ads", "category", p.get("category")) : table("ads"));
+        endpoints.put("get_latest_broadcast.php", p -> {
+            JsonArray all = table("broadcasts");
+            return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
+        });
+        endpoints.put("update_location.php", p -> {
+            JsonObject m = rowWhere("mechanics", "id", p.get("id"));
+            if (m == null) return status("error", "Not found");
+            m.addProperty("latitude", Double.parseDouble(p.get("latitude")));
+            m.addProperty("longitude", Double.parseDouble(p.get("longitude")));
+            return status("success", "Location updated");
+        });
+    }
+
+    /** The data file beside this source, stubs/server-data.json, from the project's folder. */
+    public static Path defaultData() {
+        return Path.of(System.getProperty("user.dir"), "stubs", "server-data.json");
+    }
+
+    public ApiServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    public List<Request> received() {
+        return received;
+    }
+
+    public JsonArray table(String name) {
+        return tables.computeIfAbsent(name, n -> new JsonArray());
+    }
+
+    private JsonArray rowsWhere(String table, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) out.add(row);
+        }
+        return out;
+    }
+
+    private JsonObject rowWhere(String table, String field, String value) {
+        JsonArray rows = rowsWhere(table, field, value);
+        return rows.isEmpty() ? null : rows.get(0).getAsJsonObject();
+    }
+
+    private static JsonObject status(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        try (InputStream in = ex.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params);
+        }
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        String endpoint = params.containsKey("action") ? path + "?action=" + params.get("action") : path;
+        received.add(new Request(endpoint, params));
+        Function<Map<String, String>, JsonElement> handler = endpoints.get(endpoint);
+        JsonElement reply;
+        int code = 200;
+        synchronized (this) {
+            reply = handler == null ? null : handler.apply(params);
+        }
+        if (handler == null) {
+            code = 404;
+            reply = status("error", "Unknown endpoint " + endpoint);
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Runs the server by itself: java ... com.elravan.stubs.ApiServer [port]. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        new ApiServer(defaultData()).start(port);
+        System.out.println("API stand-in on http://127.0.0.1:" + port + "/");
+    }
+}
