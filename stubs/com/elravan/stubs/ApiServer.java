@@ -56,6 +56,7 @@ public final class ApiServer {
             JsonArray all = table("broadcasts");
             return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
         });
+        endpoints.put("loan_providers.php", p -> rowsWhere("loan_providers", "region", p.get("region")));
         endpoints.put("update_location.php", p -> {
             JsonObject m = rowWhere("mechanics", "id", p.get("id"));
             if (m == null) return status("error", "Not found");

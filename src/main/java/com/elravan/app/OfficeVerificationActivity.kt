@@ -3,7 +3,9 @@ package com.elravan.app
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.T_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.auth.FirebaseAuth
 import databinding.OfficeVerificationBinding
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -21,16 +23,16 @@ class OfficeVerificationActivity : AppCompatActivity() {
     lateinit var binding: OfficeVerificationBinding
 
     /**
-     * A cancelled pick returns null and leaves any earlier selection in place.
+     * The picked document comes back to CallbackDispatcher kind 7, which previews it and reads it.
      */
-    val pickerLauncher = registerForActivityResult(T_2(5)) { uri ->
-        if (uri != null) {
-            selectedUri = uri
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val pickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        CallbackDispatcher(this, 7) as ActivityResultCallback<ActivityResult>
+    )
 
     // Uploads the selected document together with the user id and document type
-    fun submitVerification(documentType: Int) {
+    fun uploadDocument(documentType: Int) {
         // With no signed-in user nothing happens, not even the spinner.
         val uid: String = auth.currentUser?.uid ?: return
         binding.progressBar.visibility = 0
@@ -61,13 +63,13 @@ class OfficeVerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.toolbar.title = "Uhakiki wa Ofisi"
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(OfficeVerificationClickListener(this, 0))
 
         binding.selectDocumentButton.text = "CHAGUA DOCUMENT (PDF/WORD/IMG)"
-        // All accepted MIME types are passed to the launcher as one comma-joined string.
-        binding.selectDocumentButton.setOnClickListener { pickerLauncher.launch("image/*,application/pdf,application/msword,application/vnd.openxmlformats-officedocument.wordprocessingml.document") }
+        binding.selectDocumentButton.setOnClickListener(OfficeVerificationClickListener(this, 1))
     }
 
     companion object {
+        const val DEFAULT_REQUEST = 0
     }
 }

@@ -17,7 +17,7 @@ class UpdateService : Service() {
      * With SupervisorJob, one failed child leaves the scope usable.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private val notificationId = 1002
+    val notificationId = 1002
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -39,6 +39,8 @@ class UpdateService : Service() {
     }
 
     private var updateJob: Job? = null
+
+    suspend fun downloadAndInstall(url: String, version: Int) = DownloadApkCoroutine(this, url, version).download()
 
     fun buildNotification(progress: Int, text: String): Notification {
         val builder = NotificationCompat.Builder(this, "fundi_alerts_high_v8_loud")
