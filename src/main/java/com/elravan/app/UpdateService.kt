@@ -17,7 +17,7 @@ class UpdateService : Service() {
      * With SupervisorJob, one failed child leaves the scope usable.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    val notificationId = 1002
+    @JvmField val notificationId = 1002
 
     override fun onBind(intent: Intent?): IBinder? = null
 
