@@ -8,13 +8,14 @@ import com.elravan.app.ApiProvider
 import com.elravan.app.Category
 import com.elravan.app.ExpenseTrackerActivity
 import com.elravan.app.ExpenseTrackerCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.auth.FirebaseAuth
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-// mode 0 applies a track selection override; any other mode saves an expense entry
+// Saves an expense entry from the add-expense dialog
 class ActionClickListener2(
     val state: Any?,
     val activity: Any?,
@@ -25,24 +26,6 @@ class ActionClickListener2(
 
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> {
-                val editor = state as ExpenseEditor
-                val player = activity as E0.i_2
-                // Unless the g(29) check passes, the click does nothing and the settings window
-                // stays open.
-                if (player.g(29)) {
-                    val exoPlayer = player as N0.E_2
-                    val builder = X0.h_2(exoPlayer.H())
-                    val item = owner as PaymentItem
-                    val trackIndices = t3.L_2.u(item.trackIndex)
-                    val group = dialog as E0.Z_2
-                    builder.e(E0.a0_2(group, trackIndices))
-                    builder.g(item.group.b.c)
-                    exoPlayer.U(X0.i_2(builder))
-                    editor.onTrackSelected(item.trackName)
-                    editor.controlView.settingsWindow.dismiss()
-                }
-            }
             else -> {
                 // Blank or non-numeric input becomes 0.0, which ends at the error toast like any
                 // non-positive amount.
@@ -52,12 +35,12 @@ class ActionClickListener2(
                 // The dialog closes only for a valid amount and category. If no user is signed in,
                 // it closes without sending anything or showing a message.
                 if (title > 0.0 && type != null) {
-                    (dialog as K2.k).dismiss()
+                    (dialog as BottomSheetDialog).dismiss()
                     val token = (uid.auth.value as FirebaseAuth).currentUser
                     if (token != null) {
                         val resolveToken = token.uid
                         if (resolveToken != null) {
-                            (uid.binding.mainView as ProgressBar).visibility = 0
+                            (uid.binding.progressBar as ProgressBar).visibility = 0
                             // Locale.US keeps the yyyy-MM-dd date in ASCII digits whatever the
                             // device locale, using the device's current local day.
                             val expenseEntry = SimpleDateFormat("yyyy-MM-dd", Locale.US)

@@ -1,21 +1,19 @@
 package app.adapter
 
-import R1.B_2
-import R1.K_2
-import R1.a0_2
-import android.graphics.drawable.Drawable
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.camera2.internal.F_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
-import com.elravan.app.ImageUrlHelper
+import com.elravan.app.ClickListener
+import com.elravan.app.ImageUrls
 import com.elravan.app.ImageUtils
 import com.elravan.app.InventoryActivity
 import com.elravan.app.InventoryItemClickListener
-import com.elravan.app.ItemClickListener
 import com.elravan.app.Message
 import com.elravan.app.MessageViewHolder2
 import com.elravan.app.PriceEditAction
@@ -24,32 +22,14 @@ import com.elravan.app.ServiceCardHolder
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.auth.FirebaseAuth
 import app.databinding.ActivityBinding
-import U4.p_2
 
-// mode 0: settings list, 1: chat messages, 2: inventory products
+// mode 1: chat messages, 2: inventory products
 class MultiTypeAdapter private constructor(
     val mode: Int,
     var payload: Any?,
-    val callback: Any?,
+    var callback: Any?,
     var data: Any?
-) : B_2() {
-
-    /**
-     * Settings rows start with every subtitle slot null, so each row's subText stays hidden unless
-     * that array is filled later.
-     */
-    constructor(
-        dialog: SettingsDialog,
-        playerTypes: Array<String>,
-        icons: Array<Drawable?>
-    ) : this(
-        mode = 0,
-        payload = dialog,
-        callback = arrayOfNulls<String>(playerTypes.size),
-        data = icons
-    ) {
-        items = playerTypes
-    }
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     constructor(activity: InventoryActivity, onDelete: PriceEditAction, onEdit: PriceEditAction) : this(
         mode = 2,
@@ -57,8 +37,8 @@ class MultiTypeAdapter private constructor(
         callback = onDelete,
         data = onEdit
     ) {
-        // The inventory starts with no products, so a() returns 0 until items is replaced with a
-        // list of strings.
+        // The inventory starts with no products, so getItemCount() returns 0 until items is replaced
+        // with a list of strings.
         items = emptyList<String>()
     }
 
@@ -67,6 +47,10 @@ class MultiTypeAdapter private constructor(
      * reset to null.
      */
     var items: Any? = null
+
+    // The chat screen's names for the other party's avatar URL and the signed-in user's id
+    var mechanicImageUrl: Any? by this::data
+    var currentUserId: Any? by this::callback
 
     // callback holds the signed-in user's id, used to tell sent from received messages
     constructor(messages: ArrayList<Message>) : this(
@@ -78,34 +62,10 @@ class MultiTypeAdapter private constructor(
         items = messages
     }
 
-    /**
-     * Positions 0 and 1 depend on checks against the dialog's player, and any other position
-     * counts as present. With no player, every position returns false.
-     */
-    fun hasFeature(playerType: Int): Boolean {
-        val settings = (payload as SettingsDialog).player ?: return false
-        return when (playerType) {
-            0 -> (settings as E0.i_2).g(13)
-            1 -> (settings as E0.i_2).g(30) && (settings as E0.i_2).g(29)
-            else -> true
-        }
-    }
-
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return when (mode) {
-            0 -> (items as Array<*>).size
             1 -> (items as List<*>).size
             else -> (items as List<*>).size
-        }
-    }
-
-    /**
-     * Settings rows use their position as the item id. Other modes keep the base behaviour.
-     */
-    override fun b(position: Int): Long {
-        return when (mode) {
-            0 -> position.toLong()
-            else -> super.b(position)
         }
     }
 
@@ -113,58 +73,27 @@ class MultiTypeAdapter private constructor(
      * View type 1 marks a message from the signed-in user and 2 marks any other. A null senderId
      * or a signed-out user (null uid) makes every message type 2, so all of them show as received.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (mode) {
             1 -> {
                 val message = (items as List<*>)[position] as Message
                 if (message.senderId != null && message.senderId == (callback as String?)) 1 else 2
             }
-            else -> super.c(position)
+            else -> super.getItemViewType(position)
         }
     }
 
-    override fun e(holder: a0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (mode) {
-            0 -> {
-                val holderItem = holder as SheetTabSelector
-                val playerType = hasFeature(position)
-                // A failing row stays in the list but gets K_2(0, 0) instead of K_2(-1, -2), so
-                // positions still line up with the label, subtitle and icon arrays.
-                holderItem.a.layoutParams = if (playerType) {
-                    K_2(-1, -2)
-                } else {
-                    K_2(0, 0)
-                }
-                holderItem.mainText.text = (items as Array<*>)[position] as String?
-                holderItem.subText.run {
-                    val short = (callback as Array<String?>)[position]
-                    // A null subtitle hides the view (8 is View.GONE) instead of showing empty
-                    // text.
-                    if (short == null) {
-                        visibility = 8
-                    } else {
-                        text = short
-                    }
-                }
-                holderItem.icon.run {
-                    val icon = (data as Array<Drawable?>)[position]
-                    // A null icon hides the image view instead of leaving an empty slot.
-                    if (icon == null) {
-                        visibility = 8
-                    } else {
-                        setImageDrawable(icon)
-                    }
-                }
-            }
             1 -> {
                 val holderItem = holder as MessageViewHolder2
                 val message = (items as List<*>)[position] as Message
-                // This reuses the sent/received decision from c(), so the avatar side matches the
-                // layout f() inflated.
-                val playerType = c(position)
+                // This reuses the sent/received decision from getItemViewType(), so the avatar side
+                // matches the layout onCreateViewHolder() inflated.
+                val playerType = getItemViewType(position)
                 holderItem.messageText.text = message.message ?: ""
                 val isImage = message.messageType == "IMAGE"
-                val context = holderItem.a
+                val context = holderItem.itemView
                 val imageView = holderItem.messageImage
                 // An image bubble needs both type IMAGE and a non-empty URL. Otherwise the image
                 // view is hidden and only the text, or an empty string for null text, shows.
@@ -176,14 +105,14 @@ class MultiTypeAdapter private constructor(
                         message.imageUrl,
                         "chat_uploads"
                     )
-                    imageView.setOnClickListener(ItemClickListener(3, holderItem, message))
+                    imageView.setOnClickListener(ClickListener(3, holderItem, message))
                 } else {
                     imageView?.visibility = 8
                 }
                 // Own messages load the avatar with a null URL and the user's own id. Received
                 // ones take the URL from data and the id from payload, and the chat constructor
                 // leaves both null.
-                holderItem.avatar?.let { senderImage ->
+                holderItem.senderImage?.let { senderImage ->
                     val profileUrl = if (playerType == 1) {
                         null
                     } else {
@@ -194,7 +123,7 @@ class MultiTypeAdapter private constructor(
                     } else {
                         payload as String?
                     }
-                    ImageUtils.loadAvatar(context.context, senderImage, profileUrl, senderId)
+                    ImageUtils.loadProfileImage(context.context, senderImage, profileUrl, senderId)
                 }
             }
             else -> {
@@ -210,7 +139,7 @@ class MultiTypeAdapter private constructor(
                     (nameText as TextView).text = serviceName
                     (priceText as TextView).text = "TSh $servicePrice"
                     Glide.with(payload as InventoryActivity)
-                        .load(ImageUrlHelper.buildUrl(serviceImage, "uploads"))
+                        .load(ImageUrls.buildImageUrl(serviceImage, "uploads"))
                         .placeholder(android.R.drawable.ic_menu_gallery)
                         .into(productImage as ImageView)
                     (deleteButton as ImageButton).setOnClickListener(
@@ -224,38 +153,33 @@ class MultiTypeAdapter private constructor(
         }
     }
 
-    override fun f(parent: ViewGroup, viewType: Int): a0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (mode) {
-            0 -> {
-                val dialog = payload as SettingsDialog
-                val view = LayoutInflater.from(dialog.getContext()).inflate(R.layout.exo_styled_settings_list_item, parent, false)
-                SheetTabSelector(dialog, view)
-            }
             1 -> {
-                // This must agree with c(), because only view type 1 gets the sent layout.
+                // This must agree with getItemViewType(), because only view type 1 gets the sent layout.
                 val layout = if (viewType == 1) R.layout.item_message_sent else R.layout.item_message_received
-                val view = F_2.g(parent, layout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
                 MessageViewHolder2(view!!)
             }
             else -> {
                 // Required children are looked up in this order, and the first missing one throws
                 // an NPE naming its resource. The root must also be a MaterialCardView, or the
                 // cast fails.
-                val view = F_2.g(parent, R.layout.item_inventory_product, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_inventory_product, parent, false)
                 val button30 = R.id.btnDeleteInvProduct
-                val button = p_2.p(view, R.id.btnDeleteInvProduct) as ImageButton?
+                val button = ViewBindings.findChildViewById<View>(view, R.id.btnDeleteInvProduct) as ImageButton?
                 if (button != null) {
                     val image = R.id.btnEditPrice
-                    val image2 = p_2.p(view, R.id.btnEditPrice) as ImageView?
+                    val image2 = ViewBindings.findChildViewById<View>(view, R.id.btnEditPrice) as ImageView?
                     if (image2 != null) {
                         val image3 = R.id.imgInvProduct
-                        val image4 = p_2.p(view, R.id.imgInvProduct) as ImageView?
+                        val image4 = ViewBindings.findChildViewById<View>(view, R.id.imgInvProduct) as ImageView?
                         if (image4 != null) {
                             val image5 = R.id.txtInvProductName
-                            val name = p_2.p(view, R.id.txtInvProductName) as TextView?
+                            val name = ViewBindings.findChildViewById<View>(view, R.id.txtInvProductName) as TextView?
                             if (name != null) {
                                 val priceR = R.id.txtInvProductPrice
-                                val price = p_2.p(view, priceR) as TextView?
+                                val price = ViewBindings.findChildViewById<View>(view, priceR) as TextView?
                                 if (price != null) {
                                     val view2 = view as MaterialCardView
                                     val binding = ActivityBinding(view2, button, image2, image4, name, price)

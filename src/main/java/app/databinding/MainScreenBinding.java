@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,11 +19,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.tabs.TabLayout;
 
+import com.elravan.app.R;
+
 import org.osmdroid.views.MapView;
 
 /**
- * Holds one reference per view of the screen. Nothing here looks views up, inflates them or checks
- * them. Every field is public and final: the reference can't be reassigned after construction, but
+ * Holds one reference per view of the screen (activity_dashboard). inflate() looks each view up by
+ * id and checks none of them. Every field is public and final: the reference can't be reassigned after construction, but
  * the view it points to stays fully mutable.
  */
 public final class MainScreenBinding {
@@ -311,5 +315,52 @@ public final class MainScreenBinding {
         this.ratingText = ratingText;
         this.dateText = dateText;
         this.statusText = statusText;
+    }
+
+    /** The screen's root view, as setContentView takes it. */
+    public CoordinatorLayout getRoot() {
+        return coordinatorRoot;
+    }
+
+    /** Inflates activity_dashboard and finds each view by its id, which is named after its field. */
+    public static MainScreenBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_dashboard, null, false);
+        return new MainScreenBinding(
+                (CoordinatorLayout) root, root.findViewById(R.id.titleText), root.findViewById(R.id.firstButton),
+                root.findViewById(R.id.backButton), root.findViewById(R.id.secondButton), root.findViewById(R.id.thirdButton),
+                root.findViewById(R.id.fourthButton), root.findViewById(R.id.fifthButton), root.findViewById(R.id.sixthButton),
+                root.findViewById(R.id.topPanel), root.findViewById(R.id.seventhButton), root.findViewById(R.id.eighthButton),
+                root.findViewById(R.id.filterPanel), root.findViewById(R.id.sortPanel), root.findViewById(R.id.ninthButton),
+                root.findViewById(R.id.tenthButton), root.findViewById(R.id.eleventhButton), root.findViewById(R.id.searchPanel),
+                root.findViewById(R.id.detailsPanel), root.findViewById(R.id.summaryPanel), root.findViewById(R.id.twelfthButton),
+                root.findViewById(R.id.thirteenthButton), root.findViewById(R.id.contactPanel), root.findViewById(R.id.photoPanel),
+                root.findViewById(R.id.locationPanel), root.findViewById(R.id.pricePanel), root.findViewById(R.id.yearPanel),
+                root.findViewById(R.id.brandPanel), root.findViewById(R.id.modelPanel), root.findViewById(R.id.conditionPanel),
+                root.findViewById(R.id.featurePanel), root.findViewById(R.id.sellerPanel), root.findViewById(R.id.reviewPanel),
+                root.findViewById(R.id.mediaPanel), root.findViewById(R.id.featuredCard), root.findViewById(R.id.ratingPanel),
+                root.findViewById(R.id.offerPanel), root.findViewById(R.id.bannerPanel), root.findViewById(R.id.bottomPanel),
+                root.findViewById(R.id.footerPanel), root.findViewById(R.id.actionPanel), root.findViewById(R.id.promoCard),
+                root.findViewById(R.id.statusPanel), root.findViewById(R.id.alertCard), root.findViewById(R.id.tipCard),
+                root.findViewById(R.id.headerPanel), root.findViewById(R.id.subheaderPanel), root.findViewById(R.id.moreCard),
+                root.findViewById(R.id.extraCard), root.findViewById(R.id.emptyStatePanel), root.findViewById(R.id.loadingPanel),
+                root.findViewById(R.id.retryPanel), root.findViewById(R.id.mainPanel), root.findViewById(R.id.bottomSheetPanel),
+                root.findViewById(R.id.detailScroll), root.findViewById(R.id.listRecycler), root.findViewById(R.id.countText),
+                root.findViewById(R.id.mapView), root.findViewById(R.id.addressText), root.findViewById(R.id.avatarImage),
+                root.findViewById(R.id.heroImage), root.findViewById(R.id.priceText), root.findViewById(R.id.tabLayout),
+                root.findViewById(R.id.tabContentPanel), root.findViewById(R.id.secondaryScroll), root.findViewById(R.id.gridPanel),
+                root.findViewById(R.id.gridRecycler), root.findViewById(R.id.chipGrid), root.findViewById(R.id.chipPanel),
+                root.findViewById(R.id.iconGrid), root.findViewById(R.id.tagGrid), root.findViewById(R.id.tagPanel),
+                root.findViewById(R.id.galleryGrid), root.findViewById(R.id.galleryPanel), root.findViewById(R.id.settingsPanel),
+                root.findViewById(R.id.settingsGrid), root.findViewById(R.id.toggleRowPanel), root.findViewById(R.id.toggleGroupPanel),
+                root.findViewById(R.id.footerRowPanel), root.findViewById(R.id.statsGrid), root.findViewById(R.id.statsPanel),
+                root.findViewById(R.id.statsCard), root.findViewById(R.id.badgeImage), root.findViewById(R.id.badgeCard),
+                root.findViewById(R.id.historyRecycler), root.findViewById(R.id.historyCard), root.findViewById(R.id.reviewRecycler),
+                root.findViewById(R.id.reviewListPanel), root.findViewById(R.id.sortRowPanel), root.findViewById(R.id.filterRowPanel),
+                root.findViewById(R.id.dateRowPanel), root.findViewById(R.id.timeRowPanel), root.findViewById(R.id.rangeRowPanel),
+                root.findViewById(R.id.weightRowPanel), root.findViewById(R.id.refreshLayout), root.findViewById(R.id.notifySwitch),
+                root.findViewById(R.id.emailSwitch), root.findViewById(R.id.smsSwitch), root.findViewById(R.id.darkModeSwitch),
+                root.findViewById(R.id.suggestionRecycler), root.findViewById(R.id.subtitleText), root.findViewById(R.id.emptyText),
+                root.findViewById(R.id.errorText), root.findViewById(R.id.hintText), root.findViewById(R.id.nameText),
+                root.findViewById(R.id.ratingText), root.findViewById(R.id.dateText), root.findViewById(R.id.statusText));
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elravan.app.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -98,6 +101,21 @@ public final class ProductDetailBinding {
     public final TextView warrantyText;
     public final TextView returnText;
     public final TextView tagText;
+    // the mechanic profile's own views
+    public final TextView businessHoursText;
+    public final MaterialCardView featureCard;
+    public final MaterialButton galleryButton;
+    public final TextView imagesTitle;
+    public final TextView profileFundiIdDuka;
+    public final ShapeableImageView profileImageDuka;
+    public final ShapeableImageView profileImageStandard;
+    public final TextView profileNameDuka;
+    public final TextView profileSpecialtyDuka;
+    public final ImageView profileVerifiedBadgeDuka;
+    public final LinearLayout queuePanel;
+    public final TextView queueText;
+    public final MaterialButton secondaryButton;
+    public final TextView slideHintText;
 
     /**
      * Arguments follow the field order exactly, and nulls pass through unchanged.
@@ -118,7 +136,12 @@ public final class ProductDetailBinding {
             TextView reviewCountText, RecyclerView reviewRecycler, LinearLayout reviewPanel,
             MaterialCardView specsCard, LinearLayout specsPanel, LinearLayout actionsPanel,
             MaterialCardView mediaCard, TextView availabilityText, TextView stockText, TextView soldText,
-            TextView shippingText, TextView warrantyText, TextView returnText, TextView tagText) {
+            TextView shippingText, TextView warrantyText, TextView returnText, TextView tagText,
+            TextView businessHoursText, MaterialCardView featureCard, MaterialButton galleryButton,
+            TextView imagesTitle, TextView profileFundiIdDuka, ShapeableImageView profileImageDuka,
+            ShapeableImageView profileImageStandard, TextView profileNameDuka,
+            TextView profileSpecialtyDuka, ImageView profileVerifiedBadgeDuka, LinearLayout queuePanel,
+            TextView queueText, MaterialButton secondaryButton, TextView slideHintText) {
         // Every field is final, so each needs exactly one assignment here. A missing or repeated
         // assignment is a compile error.
         this.rootFrame = rootFrame;
@@ -180,5 +203,63 @@ public final class ProductDetailBinding {
         this.warrantyText = warrantyText;
         this.returnText = returnText;
         this.tagText = tagText;
+        this.businessHoursText = businessHoursText;
+        this.featureCard = featureCard;
+        this.galleryButton = galleryButton;
+        this.imagesTitle = imagesTitle;
+        this.profileFundiIdDuka = profileFundiIdDuka;
+        this.profileImageDuka = profileImageDuka;
+        this.profileImageStandard = profileImageStandard;
+        this.profileNameDuka = profileNameDuka;
+        this.profileSpecialtyDuka = profileSpecialtyDuka;
+        this.profileVerifiedBadgeDuka = profileVerifiedBadgeDuka;
+        this.queuePanel = queuePanel;
+        this.queueText = queueText;
+        this.secondaryButton = secondaryButton;
+        this.slideHintText = slideHintText;
+    }
+
+    public FrameLayout getRoot() {
+        return rootFrame;
+    }
+
+    public static ProductDetailBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.product_detail, null, false);
+        return new ProductDetailBinding((FrameLayout) root,
+                find(root, R.id.saveButton), find(root, R.id.cancelButton), find(root, R.id.deleteButton),
+                find(root, R.id.editButton), find(root, R.id.shareButton), find(root, R.id.callButton),
+                find(root, R.id.messageButton), find(root, R.id.favoriteButton), find(root, R.id.reportButton),
+                find(root, R.id.chatButton), find(root, R.id.bookButton), find(root, R.id.orderButton),
+                find(root, R.id.payButton), find(root, R.id.reserveButton), find(root, R.id.infoCard),
+                find(root, R.id.photosPanel), find(root, R.id.reviewsPanel), find(root, R.id.commentInput),
+                find(root, R.id.imagesRecycler), find(root, R.id.titleText), find(root, R.id.thumbImage),
+                find(root, R.id.detailsPanel), find(root, R.id.brandText), find(root, R.id.modelText),
+                find(root, R.id.yearText), find(root, R.id.conditionText), find(root, R.id.coverImage),
+                find(root, R.id.contentScroll), find(root, R.id.descriptionText), find(root, R.id.sellerText),
+                find(root, R.id.sellerAvatar), find(root, R.id.productAvatar), find(root, R.id.loadingBar),
+                find(root, R.id.viewCountText), find(root, R.id.likesText), find(root, R.id.commentsText),
+                find(root, R.id.relatedRecycler), find(root, R.id.locationText), find(root, R.id.distanceText),
+                find(root, R.id.deliveryText), find(root, R.id.starImage), find(root, R.id.shareImage),
+                find(root, R.id.ratingBar), find(root, R.id.sellerCard), find(root, R.id.reviewCountText),
+                find(root, R.id.reviewRecycler), find(root, R.id.reviewPanel), find(root, R.id.specsCard),
+                find(root, R.id.specsPanel), find(root, R.id.actionsPanel), find(root, R.id.mediaCard),
+                find(root, R.id.availabilityText), find(root, R.id.stockText), find(root, R.id.soldText),
+                find(root, R.id.shippingText), find(root, R.id.warrantyText), find(root, R.id.returnText),
+                find(root, R.id.tagText), find(root, R.id.businessHoursText), find(root, R.id.featureCard),
+                find(root, R.id.galleryButton), find(root, R.id.imagesTitle),
+                find(root, R.id.profileFundiIdDuka), find(root, R.id.profileImageDuka),
+                find(root, R.id.profileImageStandard), find(root, R.id.profileNameDuka),
+                find(root, R.id.profileSpecialtyDuka), find(root, R.id.profileVerifiedBadgeDuka),
+                find(root, R.id.queuePanel), find(root, R.id.queueText), find(root, R.id.secondaryButton),
+                find(root, R.id.slideHintText));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return (T) view;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.support.ElementUtils
+import android.util.Log
 import com.elravan.app.Message
 
 /**
@@ -17,7 +17,7 @@ class AiMessageDatabase(
     factory: SQLiteDatabase.CursorFactory?,
     version: Int,
     val mode: Int
-) : SQLiteOpenHelper(context, name, factory, version), MessageStore {
+) : SQLiteOpenHelper(context, name, factory, version) {
 
     override fun onCreate(db: SQLiteDatabase?) {
         when (mode) {
@@ -56,7 +56,7 @@ class AiMessageDatabase(
                         try {
                             db.execSQL(drop)
                         } catch (e: SQLException) {
-                            ElementUtils.log("SADatabaseProvider", "Error executing $drop", e)
+                            Log.w("SADatabaseProvider", "Error executing $drop", e)
                         }
                     }
                 }

@@ -2,11 +2,13 @@ package com.elravan.app
 
 import android.app.DatePickerDialog
 import android.content.ActivityNotFoundException
+import android.content.DialogInterface
 import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import app.databinding.AddProductDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Calendar
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -40,16 +42,16 @@ class ActionClickListener(private val target: Any?, private val payload: Any?, p
                     activity.binding.refreshLayout.isRefreshing = true
                     val uid = activity.auth.currentUser?.uid
                     if (uid != null) {
-                        val imageBytes = downscaleImage(activity, activity.selectedImageUri!!)
+                        val imageBytes = ImageUtils.downscaleImage(activity, activity.selectedImageUri!!)
                         if (imageBytes != null) {
                             // The millisecond timestamp gives each upload its own file name.
                             val fileName = "spare_${System.currentTimeMillis()}.jpg"
                             val imagePart = MultipartBody.Part.createFormData("image", fileName, imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
 
                             // The parts are positional and must keep the order of
-                            // uploadSparePart's parameters. The fixed "Soko" and the empty string
+                            // addSpareProduct's parameters. The fixed "Soko" and the empty string
                             // fill the last two text fields.
-                            ApiProvider.api().uploadSparePart(
+                            ApiProvider.api().addSpareProduct(
                                 uid.toRequestBody("text/plain".toMediaTypeOrNull()),
                                 name.toRequestBody("text/plain".toMediaTypeOrNull()),
                                 brand.toRequestBody("text/plain".toMediaTypeOrNull()),
@@ -101,12 +103,12 @@ class ActionClickListener(private val target: Any?, private val payload: Any?, p
                         activity.binding.swipeRefresh.isRefreshing = true
                         val uid = activity.auth.currentUser?.uid
                         if (uid != null) {
-                            val imageBytes = downscaleImage(activity, activity.selectedImageUri!!)
+                            val imageBytes = ImageUtils.downscaleImage(activity, activity.selectedImageUri!!)
                             if (imageBytes != null) {
                                 val fileName = "spare_${System.currentTimeMillis()}.jpg"
                                 val imagePart = MultipartBody.Part.createFormData("image", fileName, imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
 
-                                ApiProvider.api().uploadSparePart(
+                                ApiProvider.api().addSpareProduct(
                                     uid.toRequestBody("text/plain".toMediaTypeOrNull()),
                                     name.toRequestBody("text/plain".toMediaTypeOrNull()),
                                     brand.toRequestBody("text/plain".toMediaTypeOrNull()),
@@ -120,7 +122,7 @@ class ActionClickListener(private val target: Any?, private val payload: Any?, p
                             }
                         }
                     }
-                    (owner as BottomSheetDialog).dismiss()
+                    (owner as DialogInterface).dismiss()
                 }
             }
             3 -> {

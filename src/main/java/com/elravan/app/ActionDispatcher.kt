@@ -2,8 +2,7 @@ package com.elravan.app
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.sqlite.SQLiteConnection
-import j.h_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * One callable serves several callbacks, chosen by classId. Ids 0–2 handle a brand pick in their
@@ -20,13 +19,13 @@ class ActionDispatcher(
      * Arguments are reordered here: the dialog goes into dialogOrDao and the activity into
      * activityOrEntity.
      */
-    constructor(activity: AppCompatActivity, dialog: h_2, classId: Int) : this(classId, dialog, activity)
+    constructor(activity: AppCompatActivity, dialog: AlertDialog, classId: Int) : this(classId, dialog, activity)
 
     override fun invoke(arg: Any?): Any? {
         when (classId) {
             0 -> {
                 val brand = arg as AlignmentItem
-                (dialogOrDao as h_2).dismiss()
+                (dialogOrDao as AlertDialog).dismiss()
                 val activity = activityOrEntity as AlignmentActivity
                 activity.selectedBrand = brand
                 val models = brand.models.toTypedArray()
@@ -50,7 +49,7 @@ class ActionDispatcher(
                 activity.selectedBrand = brand
                 activity.binding.brandNameText.text = brand.name
                 activity.binding.brandLogoImage.setImageResource(brand.logoRes)
-                (dialogOrDao as h_2).dismiss()
+                (dialogOrDao as AlertDialog).dismiss()
                 return Unit
             }
             2 -> {
@@ -59,28 +58,28 @@ class ActionDispatcher(
                 activity.selectedBrand = brand
                 activity.binding.brandNameText.text = brand.name
                 activity.binding.brandLogoImage.setImageResource(brand.logoRes)
-                (dialogOrDao as h_2).dismiss()
+                (dialogOrDao as AlertDialog).dismiss()
                 return Unit
             }
             else -> {
-                val connection = arg as SQLiteConnection
+                val connection = arg as SupportSQLiteDatabase
                 val entry = activityOrEntity as WatchHistory?
                 if (entry != null) {
                     // A row that conflicts on a unique key is replaced. A null entry writes
                     // nothing.
-                    connection.prepare("INSERT OR REPLACE INTO `watch_history` (`videoId`,`lastPosition`,`isWatched`,`percentage`,`lastUpdated`) VALUES (?,?,?,?,?)").use { statement ->
+                    connection.compileStatement("INSERT OR REPLACE INTO `watch_history` (`videoId`,`lastPosition`,`isWatched`,`percentage`,`lastUpdated`) VALUES (?,?,?,?,?)").use { statement ->
                         val videoId = entry.videoId
                         if (videoId == null) {
                             statement.bindNull(1)
                         } else {
-                            statement.bindText(1, videoId)
+                            statement.bindString(1, videoId)
                         }
                         statement.bindLong(2, entry.lastPosition)
                         // The Boolean is stored as 1/0, and percentage is widened to Long.
                         statement.bindLong(3, if (entry.isWatched) 1L else 0L)
                         statement.bindLong(4, entry.percentage.toLong())
                         statement.bindLong(5, entry.lastUpdated)
-                        statement.step()
+                        statement.executeInsert()
                     }
                 }
                 // This branch returns null, while the brand branches return Unit.

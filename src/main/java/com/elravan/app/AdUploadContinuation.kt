@@ -14,14 +14,14 @@ suspend fun uploadAd(activity: AdvertiseActivity, adId: String, adTitle: String)
         // Reading the image runs on the IO dispatcher; the UI writes below run after it returns to
         // the caller's context.
         val imageBytes = withContext(Dispatchers.IO) {
-            activity.loadSelectedImageBytes()
+            activity.downscaleAdvertImage()
         }
         
         // With no image, restore the idle UI (progress hidden, submit enabled) so the user can
         // retry, and send nothing.
         if (imageBytes == null) {
             activity.binding.progressBar.visibility = View.GONE
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.uploadButton.isEnabled = true
             Toast.makeText(activity, "Hitilafu ya picha", Toast.LENGTH_SHORT).show()
             return
         }
@@ -45,7 +45,7 @@ suspend fun uploadAd(activity: AdvertiseActivity, adId: String, adTitle: String)
     } catch (e: Exception) {
         // Same restore as the missing-image path, so any failure leaves submit usable.
         activity.binding.progressBar.visibility = View.GONE
-        activity.binding.submitButton.isEnabled = true
+        activity.binding.uploadButton.isEnabled = true
         Toast.makeText(activity, "Hitilafu: ${e.message}", Toast.LENGTH_SHORT).show()
     }
 }

@@ -21,15 +21,15 @@ class AdvertiseClickListener(
                 val user = activity.auth.currentUser
                 // Without a signed-in user the click does nothing.
                 val uid = user?.uid ?: return
-                if (activity.selectedImage == null) {
+                if (activity.selectedImageUri == null) {
                     Toast.makeText(activity, "Pakia picha ya tangazo", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // The button is disabled before the coroutine starts, which blocks repeat taps
-                // while AdUploadContinuation runs in the activity's lifecycleScope.
+                // while uploadAd runs in the activity's lifecycleScope.
                 activity.binding.progressBar.visibility = View.VISIBLE
                 activity.binding.uploadButton.isEnabled = false
-                activity.lifecycleScope.launch(block = AdUploadContinuation(activity, uid, title))
+                activity.lifecycleScope.launch { uploadAd(activity, uid, title) }
             }
         }
     }

@@ -20,7 +20,7 @@ class AiFundiObserver(
                 activity.adapter.notifyDataSetChanged()
                 if (activity.messageList.isNotEmpty()) {
                     // The guard keeps the index from becoming -1 on an empty list.
-                    activity.binding.recyclerView.g0(activity.messageList.size - 1)
+                    activity.binding.recyclerView.scrollToPosition(activity.messageList.size - 1)
                 }
                 // Only the last message is stored on each change, so a repeated emission stores it
                 // again.

@@ -4,6 +4,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs GenerateContentBlock on the IO dispatcher, off the caller's thread.
+ * Runs FundiAiQueryCoroutine on the IO dispatcher, off the caller's thread.
  */
-class AiGenerationCoroutine(val prompt: String) { suspend operator fun invoke() = withContext(Dispatchers.IO, GenerateContentBlock(prompt)) }
+class AiGenerationCoroutine(val prompt: String) { suspend operator fun invoke() = withContext(Dispatchers.IO, FundiAiQueryCoroutine(prompt)) }

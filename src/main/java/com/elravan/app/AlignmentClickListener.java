@@ -2,7 +2,7 @@ package com.elravan.app;
 
 import android.content.DialogInterface;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared dialog button listener. The action value picks the behaviour: 0 closes the alignment
@@ -32,9 +32,9 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
                 // Records the current wheel's camber before any steering turn. If that wheel has
                 // no reading yet, 0 is used.
                 float camber = wheelData != null ? wheelData.getCamber() : 0.0f;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(alignmentActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(alignmentActivity);
                 alertDialogBuilder.setTitle("Caster Step 1/2");
-                alertDialogBuilder.params.message = "Zungusha usukani kuelekea KUSHOTO (20 deg) kisha bonyeza SAWA.";
+                alertDialogBuilder.setMessage("Zungusha usukani kuelekea KUSHOTO (20 deg) kisha bonyeza SAWA.");
                 // The pre-turn camber is passed through so the final caster message can show it.
                 alertDialogBuilder.setPositiveButton("SAWA", new CasterStepClickListener(alignmentActivity, camber, 0));
                 alertDialogBuilder.show();

@@ -44,7 +44,7 @@ data class RentalCar(
     val brand: String? = null,
     val model: String? = null,
     val subCategory: String? = null,
-    val pricePerDay: String? = null,
+    val pricePerDay: Double = 0.0,
     val imageUrl: String? = null,
     val region: String? = null,
     val description: String? = null,
@@ -91,10 +91,16 @@ data class ExpenseItem(val id: Int = 0, val category: String? = null, val amount
 data class ExpenseResponse(val totalMonthly: Double = 0.0, val items: List<ExpenseItem> = emptyList())
 
 @Keep
-data class WiringDiagram(val id: Int = 0, val title: String? = null, val category: String? = null, val size: String? = null, val fileUrl: String? = null)
+data class WiringDiagram(val id: Int = 0, val title: String = "", val category: String? = null, val size: String? = null, val fileUrl: String? = null)
 
 @Keep
-data class VideoData(val id: Int = 0, val name: String? = null, val brand: String? = null, val url: String? = null)
+data class VideoData(
+    val id: String = "",
+    val name: String? = null,
+    val brand: String = "",
+    val url: String? = null,
+    val qualities: Map<String, QualityInfo>? = null
+)
 
 @Keep
 data class ForumComment(
@@ -152,7 +158,7 @@ data class BusSeat(
     val isSold: Int = 0,
     val customerName: String? = null,
     val price: Double = 0.0,
-    val seatType: String? = null
+    val seatType: Int = 0
 )
 
 @Keep
@@ -186,8 +192,6 @@ data class BrandEntry(val name: String, val logoRes: Int)
 
 data class AlignmentItem(val name: String, val models: List<String>, val logoRes: Int)
 
-data class ExpenseCategory(val icon: String, val name: String)
-
 data class TrackerDevice(
     val deviceName: String?,
     val deviceType: String,
@@ -200,4 +204,4 @@ data class PaintCode(val name: String, val code: String, val location: String, v
 
 data class CarNote(val title: String, val description: String)
 
-data class ObdSensor(val label: String, val value: String, val unit: String, val color: Int)
+data class ObdSensor(val color: Int, val label: String, val value: String, val unit: String)

@@ -17,7 +17,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
 
         val response = ApiProvider
             .getApi(context)
-            .askAi(request)
+            .askAiWorker(request)
             .awaitResponse()
 
         // An HTTP error or empty body goes to the requestAiReply path instead of translating.
@@ -28,7 +28,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
             return
         }
 
-        val aiReply = response.body()!!.answer
+        val aiReply = response.body()!!.answer!!
 
         // UX overlay
         lastReply.value = "Fundi Issa anasafisha lugha... \u270D\uFE0F\u2728"
@@ -38,7 +38,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
 
         val correctedResponse = ApiProvider
             .getApi(context)
-            .translate(translationRequest)
+            .askSwahiliAssistant(translationRequest)
             .awaitResponse()
 
         // If translation fails or returns nothing, the untranslated reply is shown instead.

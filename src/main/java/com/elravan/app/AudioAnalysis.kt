@@ -13,12 +13,13 @@ import kotlinx.coroutines.launch
  * A recording below 0.6 confidence is rejected and reported without building a WAV.
  */
 internal fun SautiMasterActivity.analyseRecording() {
-    val pcmData = this.audioStream.toByteArray()
+    val pcmData = this.recordedAudio.toByteArray()
     val confidence = BitUtils.computeConfidence(this.samples, pcmData)
+    this.confidence = confidence
     if (confidence < 0.6f) {
         this.isRecording = false
         this.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
-            ConfidenceUiUpdate(confidence, this@analyseRecording)
+            ConfidenceUiUpdate(this@analyseRecording, confidence).update()
         }
         return
     }
@@ -61,7 +62,7 @@ internal fun SautiMasterActivity.analyseRecording() {
         R.id.rbHybrid -> "Hybrid 🔋"
         else -> "Petrol"
     }
-    val carModel = this.selectedCarBrand?.name ?: "Gari"
+    val carModel = this.selectedBrand?.name ?: "Gari"
     // Empty samples give 0 for every statistic.
     val avgVal = if (this.samples.isNotEmpty()) this.samples.average() else 0.0
     val maxVal = this.samples.maxOrNull() ?: 0f
@@ -71,6 +72,6 @@ internal fun SautiMasterActivity.analyseRecording() {
         sqrt(this.samples.map { (it - avgVal).pow(2) }.average())
     } else 0.0
     this.lifecycleScope.launch {
-        AudioDiagnosisCoroutine(carModel, fuelType, this@analyseRecording, avgVal, maxVal, stdDev, wavBytes)
+        AudioDiagnosisCoroutine(carModel, fuelType, this@analyseRecording, avgVal, maxVal, stdDev, wavBytes).diagnose()
     }
 }

@@ -54,7 +54,7 @@ class AudioDiagnosisCoroutine(
             // coroutineScope returns only after its children finish, and any failure in the
             // request reaches the catch below.
             val aiResponse = coroutineScope {
-                HeadMechanicAnswer(activity.purpose, prompt)
+                headMechanicAnswer(activity.purpose, prompt)
             }
 
             // A stdDev under 0.001 forces the advice branch whatever the reply says, e.g. 0.0005
@@ -69,14 +69,14 @@ class AudioDiagnosisCoroutine(
                 activity.binding.resultCard.setCardBackgroundColor(Color.parseColor("#F5F5F5"))
                 activity.binding.resultTitle.text = "UCHAMBUZI UMEKAMILIKA ✅"
                 activity.binding.resultTitle.setTextColor(Color.parseColor("#4CAF50"))
-                // Cleared before TypewriterCoroutine starts, so no earlier result text remains
+                // Cleared before typewrite starts, so no earlier result text remains
                 // while it runs.
                 activity.binding.resultBody.text = ""
 
                 // Launched on lifecycleScope, so it is cancelled with the activity, diagnose()
                 // returns without waiting, and its exceptions bypass the catch below.
                 activity.lifecycleScope.launch {
-                    TypewriterCoroutine(aiResponse, activity)
+                    typewrite(aiResponse, activity)
                 }
             }
         } catch (e: Exception) {

@@ -28,11 +28,11 @@ class AuthStateHandler(val wrapper: ContextWrapper, val type: Int) : FirebaseAut
                     val debugRole = prefs.getString("debug_role", "customer") ?: "customer"
                     mainActivity.binding.roleLabel.visibility = View.VISIBLE
                     mainActivity.binding.accountButton.visibility = View.VISIBLE
-                    mainActivity.binding.dashboardButton.visibility = View.VISIBLE
+                    mainActivity.binding.btnGoToDashboard.visibility = View.VISIBLE
                     mainActivity.setupDashboardButton()
                     mainActivity.binding.roleLabel.text = "DEBUG: $debugRole"
                 } else if (user == null) {
-                    mainActivity.binding.dashboardButton.visibility = View.GONE
+                    mainActivity.binding.btnGoToDashboard.visibility = View.GONE
                     mainActivity.binding.roleLabel.visibility = View.GONE
                     mainActivity.binding.accountButton.visibility = View.GONE
                 } else {

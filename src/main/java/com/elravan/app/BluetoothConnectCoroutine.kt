@@ -2,13 +2,16 @@ package com.elravan.app
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothSocket
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-private suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: BluetoothDevice): BluetoothSocket = withContext(Dispatchers.IO) {
+suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: BluetoothDevice): BluetoothSocket = withContext(Dispatchers.IO) {
     // Discovery is cancelled first because an ongoing discovery slows connections; then the code
     // waits 500 ms.
     adapter?.cancelDiscovery()
@@ -40,4 +43,14 @@ private suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device
     }
 
     level1Socket
+}
+
+/** Connects the picked device and gives the screen the socket's streams. */
+class BluetoothConnector(private val activity: DiagnosisActivity) {
+    suspend fun run(scope: CoroutineScope) {
+        val manager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        val socket = bluetoothConnectCoroutine(manager.adapter, activity.selectedDevice ?: throw IOException("Chagua scanner kwanza."))
+        activity.inputStream = socket.inputStream
+        activity.outputStream = socket.outputStream
+    }
 }

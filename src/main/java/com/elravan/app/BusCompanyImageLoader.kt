@@ -4,7 +4,7 @@ internal class BusCompanyImageLoader(private val activity: BusCompanyProfileActi
     fun load(): ByteArray? {
         // This throws NullPointerException unless selectedImageUri was set before load is called.
         val profileImageUri = activity.selectedImageUri!!
-        return downscaleImage(activity, profileImageUri)
+        return ImageUtils.downscaleImage(activity, profileImageUri)
     }
 
 }

@@ -18,14 +18,14 @@ import java.util.Locale
  * 3 handles auth, and 4 and 5 reload after an action. Any other mode only shows the password toast
  * and never reads the response.
  */
-class BusDashboardCallback(val activity: BusSellerDashboardActivity, val mode: Int) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode: Int) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (mode) {
             0 -> { 
                 if (response.isSuccessful) {
                     val adapter = activity.adapter
                     // A null body becomes an empty list, so the old items are replaced, not kept.
-                    adapter.items = (response.body() as List<DashboardItem>? ?: emptyList()).toMutableList()
+                    adapter.items = (response.body() as List<BusInfo>? ?: emptyList()).toMutableList()
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -62,7 +62,7 @@ class BusDashboardCallback(val activity: BusSellerDashboardActivity, val mode: I
                 // Show one randomly chosen ad
                 val ad = ads.random()
                 activity.binding.adCard.visibility = View.VISIBLE
-                val cleanUrl = ImageUrls.buildGlideUrl(ad.imageName, "ads_uploads")
+                val cleanUrl = ImageUrls.buildImageUrl(ad.imageName, "ads_uploads")
                 Glide.with(activity).load(cleanUrl).into(activity.binding.adImage)
             }
             3 -> { 
@@ -116,7 +116,7 @@ class BusDashboardCallback(val activity: BusSellerDashboardActivity, val mode: I
     /**
      * Modes 0 and 5, and any other mode, ignore network failures.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (mode) {
             1 -> activity.binding.swipeRefreshLayout.isRefreshing = false
             3 -> { activity.binding.swipeRefreshLayout.isRefreshing = false; Toast.makeText(activity, "Network Error: ${t.localizedMessage}", Toast.LENGTH_SHORT).show() }

@@ -6,11 +6,14 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.navigation.NavigationBarView
 
 class BusDashboardListener(val activity: BusSellerDashboardActivity) :
     ActivityResultCallback<ActivityResult>,
-    f2.j_2,
-    a3.i_2 {
+    SwipeRefreshLayout.OnRefreshListener,
+    NavigationBarView.OnItemSelectedListener {
 
     /**
      * Only RESULT_OK stores a Uri, so a cancelled pick keeps the earlier selection. An OK result
@@ -26,11 +29,11 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
     /**
      * Returns true for the three handled ids and false for any other item.
      */
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.nav_bus_list -> { activity.showBusList(); true }
             R.id.nav_bus_blog -> {
-                val d = K2.k(activity)
+                val d = BottomSheetDialog(activity)
                 val v = activity.layoutInflater.inflate(R.layout.dialog_blog_selection, null)
                 
                 // All three cards get the same dialog d; the int picks the option (blog 1, videos
@@ -56,7 +59,7 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
         }
     }
 
-    override fun c() {
+    override fun onRefresh() {
         activity.showBusList()
     }
 }

@@ -25,8 +25,8 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                 val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
                 // The preview view and selected URI are reset, so a photo picked in an earlier
                 // dialog is not carried into this one.
-                activity.photoView = previewImage
-                activity.selectedPhotoUri = null
+                activity.imagePreview = previewImage
+                activity.selectedImageUri = null
                 brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
                 plate.setHint("Namba ya Basi (mf: T 123 ABC)")
                 year.setHint("Idadi ya Viti (mf: 50)")

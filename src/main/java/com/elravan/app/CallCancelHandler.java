@@ -1,9 +1,11 @@
 package com.elravan.app;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import okhttp3.Call;
 
 // Cancels the HTTP call when the awaiting coroutine is cancelled
-public final class CallCancelHandler implements P4.l {
+public final class CallCancelHandler implements Function1<Throwable, Unit> {
     public final int kind;
     public final Call call;
 
@@ -13,7 +15,7 @@ public final class CallCancelHandler implements P4.l {
     }
 
     @Override
-    public final Object invoke(Object cause) {
+    public final Unit invoke(Throwable cause) {
         Call call = this.call;
         // Every kind cancels the call the same way; the cause argument is never read.
         switch (this.kind) {
@@ -27,6 +29,6 @@ public final class CallCancelHandler implements P4.l {
                 call.cancel();
                 break;
         }
-        return B4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

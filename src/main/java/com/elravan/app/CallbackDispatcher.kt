@@ -1,7 +1,6 @@
 package com.elravan.app
 
-import actions.Action
-import android.database.Cursor
+import callbacks.ActivityCallback
 import android.net.Uri
 import android.view.MenuItem
 import android.view.View
@@ -14,69 +13,23 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.appcheck.AppCheckToken
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider
-import com.google.firebase.database.android.AndroidAuthTokenProvider
-import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.auth.FirebaseAppCheckTokenProvider
-import com.google.firebase.firestore.auth.FirebaseAuthCredentialsProvider
-import com.google.firebase.firestore.core.Transaction
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.internal.Util
-import java.util.HashMap
 
 /**
  * One object serves many callback interfaces. `kind` picks the branch, and each branch casts
  * `target` to its own type, so a mismatched pair fails with ClassCastException.
  */
-class CallbackDispatcher(
+class CallbackDispatcher<T>(
     val target: Any,
     val kind: Int,
-) : ActivityResultCallback<Any?>, f2.j_2, p.b1_2, SuccessContinuation<Any?, Any?>,
-    Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, b1.f_2, EventListener.Factory,
-    s3.h_2<Any?, Any?>, H0.e_2<Any?>, A2.b_2<Any?>, z2.h_2<Any?, Any?> {
+) : ActivityResultCallback<T>, SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener {
 
-    /**
-     * Ignores `kind` and always forwards to `target`.
-     */
-    override fun accept(value: Any?) {
-        val item = value as x1.a_2
-        (target as t3.I_2).a(item)
-    }
-
-    override fun apply(value: Any?): Any? {
-        when (kind) {
-            22 -> {
-                return value as u1.o_2
-            }
-
-            else -> {
-                // Records every expired event of a transport as dropped
-                val cursor = value as Cursor
-                val store = target as z2.j_2
-                while (cursor.moveToNext()) {
-                    // Column order follows the kind 26 query: COUNT(*) first, then transport_name.
-                    val count = cursor.getInt(0)
-                    val transportName = cursor.getString(1)
-                    store.f(count, v2.c_2.MESSAGE_TOO_OLD, transportName)
-                }
-                return null
-            }
-        }
-    }
-
-    override fun onActivityResult(value: Any?) {
+    override fun onActivityResult(value: T) {
         when (kind) {
             0 -> {
                 val map = value as Map<*, *>
@@ -157,9 +110,8 @@ class CallbackDispatcher(
                     try {
                         val image = InputImage.fromFilePath(activity, activity.selectedUri!!)
                         val process = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image)
-                        val successAction = Action(activity, 10)
-                        process.addOnSuccessListener(ActionSuccessListener(4, successAction))
-                            .addOnFailureListener(ActionFailureListener(activity, 2))
+                        process.addOnSuccessListener(SuccessListenerAdapter(4, ActivityCallback(activity, 10)))
+                            .addOnFailureListener(FailureListenerAdapter(activity, 2))
                     } catch (e: Exception) {
                         (binding.progressBar as ProgressBar).visibility = 8
                     }
@@ -193,7 +145,7 @@ class CallbackDispatcher(
     /**
      * Only reloads data. Any kind other than 2, 3, 5 and 8 reloads SparePartsActivity.
      */
-    override fun c() {
+    override fun onRefresh() {
         when (kind) {
             2 -> {
                 (target as ExpenseTrackerActivity).loadData()
@@ -217,8 +169,6 @@ class CallbackDispatcher(
         }
     }
 
-    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
-
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Returning false leaves other menu items to other handlers.
         if (menuItem.itemId != R.id.action_refresh) {
@@ -229,106 +179,4 @@ class CallbackDispatcher(
         return true
     }
 
-    @Throws(FirebaseFirestoreException::class)
-    override fun then(task: Task<Any?>): Any? = Transaction.a(target as Transaction, task)
-
-    override fun then(value: Any?): Task<Any?> = DefaultFirebaseAppCheck.c(target as DefaultFirebaseAppCheck, value as AppCheckToken)
-
-    override fun handle(provider: Provider<Any?>) {
-        when (kind) {
-            14 -> AndroidAppCheckTokenProvider.b(target as AndroidAppCheckTokenProvider, provider)
-            15 -> AndroidAuthTokenProvider.d(target as AndroidAuthTokenProvider, provider)
-            16 -> FirebaseAppCheckTokenProvider.a(target as FirebaseAppCheckTokenProvider, provider)
-            else -> FirebaseAuthCredentialsProvider.b(target as FirebaseAuthCredentialsProvider, provider)
-        }
-    }
-
-    override fun e(value: Long): Long {
-        val clock = target as b1.t_2
-        // Multiplying before dividing keeps the fraction: 500_000 * 48_000 / 1_000_000 = 24_000.
-        // Dividing first would give 0 for any value under 1_000_000. The result goes to H0.E_2.j
-        // with 0 and clock.j - 1.
-        return H0.E_2.j(value * clock.e / 1000000L, 0L, clock.j - 1L)
-    }
-
-    override fun execute(): Any? {
-        when (kind) {
-            25 -> {
-                val j = target as z2.j_2
-                val b = A1.b_2(27)
-                val map = HashMap<Any?, Any?>()
-                val database = j.a()
-                // Reads inside a transaction. endTransaction in finally rolls back unless
-                // setTransactionSuccessful was reached.
-                database.beginTransaction()
-                val metrics: v2.a_2
-                try {
-                    metrics = z2.j_2.o(
-                        database.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOf<String>(),
-                        ),
-                        androidx.camera.core.processing.b_2(j, map, b, 7),
-                    ) as v2.a_2
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-                return metrics
-            }
-
-            26 -> {
-                val j = target as z2.j_2
-                // Cutoff time: rows with an earlier timestamp_ms are counted and deleted.
-                val l = j.b.a() - j.d.d
-                val database = j.a()
-                database.beginTransaction()
-                try {
-                    val strArr = arrayOf(l.toString())
-                    // Counting must come before the delete in the same transaction, so the
-                    // recorded drops match the removed rows exactly. Each group is reported
-                    // through kind 29.
-                    z2.j_2.o(
-                        database.rawQuery(
-                            "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                            strArr,
-                        ),
-                        CallbackDispatcher(j, 29),
-                    )
-                    val delete = database.delete("events", "timestamp_ms < ?", strArr)
-                    database.setTransactionSuccessful()
-                    // Returns the number of deleted event rows.
-                    return delete
-                } finally {
-                    database.endTransaction()
-                }
-            }
-
-            27 -> {
-                val i2 = (target as y2.h_2).i as z2.j_2
-                val database = i2.a()
-                // Clearing the drop counts and stamping the upload time share one transaction, so
-                // either both persist or neither does.
-                database.beginTransaction()
-                try {
-                    database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement(
-                        "UPDATE global_log_event_state SET last_metrics_upload_ms=${i2.b.a()}"
-                    ).execute()
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-                return null
-            }
-
-            else -> {
-                val i = target as y2.i_2
-                ((i.b as z2.j_2).d(t1.d_2(7)) as Iterable<s2.j_2>).forEach {
-                    i.c.a(it, 1, false)
-                }
-                return null
-            }
-        }
-    }
 }

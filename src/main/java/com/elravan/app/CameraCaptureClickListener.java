@@ -28,14 +28,14 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
                 // tap before a result replaces it.
                 dashboardActivity.cameraTargetInput = editText;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                dashboardActivity.cameraLauncher.a(intent);
+                dashboardActivity.cameraLauncher.launch(intent);
                 return;
             default:
                 EditText editText2 = this.editText;
                 DashboardActivity dashboardActivity2 = this.activity;
                 dashboardActivity2.cameraTargetInput = editText2;
                 Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-                dashboardActivity2.cameraLauncher.a(intent2);
+                dashboardActivity2.cameraLauncher.launch(intent2);
                 return;
         }
     }

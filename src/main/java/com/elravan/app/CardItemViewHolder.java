@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.databinding.AddProductDialogBinding;
+import app.databinding.ItemRentalCarBinding;
 
 public final class CardItemViewHolder extends RecyclerView.ViewHolder {
-    public final AddProductDialogBinding binding;
+    public final ItemRentalCarBinding binding;
 
-    public CardItemViewHolder(AddProductDialogBinding addProductDialogBinding) {
-        super((MaterialCardView) addProductDialogBinding.modelInput);
-        this.binding = addProductDialogBinding;
+    public CardItemViewHolder(ItemRentalCarBinding itemRentalCarBinding) {
+        super((MaterialCardView) itemRentalCarBinding.root);
+        this.binding = itemRentalCarBinding;
     }
 }

@@ -3,7 +3,7 @@ package com.elravan.app;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles both caster dialog steps. Action 0 runs after the left turn, and any other value runs
@@ -30,9 +30,9 @@ public final class CasterStepClickListener implements DialogInterface.OnClickLis
                 // Stored on the activity so the second step can subtract it. A missing reading
                 // counts as 0.
                 alignmentActivity.leftTurnCamber = wheelData != null ? wheelData.getCamber() : 0.0f;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(alignmentActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(alignmentActivity);
                 alertDialogBuilder.setTitle("Caster Step 2/2");
-                alertDialogBuilder.params.message = "Zungusha usukani kuelekea KULIA (20 deg) kisha bonyeza SAWA.";
+                alertDialogBuilder.setMessage("Zungusha usukani kuelekea KULIA (20 deg) kisha bonyeza SAWA.");
                 alertDialogBuilder.setPositiveButton("SAWA", new CasterStepClickListener(alignmentActivity, this.initialCamber, 1));
                 alertDialogBuilder.show();
                 break;

@@ -3,8 +3,10 @@ package com.elravan.app;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 // Widget references and bindings.
-public final class CategoryViewHolder extends R1.a0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView iconText;
     public final TextView nameText;
 

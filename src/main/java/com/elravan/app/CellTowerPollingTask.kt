@@ -3,6 +3,7 @@ package com.elravan.app
 import android.Manifest
 import android.os.Build
 import android.telephony.CellInfo
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -16,7 +17,7 @@ class CellTowerPollingTask(val activity: TrackerHunterActivity) : suspend (Corou
                 return
             }
             // Without fine location permission this pass is skipped, but polling continues.
-            if (L.h_2.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                 val cellInfoList: List<CellInfo>?
                 if (Build.VERSION.SDK_INT >= 29) {
                     val telephonyManager = activity.telephonyManager

@@ -9,12 +9,12 @@ import retrofit2.Response
  * action 0 handles the message list, 1 the mechanic profile, and any other value an image upload;
  * only upload failures are shown.
  */
-class ChatCallback(
+class ChatCallback<T>(
     private val activity: ChatActivity,
     private val action: Int
-) : Callback<Any> {
+) : Callback<T> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (action) {
             // Messages list — update adapter and scroll to bottom
             0 -> {
@@ -26,9 +26,9 @@ class ChatCallback(
                     if (messages.size != activity.messageList.size) {
                         activity.messageList.clear()
                         activity.messageList.addAll(messages as List<com.elravan.app.Message>)
-                        activity.chatAdapter.d()
+                        activity.chatAdapter.notifyDataSetChanged()
                         activity.binding.messagesRecycler
-                            .g0(activity.messageList.size - 1)
+                            .scrollToPosition(activity.messageList.size - 1)
                     }
                 }
             }
@@ -40,11 +40,11 @@ class ChatCallback(
                     val mechanic = response.body() as Mechanic?
                     val adapter = activity.chatAdapter
                     val imageUrl = mechanic?.profileImage
-                    // Throws if currentUserId is null.
-                    val userId = activity.currentUserId!!
+                    // Throws if senderId is null.
+                    val userId = activity.senderId!!
                     adapter.mechanicImageUrl = imageUrl
                     adapter.currentUserId = userId
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                 }
             }
 
@@ -58,7 +58,7 @@ class ChatCallback(
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (action) {
             // Failures for list and profile requests are silent.
             0, 1 -> {}

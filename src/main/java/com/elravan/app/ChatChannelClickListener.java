@@ -8,11 +8,11 @@ import android.content.DialogInterface;
  */
 public final class ChatChannelClickListener implements DialogInterface.OnClickListener {
     public final MultiTypeAdapter adapter;
-    public final ChatTarget target;
+    public final MechanicViewHolder target;
     public final Mechanic mechanic;
     public final int position;
 
-    public ChatChannelClickListener(MultiTypeAdapter multiTypeAdapter, ChatTarget chatTarget, Mechanic mechanic, int Position) {
+    public ChatChannelClickListener(MultiTypeAdapter multiTypeAdapter, MechanicViewHolder chatTarget, Mechanic mechanic, int Position) {
         this.adapter = multiTypeAdapter;
         this.target = chatTarget;
         this.mechanic = mechanic;
@@ -22,7 +22,7 @@ public final class ChatChannelClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface currentItem, int which) {
         MultiTypeAdapter adapter = this.adapter;
-        ChatTarget target = this.target;
+        MechanicViewHolder target = this.target;
         Mechanic mechanic = this.mechanic;
         int position = this.position;
         String mechanicRequest;

@@ -1,6 +1,9 @@
 package com.elravan.app
 
 import android.view.View
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import app.databinding.AddProductDialogBinding
 
 /**
@@ -18,7 +21,7 @@ class ClickActionListener(
 
             1 -> {
                 val dialogBinding = AddProductDialogBinding.inflate(activity.layoutInflater)
-                val dialog = j.g_2(activity)
+                val dialog = AlertDialog.Builder(activity)
                     .setView(dialogBinding.root)
                     .create()
 
@@ -30,7 +33,7 @@ class ClickActionListener(
                 dialog.show()
             }
 
-            else -> activity.imagePickerLauncher.a(android.support.v4.media.session.h_2.I())
+            else -> activity.imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }
     }
 }

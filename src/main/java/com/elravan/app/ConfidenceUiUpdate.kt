@@ -17,11 +17,11 @@ class ConfidenceUiUpdate(
             // 42% ⚠️". Locale.US keeps the number format the same on every device.
             confidenceText.text = String.format(Locale.US, "CONFIDENCE: %.0f%% \u26a0\ufe0f", confidence * 100)
             confidenceText.setTextColor(Color.RED)
-            card.visibility = View.VISIBLE
-            card.setCardBackgroundColor(Color.parseColor("#330000"))
-            errorText.text = activity.getString(R.string.error_engine_not_found)
+            resultCard.visibility = View.VISIBLE
+            resultCard.setCardBackgroundColor(Color.parseColor("#330000"))
+            detailText.text = activity.getString(R.string.error_engine_not_found)
             // Scrolling is posted so it runs after the view changes above.
-            scrollView.post(ScrollRunnable(activity, 1))
+            scrollView.post(ScrollToEnd(activity, 1))
         }
     }
 }

@@ -14,7 +14,7 @@ import com.google.firebase.auth.FirebaseAuth
  */
 class ContactClickListener(
     val mechanic: Mechanic,
-    val holder: ChatTarget,
+    val holder: MechanicViewHolder,
     val action: Int
 ) : View.OnClickListener {
 

@@ -25,9 +25,9 @@ class ContactClickListener2(
         } else {
             val options = arrayOf<CharSequence>("Chat ya Ndani ya App", "WhatsApp")
             val builder = AlertDialog.Builder(context).setTitle("Chagua Njia ya Mawasiliano")
-            // The chosen option index goes to MultiTypeAdapterContactClickListener, along with the
+            // The chosen option index goes to ChatChannelClickListener, along with the
             // same owner, holder, mechanic and index.
-            builder.setItems(options, MultiTypeAdapterContactClickListener(owner, holder, mechanic, index))
+            builder.setItems(options, ChatChannelClickListener(owner, holder, mechanic, index))
             builder.show()
         }
     }

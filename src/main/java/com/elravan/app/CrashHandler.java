@@ -13,7 +13,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable e) {
-        int zero = FundiApp.ZERO;
+        int zero = FundiApp.INIT_MARKER;
         // Logged first, so the trace is recorded even if the restart below fails.
         Log.e("FundiApp", "UNCAUGHT CRASH: " + e.getMessage(), e);
         Context context = this.app;

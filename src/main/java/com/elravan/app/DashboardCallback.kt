@@ -13,15 +13,15 @@ import retrofit2.Response
  * status change, and any other value reloads on success. role is the role known when the request
  * was sent.
  */
-class DashboardCallback(
+class DashboardCallback<T>(
     val activity: DashboardActivity,
     val role: String,
     val callbackType: Int
-) : Callback<Any> {
+) : Callback<T> {
     /**
      * Only types 0, 1 and 2 react to a failure; every other type leaves the screen unchanged.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (callbackType) {
             0 -> {
                 activity.binding.refreshLayout.isRefreshing = false
@@ -39,7 +39,7 @@ class DashboardCallback(
         }
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (callbackType) {
             0 -> {
                 activity.binding.refreshLayout.isRefreshing = false
@@ -133,7 +133,7 @@ class DashboardCallback(
                             }
                         }
                         activity.binding.priceText.text = "Karibu, ${profile.name}"
-                        ImageUtils.loadProfileImage(activity, activity.binding.dashProfileImage, profile.profileImage, profile.id)
+                        ImageUtils.loadProfileImage(activity, activity.binding.avatarImage, profile.profileImage, profile.id)
                         // category is forced to "" for customers, so a null phone leaves the
                         // address text empty.
                         val category = (if (isNative) "" else (profile.category ?: ""))
@@ -172,8 +172,8 @@ class DashboardCallback(
                             if (actualRole != "customer" && actualRole != "bus_manager") {
                                 // Skipped for bus managers. A provider with no category requests
                                 // services for "".
-                                ApiProvider.getApi().getMechanicDetails(profile.id).enqueue(DashboardCallback2(activity, 5))
-                                ApiProvider.getApi().getCategoryServices(category).enqueue(DashboardCallback2(activity, 4))
+                                ApiProvider.getApi().getBizStats(profile.id).enqueue(DashboardCallback2(activity, 5))
+                                ApiProvider.getApi().getAdsByCategory(category).enqueue(DashboardCallback2(activity, 4))
                             }
                             activity.binding.bottomSheetPanel.visibility = if (category == "carwash") View.VISIBLE else View.GONE
                             activity.binding.sortRowPanel.visibility = if (actualRole == "car-rental" || category == "car-rental") View.VISIBLE else View.GONE
@@ -199,7 +199,7 @@ class DashboardCallback(
                         activity.setupDashboard(role)
                         // Dashboard data is fetched only after a non-null profile has been
                         // applied.
-                        ApiProvider.getApi().getDashboardData().enqueue(DashboardCallback2(activity, 0))
+                        ApiProvider.getApi().getLatestBroadcast().enqueue(DashboardCallback2(activity, 0))
                     }
                 } else if (response.code() >= 500) {
                     activity.binding.moreCard.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class DashboardCallback(
                 if (response.isSuccessful) {
                     Toast.makeText(activity, "Hali imesasishwa!", Toast.LENGTH_SHORT).show()
                     // Here role is passed where the profile request above passes profile.id.
-                    ApiProvider.getApi().getMechanicDetails(role).enqueue(DashboardCallback2(activity, 5))
+                    ApiProvider.getApi().getBizStats(role).enqueue(DashboardCallback2(activity, 5))
                 }
             }
             else -> {

@@ -11,16 +11,16 @@ import retrofit2.Response
 import java.util.Locale
 
 // Handles the response of one dashboard request, selected by kind
-class DashboardCallback2(
+class DashboardCallback2<T>(
     private val dashboard: DashboardActivity,
     private val kind: Int
-) : Callback<Any> {
+) : Callback<T> {
 
     /**
      * Bodies are cast with as?, so a null or mismatched body is treated as absent instead of
      * throwing.
      */
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (kind) {
             0 -> {
                 val broadcast = response.body() as? BroadcastResponse
@@ -65,7 +65,7 @@ class DashboardCallback2(
                     val chosenAd = ads.random()
                     dashboard.binding.statsCard.visibility = View.VISIBLE
 
-                    val url = ImageUrls.buildGlideUrl(chosenAd.imageName, "ads_uploads")
+                    val url = ImageUrls.buildImageUrl(chosenAd.imageName, "ads_uploads")
 
                     Glide.with(dashboard)
                         .load(url)
@@ -86,7 +86,7 @@ class DashboardCallback2(
             }
             6 -> {
                 if (response.isSuccessful) {
-                    val list = response.body() as? List<VehicleData> ?: emptyList()
+                    val list = response.body() as? List<Vehicle> ?: emptyList()
                     dashboard.binding.dateText.text = list.size.toString()
                     dashboard.vehicleAdapter.items = list; dashboard.vehicleAdapter.notifyDataSetChanged()
 
@@ -172,7 +172,7 @@ class DashboardCallback2(
     /**
      * Only kinds 4, 6, 10 and 12 react to a network failure; the rest fail silently.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (kind) {
             0 -> {
             }

@@ -2,6 +2,9 @@ package com.elravan.app;
 
 import android.view.View;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 /**
  * Kinds 0 and 1 open the first and second picker; every other kind opens the third. All three get
  * the same input.
@@ -20,13 +23,13 @@ public final class DashboardCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.activity.firstImagePicker.a(android.support.v4.media.session.h_2.I());
+                this.activity.firstImagePicker.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             case 1:
-                this.activity.secondImagePicker.a(android.support.v4.media.session.h_2.I());
+                this.activity.secondImagePicker.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             default:
-                this.activity.thirdImagePicker.a(android.support.v4.media.session.h_2.I());
+                this.activity.thirdImagePicker.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
         }
     }

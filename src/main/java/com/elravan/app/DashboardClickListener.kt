@@ -228,7 +228,7 @@ class DashboardClickListener(private val activity: DashboardActivity, private va
             19 -> {
                 // Opened through the activity's own helper, which also takes the page title to
                 // show.
-                activity.openWebPage("https://tiramis.tira.go.tz/", "TIRA Sticker Verification")
+                activity.openWebPortal("https://tiramis.tira.go.tz/", "TIRA Sticker Verification")
             }
             20 -> {
                 val dialogView = activity.layoutInflater.inflate(R.layout.dialog_ac_health, null)
@@ -308,7 +308,7 @@ MATATIZO YA KAWAIDA:
                 if (currentUserId != null) {
                     // The request is asynchronous. Its result is handled by the callback after
                     // onClick has already returned.
-                    ApiProvider.getApi().fetchUserData(currentUserId).enqueue(DashboardCallback2(activity,11))
+                    ApiProvider.getApi().getRentalBookings(currentUserId).enqueue(DashboardCallback2(activity,11))
                 }
             }
             25 -> {

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class DashboardClickListener5(
-    private val dialog: K2.k,
+    private val dialog: BottomSheetDialog,
     private val activity: BusSellerDashboardActivity,
     private val action: Int
 ) : View.OnClickListener {

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import app.dispatch3.DispatchCallback;
+import retrofit2.Callback;
 
 public final class DashboardDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -38,13 +43,13 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 if (mechanic != null) {
                     List<String> products = mechanic.getProducts();
                     if (products != null) {
-                        ArrayList productList = C4.k.R0(products);
+                        ArrayList productList = new ArrayList<>(products);
                         int i2 = this.index;
                         // An index at or past the end of the list leaves everything unchanged and
                         // sends nothing.
                         if (i2 < productList.size()) {
                             productList.remove(i2);
-                            ApiService apiService = ApiProvider.getService();
+                            FundiApi apiService = ApiProvider.getService();
                             String id = mechanic.getId();
                             String name = mechanic.getName();
                             // Null text fields are sent as empty strings; profileImage, region and
@@ -75,14 +80,14 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                             List<String> services = mechanic.getServices();
                             // Services take "," as the separator argument and products a newline;
                             // removing index 1 from Oil, Filter, Tyre sends Oil and Tyre.
-                            String servicesText = C4.k.B0((Iterable) (services == null ? C4.u_2.a : services), ",", null, null, null, 62);
-                            String productsText = C4.k.B0(productList, "\n", null, null, null, 62);
+                            String servicesText = TextUtils.join(",", services == null ? Collections.emptyList() : services);
+                            String productsText = TextUtils.join("\n", productList);
                             String manualLocation = mechanic.getManualLocation();
                             if (manualLocation == null) {
                                 manualLocation = "";
                             }
                             String businessHours = mechanic.getBusinessHours();
-                            apiService.updateProfile(id, name, phone, whatsapp_number, bio, price, category, servicesText, productsText, manualLocation, businessHours == null ? "" : businessHours, mechanic.getProfileImage(), mechanic.isMobile(), mechanic.getHasScanner(), mechanic.getHasOven(), mechanic.getRegion(), mechanic.getOfficeLatitude(), mechanic.getOfficeLongitude()).enqueue(new S1.m_2(dashboardActivity, mechanic, 19, false));
+                            apiService.updateProfile(id, name, phone, whatsapp_number, bio, price, category, servicesText, productsText, manualLocation, businessHours == null ? "" : businessHours, mechanic.getProfileImage(), mechanic.isMobile(), mechanic.getHasScanner(), mechanic.getHasOven(), mechanic.getRegion(), mechanic.getOfficeLatitude(), mechanic.getOfficeLongitude()).enqueue((Callback) new DispatchCallback(dashboardActivity, mechanic, 19, false));
                             return;
                         }
                         return;
@@ -96,7 +101,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 if (mechanic2 != null) {
                     List<String> products2 = mechanic2.getProducts();
                     if (products2 != null) {
-                        ArrayList productList2 = C4.k.R0(products2);
+                        ArrayList productList2 = new ArrayList<>(products2);
                         int i3 = this.index;
                         if (i3 < productList2.size()) {
                             productList2.remove(i3);
@@ -117,7 +122,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 // API 26 and newer use a separate start call; older versions call startService
                 // directly.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    com.bumptech.glide.load.resource.a_2.n(context, intent);
+                    context.startForegroundService(intent);
                 } else {
                     context.startService(intent);
                 }

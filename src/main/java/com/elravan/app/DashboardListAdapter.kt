@@ -13,8 +13,8 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.elravan.app.databinding.ItemBusSellerBinding
-import com.elravan.app.databinding.ItemForumPostBinding
+import app.databinding.ItemBusSellerBinding
+import app.databinding.ItemForumPostBinding
 
 /**
  * One adapter with three layouts. The fixed viewType picks bus cards (0), forum posts (1) or tasks
@@ -23,14 +23,14 @@ import com.elravan.app.databinding.ItemForumPostBinding
 class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val viewType: Int
     var items: List<Any>
-    private val onPrimaryClick: (Any) -> Unit
-    private val onSecondaryClick: (Any) -> Unit
+    @JvmField val onPrimaryClick: (Any) -> Unit
+    @JvmField val onSecondaryClick: (Any) -> Unit
     /**
      * Kept untyped and cast to (Any) -> Unit at each click. It serves as the luggage button in bus
      * mode, like in forum mode and chat in task mode.
      */
-    private val onPostLiked: Function<*>
-    private val host: Any
+    @JvmField val onPostLiked: Function<*>
+    @JvmField val host: Any
 
     // Task list: starts empty, the four callbacks drive the row buttons.
     constructor(onPrimaryClick: (Any) -> Unit, onSecondaryClick: (Any) -> Unit, onPostLiked: (Any) -> Unit, host: (Any) -> Unit) : super() {
@@ -89,12 +89,12 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Manager mode swaps the main button label and shows the reset button. Otherwise
                 // reset stays hidden.
                 val activity = host as BusSellerDashboardActivity
-                binding.btnManageSeats.text = if (activity.isManagerMode) "MCHORO WA SITI \uD83D\uDCCA" else "UZA TIKETI \uD83C\uDF9F\uFE0F"
+                binding.btnManageSeats.text = if (activity.isManager) "MCHORO WA SITI \uD83D\uDCCA" else "UZA TIKETI \uD83C\uDF9F\uFE0F"
 
                 binding.btnManageSeats.setOnClickListener { v -> onPrimaryClick(item) }
                 binding.btnResetSeats.setOnClickListener { v -> onSecondaryClick(item) }
 
-                binding.btnResetSeats.visibility = if (activity.isManagerMode) View.VISIBLE else View.GONE
+                binding.btnResetSeats.visibility = if (activity.isManager) View.VISIBLE else View.GONE
                 binding.btnSendLuggage.setOnClickListener { v -> (onPostLiked as (Any) -> Unit)(item) }
             }
             1 -> {
@@ -127,8 +127,8 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Glide.with(holder.itemView.context).load(fullUrl).listener(object : RequestListener<Drawable> {
                         // Returning false lets Glide still apply its own failure or success
                         // handling to the target.
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean { holder.binding.shimmerForumPost.stopShimmer(); holder.binding.shimmerForumPost.visibility = View.GONE; return false }
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean { holder.binding.shimmerForumPost.stopShimmer(); holder.binding.shimmerForumPost.visibility = View.GONE; holder.binding.imgForumPost.visibility = View.VISIBLE; return false }
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean { holder.binding.shimmerForumPost.stopShimmer(); holder.binding.shimmerForumPost.visibility = View.GONE; return false }
+                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean { holder.binding.shimmerForumPost.stopShimmer(); holder.binding.shimmerForumPost.visibility = View.GONE; holder.binding.imgForumPost.visibility = View.VISIBLE; return false }
                     }).into(b.imgForumPost)
                 } else { b.layoutPostImage.visibility = View.GONE }
 

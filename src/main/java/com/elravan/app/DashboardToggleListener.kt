@@ -2,11 +2,10 @@ package com.elravan.app
 
 import android.view.KeyEvent
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 
 /**
- * One listener serves several toggles. Modes 0 to 3 cast target to DashboardActivity and any other
- * mode casts it to Chip, so a mismatched mode and target throws ClassCastException.
+ * One listener serves several toggles. Modes 0 to 3 cast target to DashboardActivity, so a
+ * mismatched mode and target throws ClassCastException.
  */
 class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -41,21 +40,6 @@ class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : C
                 val uid = activity.auth.currentUser?.uid ?: ""
                 api.logToolUsage(uid, label).enqueue(ImageUtils(6))
                 return
-            }
-            else -> {
-                // Chip: keep its checkable group in sync, then forward to the chip's own listener
-                val chip = target as Chip
-                val delegate = chip.w
-                if (delegate != null) {
-                    val handler = (delegate as V2.a_2).b as X2.a_2
-                    val shouldContinue = if (isChecked) handler.a(chip) else handler.e(chip, handler.e)
-                    if (shouldContinue) {
-                        handler.d()
-                    }
-                }
-                // Runs whether or not a delegate exists, so the chip's own listener always sees
-                // the change.
-                chip.v?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }

@@ -28,7 +28,7 @@ class DatePickerListener(
                 val date = year.toString() + "-" +
                     (if (month + 1 < 10) "0" + (month + 1) else (month + 1).toString()) + "-" +
                     (if (day < 10) "0$day" else day.toString())
-                (target as PolicyActivity).binding.dateInput.setText(date)
+                (target as PolicyActivity).binding.tertiaryField.setText(date)
             }
         }
     }

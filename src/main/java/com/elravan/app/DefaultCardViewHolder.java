@@ -1,13 +1,17 @@
 package com.elravan.app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 
-public final class DefaultCardViewHolder extends R1.a0_2 {
-    public final D0.c_2 binding;
+import app.databinding.ItemBusSellerBinding;
 
-    public DefaultCardViewHolder(D0.c_2 binding) {
-        // binding.a must be a MaterialCardView, or this cast throws ClassCastException.
-        super((MaterialCardView) binding.a);
+public final class DefaultCardViewHolder extends RecyclerView.ViewHolder {
+    public final ItemBusSellerBinding binding;
+
+    public DefaultCardViewHolder(ItemBusSellerBinding binding) {
+        // binding.root must be a MaterialCardView, or this cast throws ClassCastException.
+        super((MaterialCardView) binding.root);
         this.binding = binding;
     }
 }

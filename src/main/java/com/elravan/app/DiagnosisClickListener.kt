@@ -36,7 +36,7 @@ class DiagnosisClickListener(
                 // The button's label stands for the connection state. When it reads "UNGANISHA" a
                 // connect starts, and any other label disconnects. The connect runs only from the
                 // checkBattery callback, never directly.
-                if ((activityVar.binding.btnConnect as MaterialButton).text == "UNGANISHA") {
+                if ((activityVar.binding.connectButton as MaterialButton).text == "UNGANISHA") {
                     ImageUtils.checkBattery(activityVar, 15) { activityVar.connect() }
                 } else {
                     activityVar.disconnect()
@@ -109,10 +109,9 @@ class DiagnosisClickListener(
                 // Both streams exist only while connected. Otherwise the tap does nothing.
                 if (inputStream != null && outputStream != null) {
                     val scope = activity.lifecycleScope
-                    val block = FullScanCoroutine(activity)
-                    // Runs on the activity's ioDispatcher under lifecycleScope, so the scan is
-                    // cancelled when the activity is destroyed.
-                    scope.launch(activity.ioDispatcher, block = block)
+                    // Runs under lifecycleScope, so the scan is cancelled when the activity is
+                    // destroyed; the scan itself sends its request on IO.
+                    scope.launch { activity.runFullSystemScan() }
                 }
             }
             5 -> {

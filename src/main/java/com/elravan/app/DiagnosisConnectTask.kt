@@ -12,6 +12,6 @@ suspend fun connectDiagnosis(activity: DiagnosisActivity) {
         // Throws if nothing connects within 5000 ms; activity.socket already holds the unconnected
         // Socket and the streams stay unassigned.
         activity.socket?.connect(java.net.InetSocketAddress(ip, 35000), 5000)
-        activity.inStream = activity.socket?.getInputStream()
-        activity.outStream = activity.socket?.getOutputStream()
+        activity.inputStream = activity.socket?.getInputStream()
+        activity.outputStream = activity.socket?.getOutputStream()
     }

@@ -15,7 +15,7 @@ class DiagnosisCoroutine(private val activity: DiagnosisActivity) {
         // If no radio is checked, no connection step runs and the flow still continues.
         when {
             it.radioBluetooth.isChecked -> withContext(Dispatchers.IO) { BluetoothConnector(activity).run(this) }
-            it.radioConnect.isChecked -> withContext(Dispatchers.IO) { DiagnosisConnectTask(activity).run(this) }
+            it.radioConnect.isChecked -> withContext(Dispatchers.IO) { connectDiagnosis(activity) }
             it.radioInitialize.isChecked -> withContext(Dispatchers.IO) { DiagnosisInitializer(activity).run(this) }
         }
         
@@ -37,11 +37,11 @@ class DiagnosisCoroutine(private val activity: DiagnosisActivity) {
             withContext(Dispatchers.IO) { LevelProbe(activity).run(this) }
         }
         
-        withContext(Dispatchers.IO) { DiagnosisCoroutine2(activity).run(this) }
+        withContext(Dispatchers.IO) { diagnosisCoroutine2(activity) }
         
         // Usage is logged only when a user is signed in.
         FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->
-            ApiClient.getService().logFeatureUsage(uid, "Vehicle Diagnosis").enqueue(DialogHelper(8))
+            ApiClient.getService().logToolUsage(uid, "Vehicle Diagnosis").enqueue(ImageUtils(8))
         }
         
         activity.showStatus("DIAGNOSTIC LINK ESTABLISHED \u2705", "#4CAF50")

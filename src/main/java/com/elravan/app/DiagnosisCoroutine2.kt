@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Each step has its own try, so a failed VIN read does not stop the voltage read.
  */
-private suspend fun diagnosisCoroutine2(activity: DiagnosisActivity) = withContext(Dispatchers.IO) {
+suspend fun diagnosisCoroutine2(activity: DiagnosisActivity) = withContext(Dispatchers.IO) {
     var raw: String
 
     try {

@@ -23,13 +23,10 @@ public final class DiagnosisDialogClickListener implements DialogInterface.OnCli
                 activity.finish();
                 return;
             }
-            // Any action other than 0 retries by launching a DiagnosisRetryTask with
-            // activity.workContext.
+            // Any action other than 0 retries the connect sequence.
             default: {
                 int unused = DiagnosisActivity.STATIC_INIT;
-                androidx.lifecycle.r_2 scope = androidx.lifecycle.W_2.f(activity);
-                DiagnosisRetryTask task = new DiagnosisRetryTask(activity, null);
-                Y4.H_2.x(scope, activity.workContext, task, 2);
+                activity.connect();
                 return;
             }
         }

@@ -1,27 +1,26 @@
 package com.elravan.app;
 
-import coroutine.ContextElementBase;
-import coroutine.ExecutionContext;
-import jobs.ExceptionHandler;
-import jobs.ExceptionHandlerKey;
-import runnables.ActivityRunnable;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import tasks.TaskRunnable;
 
 /**
- * Coroutine-context exception handler, registered under ExceptionHandlerKey.
+ * Coroutine-context exception handler, registered under CoroutineExceptionHandler.Key.
  */
-public final class DiagnosisExceptionHandler extends ContextElementBase implements ExceptionHandler {
+public final class DiagnosisExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final DiagnosisActivity activity;
 
     public DiagnosisExceptionHandler(DiagnosisActivity diagnosisActivity) {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.activity = diagnosisActivity;
     }
 
-    @Override // jobs.ExceptionHandler
-    public final void handleException(ExecutionContext context, Throwable throwable) {
+    @Override // kotlinx.coroutines.CoroutineExceptionHandler
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         DiagnosisActivity diagnosisActivity = this.activity;
         // The handler is not assumed to run on the main thread, so the activity's reaction is
         // posted to the UI thread.
-        diagnosisActivity.runOnUiThread(new ActivityRunnable(diagnosisActivity, 22));
+        diagnosisActivity.runOnUiThread(new TaskRunnable(diagnosisActivity, 20));
     }
 }

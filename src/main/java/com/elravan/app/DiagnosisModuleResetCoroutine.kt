@@ -1,6 +1,6 @@
 package com.elravan.app
 
 /**
- * Runs the reset block through DialogHelper's error reporting, labelled "Module Reset".
+ * Runs the reset block (sendOrderCoroutine) through ImageUtils's error reporting, labelled "Module Reset".
  */
-class DiagnosisModuleResetCoroutine(val activity: DiagnosisActivity) { suspend operator fun invoke() { DialogHelper.instance.runWithErrorReport(activity, "Module Reset", ModuleResetBlock(activity)) } }
+class DiagnosisModuleResetCoroutine(val activity: DiagnosisActivity) { suspend operator fun invoke() { ImageUtils.instance.runWithErrorReport(activity, "Module Reset") { activity.sendOrderCoroutine() } } }

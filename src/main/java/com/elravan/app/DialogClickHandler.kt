@@ -11,9 +11,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.camera.camera2.internal.F_2
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import kotlinx.coroutines.launch
 
 class DialogClickHandler : DialogInterface.OnClickListener {
     // What host and item hold depends on kind
@@ -47,13 +49,10 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 // Cancel any running connection and connect to the chosen device
                 val device = (item as List<*>)[which] as BluetoothDevice
                 val activity = host as LanguageChangerActivity
-                activity.connectJob?.e(null)
-                activity.connectJob = Y4.H_2.x(
-                    androidx.lifecycle.W_2.f(activity),
-                    null,
-                    DeviceConnectTask(activity, device, null),
-                    3
-                )
+                activity.connectJob?.cancel(null)
+                activity.connectJob = activity.lifecycleScope.launch {
+                    DeviceConnectTask(activity, device)()
+                }
             }
             9 -> {
                 val expense = item as ExpenseItem
@@ -72,7 +71,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 // dialog's entries exactly. A label with no match does nothing.
                 when ((host as Array<String>)[which]) {
                     "Logout" -> {
-                        activity.getAuth().signOut()
+                        activity.auth.signOut()
                         // Preferences are cleared after sign-out and before MainActivity starts.
                         // finish() then drops this screen from the back stack.
                         activity.getSharedPreferences("app_prefs", 0).edit().clear().apply()
@@ -82,13 +81,13 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                     "Update Seller Password" -> {
                         val input = EditText(activity)
                         input.hint = "New Password"
-                        val builder = j.g_2(activity)
+                        val builder = AlertDialog.Builder(activity)
                             .setTitle("Badili Password ya Wauzaji")
                             .setView(input)
                         // The nested handler gets the input field as host and the activity as
                         // item, which is the order case 2 reads them in.
-                        builder.d("UPDATE", DialogClickHandler(2, input, activity))
-                        builder.f()
+                        builder.setPositiveButton("UPDATE", DialogClickHandler(2, input, activity))
+                        builder.show()
                     }
                     "Edit Company Profile" -> {
                         activity.startActivity(Intent(activity, BusCompanyProfileActivity::class.java))
@@ -99,16 +98,16 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 val activity = item as BusSellerDashboardActivity
                 val bus = host as BusInfo
                 ApiProvider.get()
-                    .resetBusSeats(bus.id, activity.sellerId)
+                    .resetBusSeats(bus.id, activity.companyId)
                     .enqueue(BusDashboardCallback(activity, 5))
             }
             2 -> {
-                val etNewPw = F_2.k(host as EditText)
+                val etNewPw = (host as EditText).text.toString().trim()
 
                 // Empty input is dropped silently, and no request is made.
                 if (etNewPw.length > 0) {
                     val activity = item as BusSellerDashboardActivity
-                    val currentUser = activity.getAuth().currentUser
+                    val currentUser = activity.auth.currentUser
                     currentUser?.let { currentUser ->
                         currentUser.uid?.let { uid ->
                             ApiProvider.get()
@@ -192,7 +191,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
             }
 
             6 -> {
-                val etNewPh = F_2.k(host as EditText)
+                val etNewPh = (host as EditText).text.toString().trim()
 
                 if (etNewPh.length > 0) {
                     val dashboard = item as DashboardActivity
@@ -243,7 +242,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 // Cases 8 and 12 write the same last_broadcast_id key in app_prefs, so both
                 // activities share one value.
                 dashboard.getSharedPreferences("app_prefs", 0).edit()
-                    .putInt("last_broadcast_id", broadcast.id).apply()
+                    .putInt("last_broadcast_id", broadcast.id!!).apply()
             }
             11 -> {
                 val record = item as ServiceRecord
@@ -260,7 +259,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 val broadcast = item as BroadcastResponse
                 val main = host as MainActivity
                 main.getSharedPreferences("app_prefs", 0).edit()
-                    .putInt("last_broadcast_id", broadcast.id).apply()
+                    .putInt("last_broadcast_id", broadcast.id!!).apply()
             }
             13 -> {
                 val activity = host as MechanicProfileActivity
@@ -285,7 +284,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                     Toast.makeText(activity, "Hakuna mkataba wa PDF", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val pdfUrl = ImageUrlHelper.buildImageUrl(car.termsFileUrl, "")
+                val pdfUrl = ImageUrls.buildImageUrl(car.termsFileUrl, "")
                 // A null URL from the helper becomes an empty string before parsing.
                 val finalPdfUrl = pdfUrl ?: ""
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(finalPdfUrl)))
@@ -310,7 +309,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                     val part = item as SparePart
                     // Each order is for a quantity of 1 at the part's listed price.
                     ApiProvider.get()
-                        .placeOrder(uid, part.id, 1, part.price, "Oda kutoka Mfano Imports")
+                        .placeSpareOrder(uid, part.id, 1, part.price, "Oda kutoka Mfano Imports")
                         .enqueue(SparePartsCallback(activity, 1))
                 }
             }

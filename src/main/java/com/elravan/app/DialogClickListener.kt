@@ -36,11 +36,11 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                 val activity = target as MechanicProfileActivity
                 val auth = FirebaseAuth.getInstance()
                 val user = auth.currentUser
-                val mId = activity.mechanicId
+                val mId = activity.mechanicUid
                 // A rescue task needs both a signed-in user and a mechanic id; if either is
                 // missing, the user is asked to sign in.
                 if (user != null && mId != null) {
-                    val loc = activity.lastLocation
+                    val loc = activity.currentLocation
                     // With no location fix yet, no request is sent and the user is asked to retry
                     // once GPS has a position.
                     if (loc == null) {
@@ -49,7 +49,7 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                     }
                     // The button is disabled before the request so repeated taps cannot queue
                     // duplicate rescue tasks; nothing in this branch re-enables it.
-                    activity.binding.rescueButton.setEnabled(false)
+                    activity.binding.editButton.setEnabled(false)
                     val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())
                     // The customer name falls back to "Mteja" when no user_name is stored.
                     ApiProvider.api()

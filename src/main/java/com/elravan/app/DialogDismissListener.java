@@ -2,22 +2,24 @@ package com.elravan.app;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Every action value just dismisses the dialog.
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
     public final int action;
-    public final j.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(j.h_2 alertDialog, int action) {
+    public DialogDismissListener(AlertDialog alertDialog, int action) {
         this.action = action;
         this.dialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        j.A_2 dialogHandle = this.dialog;
+        AlertDialog dialogHandle = this.dialog;
         switch (action) {
             case 0:
                 dialogHandle.dismiss();

@@ -35,7 +35,7 @@ class EditorActionListener(
                 // Search query
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val a = activity as MainActivity
-                    val query = a.binding.searchInput.text.toString().trim()
+                    val query = a.binding.searchEditText.text.toString().trim()
                     // A blank query opens nothing but still consumes the action.
                     if (query.isNotEmpty()) {
                         val intent = Intent(a, SearchResultsActivity::class.java)

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.google.android.material.card.MaterialCardView;
 
+import kotlin.text.StringsKt;
+
 public final class EfficiencyDialogListener implements DialogInterface.OnClickListener {
 
     public final EditText capacityInput;
@@ -28,12 +30,12 @@ public final class EfficiencyDialogListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         String string = this.capacityInput.getText().toString();
-        Double parsedCapacity = W4.m_2.o0(string);
+        Double parsedCapacity = StringsKt.toDoubleOrNull(string);
         // Unparsed input falls back to 30 for capacity and 10 for usage, giving a difference of 20
         // and 100%.
         double capacityValue = parsedCapacity != null ? parsedCapacity.doubleValue() : 30.0d;
         String string2 = this.usageInput.getText().toString();
-        Double parsedUsage = W4.m_2.o0(string2);
+        Double parsedUsage = StringsKt.toDoubleOrNull(string2);
         double difference = capacityValue - (parsedUsage != null ? parsedUsage.doubleValue() : 10.0d);
         // Bounds are inclusive: 12 gives 100, 11.9 gives 80, 8 gives 80, 5 gives 50, and anything
         // below 5, including negatives, gives 20.

@@ -21,7 +21,7 @@ class EngineStatusUpdate(
                     titleText.text = "SAUTI MASTER: INJINI IMENASWA 🔒"
                     // While a scan runs the button state is left alone. Otherwise it is enabled
                     // only when locked, and disabled and dimmed to half alpha when not.
-                    if (!activity.isScanning) {
+                    if (!activity.isRecording) {
                         activity.binding.scanButton.isEnabled = true
                         activity.binding.scanButton.alpha = 1.0f
                     }
@@ -33,7 +33,7 @@ class EngineStatusUpdate(
                     innerCard.setCardBackgroundColor(Color.parseColor("#2A1A1A"))
                     innerCard.strokeColor = Color.RED
                     titleText.text = "SAUTI MASTER: INATAFUTA PIGO... 🔍"
-                    if (!activity.isScanning) {
+                    if (!activity.isRecording) {
                         activity.binding.scanButton.isEnabled = false
                         activity.binding.scanButton.alpha = 0.5f
                     }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import retrofit2.Call;
 
-public final class ExecuteCallLambda extends SuspendLambda implements Function2 {
+public final class ExecuteCallLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Call call;
 
     public ExecuteCallLambda(Call call, Continuation continuation) {

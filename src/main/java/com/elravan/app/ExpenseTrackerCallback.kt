@@ -8,16 +8,16 @@ import retrofit2.Callback
 import retrofit2.Response
 
 // kind 1 loads the expense list; the other kinds reload the list after a successful change
-class ExpenseTrackerCallback(private val activity: ExpenseTrackerActivity, private val kind: Int) : Callback<Any> {
+class ExpenseTrackerCallback<T>(private val activity: ExpenseTrackerActivity, private val kind: Int) : Callback<T> {
     /**
      * Kind 0 and the change kinds both reload the list on success. Only the change kinds show a
      * toast when the server rejects the request.
      */
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (kind) {
             0 -> {
                 if (response.isSuccessful) {
-                    activity.loadExpenses()
+                    activity.loadData()
                 } else {
                     activity.binding.progressBar.visibility = View.GONE
                 }
@@ -42,7 +42,7 @@ class ExpenseTrackerCallback(private val activity: ExpenseTrackerActivity, priva
             }
             else -> {
                 if (response.isSuccessful) {
-                    activity.loadExpenses()
+                    activity.loadData()
                 } else {
                     activity.binding.progressBar.visibility = View.GONE
                     Toast.makeText(activity, "Imefeli kuhifadhi", Toast.LENGTH_SHORT).show()
@@ -54,7 +54,7 @@ class ExpenseTrackerCallback(private val activity: ExpenseTrackerActivity, priva
     /**
      * On a transport failure, only kind 1 resets pull-to-refresh and shows the network toast.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (kind) {
             0 -> {
                 activity.binding.progressBar.visibility = View.GONE

@@ -10,12 +10,12 @@ import retrofit2.Response
  * Shared Retrofit callback where mode picks the reaction. Modes 0 to 3 have their own branches,
  * and any other value uses the else branch.
  */
-class ForumCallback(
+class ForumCallback<T>(
     private val activity: ForumActivity,
     private val mode: Int // 0 = Delete, 1 = Load, 2 = Report
-) : Callback<Any> {
+) : Callback<T> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (mode) {
             0 -> {
                 if (response.isSuccessful) {
@@ -56,7 +56,7 @@ class ForumCallback(
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (mode) {
             1 -> {
                 activity.binding.progressBar.visibility = View.GONE

@@ -25,7 +25,7 @@ public final class ForumClickListener implements View.OnClickListener {
                 forumActivity.finish();
                 return;
             default:
-                forumActivity.createPostLauncher.a(new Intent(forumActivity, (Class<?>) CreatePostActivity.class));
+                forumActivity.createPostLauncher.launch(new Intent(forumActivity, (Class<?>) CreatePostActivity.class));
                 return;
         }
     }

@@ -1,7 +1,11 @@
 package com.elravan.app;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 // Reloads the posts after a successful result or on refresh.
-public final class ForumPostCallback implements f2.j_2, g.b_2 {
+public final class ForumPostCallback implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
 
     public final ForumActivity activity;
 
@@ -9,17 +13,16 @@ public final class ForumPostCallback implements f2.j_2, g.b_2 {
         this.activity = forumActivity;
     }
 
-    @Override // g.b_2
-    public void b(Object obj) {
-        g.a_2 activityResult = (g.a_2) obj;
-        // Only a result code of -1 reloads here, while c reloads every time.
-        if (activityResult.a == -1) {
+    @Override // ActivityResultCallback
+    public void onActivityResult(ActivityResult activityResult) {
+        // Only a result code of -1 reloads here, while onRefresh reloads every time.
+        if (activityResult.getResultCode() == -1) {
             this.activity.loadPosts();
         }
     }
 
-    @Override // f2.j_2
-    public void c() {
+    @Override // SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
         this.activity.loadPosts();
     }
 }

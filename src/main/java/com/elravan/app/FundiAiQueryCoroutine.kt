@@ -17,7 +17,7 @@ class FundiAiQueryCoroutine(private val userQuestion: String
         return try {
             // Instructions and question travel as one plain-text prompt.
             val prompt = systemPrompt + "\n\nUser Question: " + userQuestion
-            val model: GenerativeModel = GenerativeModelHolder.model
+            val model: GenerativeModel = AiModelHolder.model
             val response: GenerateContentResponse = model.generateContent(prompt)
             // Can also be null when the response holds no text part.
             response.text

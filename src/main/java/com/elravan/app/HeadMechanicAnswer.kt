@@ -1,9 +1,11 @@
 package com.elravan.app
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Five mechanic opinions are fetched in parallel, then merged by the head mechanic into one
@@ -24,11 +26,11 @@ suspend fun headMechanicAnswer(partType: String, question: String): String = cor
 
     // Wavutishe mafundi wote (Threads) kwa wakati mmoja
     val result = listOf(
-        async(Dispatchers.IO) { firstMechanicOpinion(question) },
-        async(Dispatchers.IO) { secondMechanicOpinion(question) },
-        async(Dispatchers.IO) { thirdMechanicOpinion(question) },
-        async(Dispatchers.IO) { fourthMechanicOpinion(question) },
-        async(Dispatchers.IO) { fifthMechanicOpinion(question) }
+        async(Dispatchers.IO) { fetchText(question) },
+        async(Dispatchers.IO) { stringFetchCoroutine(question) },
+        async(Dispatchers.IO) { stringFetchCoroutineAlt(question) },
+        async(Dispatchers.IO) { AiGenerationCoroutine(question)() },
+        async(Dispatchers.IO) { withContext(Dispatchers.IO, AiAnswerFetcher(question, null) as suspend CoroutineScope.() -> String?) }
     ).awaitAll()
 
     // Chuja majibu yaliyo tupu

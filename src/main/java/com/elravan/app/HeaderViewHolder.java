@@ -1,12 +1,16 @@
 package com.elravan.app;
 
-// Widget references and bindings.
-public final class HeaderViewHolder extends R1.a0_2 {
-    public final o2.o_2 binding;
+import androidx.recyclerview.widget.RecyclerView;
 
-    public HeaderViewHolder(o2.o_2 headerBinding) {
-        // Field a is passed as the item view without any cast.
-        super(headerBinding.a);
+import app.databinding.ItemForumPostBinding;
+
+// Widget references and bindings.
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
+    public final ItemForumPostBinding binding;
+
+    public HeaderViewHolder(ItemForumPostBinding headerBinding) {
+        // The root is passed as the item view without any cast.
+        super(headerBinding.root);
         this.binding = headerBinding;
     }
 }

@@ -1,13 +1,15 @@
 package com.elravan.app;
 
-import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageHolder extends R1.a0_2 {
+import app.databinding.ItemPdfPageBinding;
 
-    public final o2.c_2 binding;
+public final class ImageHolder extends RecyclerView.ViewHolder {
 
-    public ImageHolder(o2.c_2 binding) {
-        super((ImageView) binding.a);
+    public final ItemPdfPageBinding binding;
+
+    public ImageHolder(ItemPdfPageBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

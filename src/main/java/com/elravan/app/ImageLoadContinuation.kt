@@ -1,8 +1,8 @@
 package com.elravan.app
 
 /**
- * imageUri must be set before this is called, or the !! throws NullPointerException.
+ * selectedImageUri must be set before this is called, or the !! throws NullPointerException.
  */
-internal suspend fun AdvertiseActivity.downscaleAdvertImage(): Any? {
-    return downscaleImage(this, this.imageUri!!)
+internal suspend fun AdvertiseActivity.downscaleAdvertImage(): ByteArray? {
+    return ImageUtils.downscaleImage(this, this.selectedImageUri!!)
 }

@@ -19,10 +19,10 @@ class ImageLoadListener(
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
-        holder.binding.shimmerLayout.stopShimmer()
-        holder.binding.shimmerLayout.visibility = View.GONE
+        holder.binding.shimmerForumPost.stopShimmer()
+        holder.binding.shimmerForumPost.visibility = View.GONE
         // On failure the image area is hidden entirely rather than left blank.
-        holder.binding.imageView.visibility = View.GONE
+        holder.binding.imgForumPost.visibility = View.GONE
         // Returning false lets Glide still update the target as usual.
         return false
     }
@@ -34,10 +34,10 @@ class ImageLoadListener(
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        holder.binding.shimmerLayout.stopShimmer()
-        holder.binding.shimmerLayout.visibility = View.GONE
-        holder.binding.imageView.visibility = View.VISIBLE
-        holder.binding.imageView.alpha = 1f
+        holder.binding.shimmerForumPost.stopShimmer()
+        holder.binding.shimmerForumPost.visibility = View.GONE
+        holder.binding.imgForumPost.visibility = View.VISIBLE
+        holder.binding.imgForumPost.alpha = 1f
         return false
     }
 }

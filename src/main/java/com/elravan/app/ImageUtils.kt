@@ -27,13 +27,13 @@ import retrofit2.Response
 /**
  * Image loading and battery utilities.
  */
-class ImageUtils(val variant: Int) : Callback<Any> {
+class ImageUtils<T>(val variant: Int) : Callback<T> {
 
     companion object {
         /**
          * Shared instance with variant 1, so its Retrofit callbacks log nothing.
          */
-        val instance = ImageUtils(1)
+        val instance = ImageUtils<Any>(1)
 
         @Throws(IOException::class)
         fun sendPacket(out: OutputStream, cmd: Int, data: ByteArray) {
@@ -231,12 +231,12 @@ class ImageUtils(val variant: Int) : Callback<Any> {
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // Only variant 11 reports; every other variant ignores failures.
         if (variant == 11) Log.e("FCM_SERVICE", "Token sync error onNewToken", t)
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         if (variant == 11 && !response.isSuccessful) {
             Log.e("FCM_SERVICE", "Token sync failed onNewToken: " + response.message())
         }

@@ -1,13 +1,14 @@
 package com.elravan.app;
 
-import com.google.android.material.card.MaterialCardView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemCardViewHolder2 extends R1.a0_2 {
-    public final A1.b_2 binding;
+import app.databinding.ItemProductCardBinding;
 
-    public ItemCardViewHolder2(A1.b_2 binding) {
-        // binding.b must be a MaterialCardView, or this cast throws ClassCastException.
-        super((MaterialCardView) binding.b);
+public final class ItemCardViewHolder2 extends RecyclerView.ViewHolder {
+    public final ItemProductCardBinding binding;
+
+    public ItemCardViewHolder2(ItemProductCardBinding binding) {
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -13,7 +13,7 @@ catList:
         if (newName.length > 0) {
             // Keeps catName up to the first "-": "Oil - Old" edited to "New" becomes "Oil - New".
             catList.set(index, "${catName.substringBefore("-")}- $newName")
-            activity.updateList(catList)
+            activity.saveProducts(catList)
         }
     }
 }

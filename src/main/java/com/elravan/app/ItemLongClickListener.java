@@ -2,10 +2,10 @@ package com.elravan.app;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-
-import dialog.AlertDialogBuilder;
 
 /**
  * Shared long-click listener. For action 0, owner must be a DocumentVaultActivity and item a
@@ -36,9 +36,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (currentUser != null) {
                     String uid = currentUser.getUid();
                     if (uid != null) {
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(documentVaultActivity);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(documentVaultActivity);
                         alertDialogBuilder.setTitle("Futa Nyaraka");
-                        alertDialogBuilder.params.message = "Je, una uhakika unataka kufuta nyaraka hii?";
+                        alertDialogBuilder.setMessage("Je, una uhakika unataka kufuta nyaraka hii?");
                         alertDialogBuilder.setPositiveButton("Futa", new DeleteDocumentClickListener(documentVaultActivity, id, uid));
                         alertDialogBuilder.setNegativeButton("Ghairi", null);
                         alertDialogBuilder.show();
@@ -47,7 +47,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // Returning true in every branch consumes the long press.
                 return true;
             default:
-                ((MultiTypeAdapter) this.owner).onVehicleLongClick.invoke((Vehicle) this.item);
+                ((MultiTypeAdapter) this.owner).getListener().invoke((Vehicle) this.item);
                 return true;
         }
     }

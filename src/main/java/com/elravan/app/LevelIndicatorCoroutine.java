@@ -5,38 +5,45 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 // Appends one level bar to the indicator, dropping the oldest once there are more than 50.
-public final class LevelIndicatorCoroutine extends H4.i_2 implements P4.p_2 {
+public final class LevelIndicatorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LinearLayout layout;
     public final SautiMasterActivity activity;
     public final int height;
 
-    public LevelIndicatorCoroutine(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, F4.d_2 continuation) {
+    public LevelIndicatorCoroutine(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, Continuation continuation) {
         super(2, continuation);
         this.layout = linearLayout;
         this.activity = sautiMasterActivity;
         this.height = i;
     }
 
-    @Override // H4.i_2
-    public final F4.d_2 create(Object obj, F4.d_2 continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         SautiMasterActivity sautiMasterActivity = this.activity;
         int i = this.height;
         return new LevelIndicatorCoroutine(this.layout, sautiMasterActivity, i, continuation);
     }
 
-    @Override // P4.p_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body immediately and always returns the unit value.
-        LevelIndicatorCoroutine coroutine = (LevelIndicatorCoroutine) create((Y4.F_2) obj, (F4.d_2) obj2);
-        B4.z_2 unit = B4.z_2.a;
+        LevelIndicatorCoroutine coroutine = (LevelIndicatorCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // H4.i_2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        U4.p_2.J(obj);
+        ResultKt.throwOnFailure(obj);
         LinearLayout linearLayout = this.layout;
         // Checked before adding, so the count settles at 51: at 51 one is removed, then one added.
         if (linearLayout.getChildCount() > 50) {
@@ -49,8 +56,8 @@ public final class LevelIndicatorCoroutine extends H4.i_2 implements P4.p_2 {
         ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(1, 0, 1, 0);
         view.setLayoutParams(layoutParams);
         // Inactive bars use the same gold with alpha 0x4D, 77 of 255, about 30%.
-        view.setBackgroundColor(Color.parseColor(sautiMasterActivity.isActive ? "#FFD700" : "#4DFFD700"));
+        view.setBackgroundColor(Color.parseColor(sautiMasterActivity.isRecording() ? "#FFD700" : "#4DFFD700"));
         linearLayout.addView(view);
-        return B4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,17 @@ package com.elravan.app;
 
 import android.widget.LinearLayout;
 
-import recycler.BaseViewHolder;
-import rowbinding.VerificationBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ItemForumCommentBinding;
 
 /**
  * The binding's root must be a LinearLayout, or the constructor cast fails.
  */
-public final class LinearItemViewHolder extends BaseViewHolder {
-    public final VerificationBinding binding;
+public final class LinearItemViewHolder extends RecyclerView.ViewHolder {
+    public final ItemForumCommentBinding binding;
 
-    public LinearItemViewHolder(VerificationBinding verificationBinding) {
+    public LinearItemViewHolder(ItemForumCommentBinding verificationBinding) {
         super((LinearLayout) verificationBinding.root);
         this.binding = verificationBinding;
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class LoadGrandCarsLambda(private val activity: GrandCarsActivity) {
     suspend operator fun invoke() {
-        val dao = AppDatabase.getDatabase(activity).historyDao()
+        val dao = ImageUtils.instance.getDatabase(activity).watchHistoryDao()
         // This read runs on the caller's context. Only the UI updates switch to Main.
         val allCars = dao.getAll()
         withContext(Dispatchers.Main) {

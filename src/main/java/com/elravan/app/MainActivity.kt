@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var fusedLocationClient: FusedLocationProviderClient
     lateinit var locationCallback: LocationUpdateCallback
     var authStateListener: AuthStateHandler? = null
-    var mechanicsListener: MainDataCallback? = null
+    var mechanicsListener: MainDataCallback<Any>? = null
 
     var currentLocation: Location? = null
 
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         binding.mechanicsRecyclerView.visibility = View.GONE
 
         // Initial load from the API
-        ApiProvider.getInstance().mechanicsCall().enqueue(MainDataCallback(this, 1))
+        ApiProvider.getInstance().getMechanics().enqueue(MainDataCallback(this, 1))
 
         // Listen to Firebase for real-time updates
         if (mechanicsListener == null) {
@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun fetchMechanicList() {
-        ApiProvider.getInstance().userLocationsCall().enqueue(MainDataCallback(this, 2))
+        ApiProvider.getInstance().getAds().enqueue(MainDataCallback(this, 2))
     }
 
     fun mergeUserLocations() {
@@ -137,8 +137,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateDistances() {
-        // Without a fix yet, distances are left as they were and the list is not refreshed here.
-        val current = currentLocation ?: return
+        // Without a fix yet, distances are left as they were and the list is shown as it is.
+        val current = currentLocation ?: return filterMechanics()
 
         val mechanicsList = synchronized(localMechanics) {
             localMechanics.values.toList()
@@ -201,19 +201,19 @@ class MainActivity : AppCompatActivity() {
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
-        authStateListener = AuthStateHandler(this)
+        authStateListener = AuthStateHandler(this, 1)
         auth.addAuthStateListener(authStateListener!!)
 
-        locationCallback = LocationUpdateCallback(this)
+        locationCallback = LocationUpdateCallback(this, 1)
 
         // Setup RecyclerView
         binding.mechanicsRecyclerView.layoutManager = LinearLayoutManager(this)
-        mechanicAdapter = MultiTypeAdapter(mutableListOf())
+        mechanicAdapter = MultiTypeAdapter(5, mutableListOf(), null)
         binding.mechanicsRecyclerView.adapter = mechanicAdapter
 
         // Search functionality
         binding.searchEditText.addTextChangedListener(SearchTextWatcher2(this))
-        binding.searchEditText.setOnEditorActionListener(EditorActionListener(this))
+        binding.searchEditText.setOnEditorActionListener(EditorActionListener(this, 1))
 
         // Category selection setup
         val categories = listOf(
@@ -229,7 +229,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         for ((category, card) in categories) {
-            card.setOnClickListener(ClickListener(this, category))
+            card.setOnClickListener(ClickListener(0, this, category))
         }
 
         binding.swipeRefreshLayout.setOnRefreshListener(MainCallbackHandler(this))
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         fetchMechanicList()
-        binding.btnGoToDashboard.setOnClickListener(ActionClickListener(this))
+        binding.btnGoToDashboard.setOnClickListener(app.adapter.ActionClickListener(this, 13))
 
         // Handle intents from other activities
         val categoryIntent = intent.getStringExtra("category")
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(searchIntent)
         }
 
-        Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(this), 3000)
+        Handler(Looper.getMainLooper()).postDelayed(tasks.TaskRunnable(this, 23), 3000)
     }
 
     companion object {

@@ -40,7 +40,7 @@ class MechanicProfileCallback<T>(
                     if (!items.isNullOrEmpty()) {
                         activity.binding.imagesTitle.visibility = View.VISIBLE
                         activity.binding.imagesRecycler.visibility = View.VISIBLE
-                        activity.binding.imagesRecycler.adapter = MultiTypeAdapter(items)
+                        activity.binding.imagesRecycler.adapter = MultiTypeAdapter(4, items, null)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class MechanicProfileCallback<T>(
                     val dialogView = activity.layoutInflater.inflate(R.layout.dialog_gallery, null)
                     val rv = dialogView.findViewById<RecyclerView>(R.id.dialogRecyclerView)
                     rv.layoutManager = GridLayoutManager(activity, 2)
-                    rv.adapter = MultiTypeAdapter(docs)
+                    rv.adapter = MultiTypeAdapter(4, docs, null)
                     AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.label_insurance_gallery))
                         .setView(dialogView)
@@ -89,22 +89,22 @@ class MechanicProfileCallback<T>(
                     // non-null value of another type. A null body or an unsuccessful response
                     // skips the whole block, so only the loader swap above takes effect.
                     if (response.isSuccessful) (response.body() as Mechanic?)?.let { m ->
-                        activity.mechanicName = m.getName() ?: "Fundi"
-                        activity.mechanicPhone = m.getPhone() ?: ""
+                        activity.mechanicName = m.name ?: "Fundi"
+                        activity.mechanicPhone = m.phone ?: ""
                         // This falls back to the phone number, which is itself "" when the profile
                         // has none.
-                        activity.whatsappNumber = m.getWhatsapp_number() ?: activity.mechanicPhone ?: ""
-                        activity.officeLatitude = m.getOfficeLatitude()
-                        activity.officeLongitude = m.getOfficeLongitude()
+                        activity.whatsappNumber = m.whatsapp_number ?: activity.mechanicPhone ?: ""
+                        activity.officeLatitude = m.officeLatitude
+                        activity.officeLongitude = m.officeLongitude
 
-                        val isSpeaDuka = "spea-duka" == m.getCategory()
-                        val isInsurance = "insurance" == m.getCategory()
-                        val isTowing = "towing" == m.getCategory()
-                        val isCarwash = "carwash" == m.getCategory()
-                        val isMechanic = "auto-mechanic" == m.getCategory()
-                        val isElectrician = "electrician" == m.getCategory()
-                        val isBodyShop = "body-shop" == m.getCategory()
-                        val isAC = "air-conditioning" == m.getCategory()
+                        val isSpeaDuka = "spea-duka" == m.category
+                        val isInsurance = "insurance" == m.category
+                        val isTowing = "towing" == m.category
+                        val isCarwash = "carwash" == m.category
+                        val isMechanic = "auto-mechanic" == m.category
+                        val isElectrician = "electrician" == m.category
+                        val isBodyShop = "body-shop" == m.category
+                        val isAC = "air-conditioning" == m.category
                         // Categories must match exactly, including case. Any other value,
                         // including null, takes the standard layout below.
                         val isProfessional =
@@ -128,17 +128,17 @@ class MechanicProfileCallback<T>(
 
                             activity.binding.relatedRecycler.layoutManager =
                                 GridLayoutManager(activity, 2)
-                            activity.binding.likesText.text = m.getName()
+                            activity.binding.likesText.text = m.name
                             activity.binding.sellerText.text =
-                                activity.getString(R.string.label_id, m.getFundiId())
-                            activity.binding.deliveryText.text = m.getSpecialty()
+                                activity.getString(R.string.label_id, m.fundiId)
+                            activity.binding.deliveryText.text = m.specialty
                             activity.binding.shareImage.visibility =
-                                if (m.isVerified() == 2) View.VISIBLE else View.GONE
-                            if (!m.getProfileImage().isNullOrEmpty())
+                                if (m.isVerified == 2) View.VISIBLE else View.GONE
+                            if (!m.profileImage.isNullOrEmpty())
                                 ImageUtils.loadImage(
                                     activity,
                                     activity.binding.profileImageStandard,
-                                    m.getProfileImage(),
+                                    m.profileImage,
                                     "uploads"
                                 )
                             // The standard layout sets the button text directly and always enables
@@ -172,38 +172,38 @@ class MechanicProfileCallback<T>(
                             val tvSubtitle = activity.binding.profileSpecialtyDuka
                             val ivBadge = activity.binding.profileVerifiedBadgeDuka
                             val ivAvatar = activity.binding.profileImageDuka
-                            tvTitle.text = m.getName()
-                            var fundiIdText = activity.getString(R.string.label_id, m.getFundiId())
+                            tvTitle.text = m.name
+                            var fundiIdText = activity.getString(R.string.label_id, m.fundiId)
                             // spea-duka matches none of these and keeps the generic label_id text.
                             if (isInsurance) fundiIdText =
-                                activity.getString(R.string.label_insurance_id, m.getFundiId())
-                            else if (isTowing) fundiIdText = "Towing ID: " + m.getFundiId()
-                            else if (isCarwash) fundiIdText = "Carwash ID: " + m.getFundiId()
-                            else if (isMechanic) fundiIdText = "Mechanic ID: " + m.getFundiId()
-                            else if (isElectrician) fundiIdText = "Electrician ID: " + m.getFundiId()
-                            else if (isBodyShop) fundiIdText = "Bodyshop ID: " + m.getFundiId()
-                            else if (isAC) fundiIdText = "AC Specialist ID: " + m.getFundiId()
+                                activity.getString(R.string.label_insurance_id, m.fundiId)
+                            else if (isTowing) fundiIdText = "Towing ID: " + m.fundiId
+                            else if (isCarwash) fundiIdText = "Carwash ID: " + m.fundiId
+                            else if (isMechanic) fundiIdText = "Mechanic ID: " + m.fundiId
+                            else if (isElectrician) fundiIdText = "Electrician ID: " + m.fundiId
+                            else if (isBodyShop) fundiIdText = "Bodyshop ID: " + m.fundiId
+                            else if (isAC) fundiIdText = "AC Specialist ID: " + m.fundiId
                             tvId.text = fundiIdText
                             // spea-duka keeps the server specialty. For auto-mechanic the text
                             // depends on isMobile() being exactly 1.
-                            var subtitle = m.getSpecialty()
+                            var subtitle = m.specialty
                             if (isInsurance) subtitle =
                                 "Wakala wa Bima"; else if (isTowing) subtitle =
                                 "Mtoa Huduma ya Towing"; else if (isCarwash) subtitle =
                                 "Huduma ya Uoshaji Gari"; else if (isMechanic) subtitle =
-                                if (m.isMobile() == 1) "Mobile Mechanic (Nakuja Ulipo)" else "Fundi wa Karakana"; else if (isElectrician) subtitle =
+                                if (m.isMobile == 1) "Mobile Mechanic (Nakuja Ulipo)" else "Fundi wa Karakana"; else if (isElectrician) subtitle =
                                 "Specialist wa Umeme & Computer"; else if (isBodyShop) subtitle =
                                 "Specialist wa Bodi & Rangi"; else if (isAC) subtitle =
                                 "Specialist wa AC & Gesi"
                             tvSubtitle.text = subtitle
                             // The badge needs isVerified() to be exactly 2. Level 3 shows the
                             // warranty text instead, not the badge.
-                            ivBadge.visibility = if (m.isVerified() == 2) View.VISIBLE else View.GONE
+                            ivBadge.visibility = if (m.isVerified == 2) View.VISIBLE else View.GONE
                             activity.binding.reviewPanel.visibility = View.VISIBLE
                             // Only the exact value "open" counts as open. Null or any other status
                             // shows the closed text in red and disables the main button further
                             // down.
-                            val isOpen = "open" == m.getShopStatus()
+                            val isOpen = "open" == m.shopStatus
                             // The default prefix is used for spea-duka, and every other service
                             // category replaces it.
                             var statusPrefix = "DUKA LIKO "
@@ -220,18 +220,18 @@ class MechanicProfileCallback<T>(
                             // A null value shows the fixed default hours. An empty string is shown
                             // as given.
                             activity.binding.businessHoursText.text =
-                                "Masaa ya kazi: " + (if (m.getBusinessHours() != null) m.getBusinessHours() else "08:00 AM - 07:00 PM")
+                                "Masaa ya kazi: " + (if (m.businessHours != null) m.businessHours else "08:00 AM - 07:00 PM")
                             // This is shown for any isOfficeVerified() value below 2, so 0 and 1
                             // both show it.
                             activity.binding.availabilityText.visibility =
-                                if (m.isOfficeVerified() < 2) View.VISIBLE else View.GONE
+                                if (m.isOfficeVerified < 2) View.VISIBLE else View.GONE
                             activity.binding.warrantyText.visibility =
-                                if (m.isVerified() == 3) View.VISIBLE else View.GONE
-                            if (!m.getProfileImage().isNullOrEmpty())
+                                if (m.isVerified == 3) View.VISIBLE else View.GONE
+                            if (!m.profileImage.isNullOrEmpty())
                                 ImageUtils.loadImage(
                                     activity,
                                     ivAvatar,
-                                    m.getProfileImage(),
+                                    m.profileImage,
                                     "uploads"
                                 )
                             if (isInsurance) {
@@ -266,12 +266,12 @@ class MechanicProfileCallback<T>(
                                     activity.getString(R.string.hint_slide_horizontal)
                                 activity.binding.queuePanel.visibility = View.VISIBLE
                                 // A null queue count is shown as 0.
-                                val queue = m.getQueueCount() ?: 0
+                                val queue = m.queueCount ?: 0
                                 activity.binding.queueText.text =
                                     "Magari yaliyoko kwenye foleni: " + queue
                             } else if (isMechanic) {
                                 activity.binding.detailsPanel.visibility =
-                                    if (m.isMobile() == 1) View.VISIBLE else View.GONE
+                                    if (m.isMobile == 1) View.VISIBLE else View.GONE
                                 activity.binding.editButton.setText("OMBA MSAADA WA DHARURA (RESCUE)")
                                 activity.binding.secondaryButton.visibility = View.GONE
                                 activity.binding.galleryButton.setText("ANGALIA KARAKANA (WORKSHOP)")
@@ -287,7 +287,7 @@ class MechanicProfileCallback<T>(
                                 activity.binding.slideHintText.text = "Slide kuona vifaa zaidi"
                                 // featureCard is only ever set visible in this class. When the
                                 // flag is not exactly 1, its current visibility stays as it is.
-                                if (m.getHasScanner() == 1) {
+                                if (m.hasScanner == 1) {
                                     activity.binding.featureCard.visibility = View.VISIBLE
                                     activity.binding.thumbImage.setImageResource(android.R.drawable.ic_dialog_info)
                                     activity.binding.titleText.text = "KIPIMO CHA KOMPYUTA (SCANNER)"
@@ -303,7 +303,7 @@ class MechanicProfileCallback<T>(
                                 activity.binding.slideHintText.text = "Slide kuona mifano ya kazi"
                                 // As with the scanner, only a value of exactly 1 shows the card.
                                 // Anything else leaves its visibility unchanged.
-                                if (m.getHasOven() == 1) {
+                                if (m.hasOven == 1) {
                                     activity.binding.featureCard.visibility = View.VISIBLE
                                     activity.binding.thumbImage.setImageResource(android.R.drawable.ic_menu_camera)
                                     activity.binding.titleText.text = "HUDUMA YA OVEN PAINTING"
@@ -344,22 +344,22 @@ class MechanicProfileCallback<T>(
                             }
                         }
                         // The fields from here on are filled for both layouts.
-                        activity.binding.bioText.text =
-                            if ((!m.getBio().isNullOrEmpty())) m.getBio() else activity.getString(
+                        activity.binding.conditionText.text =
+                            if ((!m.bio.isNullOrEmpty())) m.bio else activity.getString(
                                 R.string.no_bio
                             )
                         // A null list gives empty text. For example, ["Brakes", "Oil"] becomes "•
                         // Brakes" and "• Oil" on two lines.
-                        activity.binding.servicesText.text =
-                            (m.getServices() ?: java.util.Collections.emptyList()).joinToString(
+                        activity.binding.locationText.text =
+                            (m.services ?: java.util.Collections.emptyList()).joinToString(
                                 "\n",
                                 transform = { "• $it" })
                         // Null and empty prices both show the not_mentioned string inside
                         // label_price.
-                        activity.binding.priceText.text =
+                        activity.binding.commentsText.text =
                             activity.getString(
                                 R.string.label_price,
-                                if ((m.getPrice().isNullOrEmpty())) activity.getString(R.string.not_mentioned) else m.getPrice()
+                                if ((m.price.isNullOrEmpty())) activity.getString(R.string.not_mentioned) else m.price
                             )
                         // The access check runs only after the profile has loaded, only for a
                         // signed-in user and only when mechanicUid is set. Its result arrives in
@@ -374,7 +374,7 @@ class MechanicProfileCallback<T>(
                         // The section title and list appear only for a non-empty product list. The
                         // layout manager set above, a two-column grid or a horizontal row, is
                         // already in place before the adapter is attached.
-                        m.getProducts()?.let {
+                        m.products?.let {
                             if (it.isNotEmpty()) {
                                 activity.binding.yearText.visibility = View.VISIBLE
                                 activity.binding.relatedRecycler.visibility = View.VISIBLE

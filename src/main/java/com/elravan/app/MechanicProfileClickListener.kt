@@ -16,7 +16,7 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
     override fun onClick(v: View) {
         when (x) {
             0 -> {
-                val p = d.phone
+                val p = d.mechanicPhone
                 // A null or empty phone shows a message instead. ACTION_DIAL only opens the
                 // dialer, so no call permission is needed.
                 if (!p.isNullOrEmpty()) {
@@ -40,7 +40,7 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
                 val cm = b.commentsText.text.toString()
                 // The mode comes from comparing the button label with a string resource, so
                 // changing either text without the other switches to the profile layout.
-                val isMahitaji = b.callButton.text == d.getString(R.string.btn_maelezo_mahitaji)
+                val isMahitaji = b.tagText.text == d.getString(R.string.btn_maelezo_mahitaji)
                 // The same three fields fill different headings depending on the mode.
                 val content = if (isMahitaji) {
                     "MAHITAJI YA BIMA:\n" +
@@ -72,7 +72,7 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
                 d2.setMessage("Je, una uhakika unahitaji msaada wa dharura/rescue? Eneo lako (GPS) litatumwa kwa wakala sasa hivi.")
                 // The rescue request is only sent on confirm; the negative button does nothing but
                 // close.
-                d2.setPositiveButton("NDIYO, TUMA", EmergencyRescueListener(d, 3))
+                d2.setPositiveButton("NDIYO, TUMA", DialogClickListener(d, 3))
                 d2.setNegativeButton("HAPANA", null)
                 d2.show()
             }
@@ -80,8 +80,8 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
                 d.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://tiramis.tira.go.tz/")))
             }
             5 -> {
-                // Does nothing when providerId is null.
-                d.providerId?.let { ApiProvider.getApi().getGalleryImages(it).enqueue(MechanicProfileCallback(d, 3)) }
+                // Does nothing when mechanicUid is null.
+                d.mechanicUid?.let { ApiProvider.getApi().getGalleryImages(it).enqueue(MechanicProfileCallback(d, 3)) }
             }
             6 -> {
                 // Cases 6 to 8 reuse the buttons' own click handling.
@@ -95,8 +95,8 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
             }
             9 -> {
                 // Start In-App Chat
-                d.providerId?.let { id ->
-                    d.providerName?.let { name ->
+                d.mechanicUid?.let { id ->
+                    d.mechanicName?.let { name ->
                         val i = Intent(d, ChatActivity::class.java)
                         i.putExtra("receiverId", id)
                         i.putExtra("receiverName", name)
@@ -115,10 +115,10 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
             }
             11 -> {
                 // Open the office location in a map app
-                if (d.latitude != null && d.longitude != null) {
+                if (d.officeLatitude != null && d.officeLongitude != null) {
                     // Example: latitude -6.8, longitude 39.28, name "Garage" gives
                     // "geo:-6.8,39.28?q=-6.8,39.28(Garage)".
-                    val u = String.format("geo:%s,%s?q=%s,%s(%s)", d.latitude, d.longitude, d.latitude, d.longitude, d.providerName)
+                    val u = String.format("geo:%s,%s?q=%s,%s(%s)", d.officeLatitude, d.officeLongitude, d.officeLatitude, d.officeLongitude, d.mechanicName)
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(u))
                     try {
                         d.startActivity(i)
@@ -148,7 +148,7 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
             else -> {
                 val auth = FirebaseAuth.getInstance();
                 val user = auth.currentUser;
-                val fId = d.providerId;
+                val fId = d.mechanicUid;
                 // Anonymous users are refused as well, so only real accounts can rate.
                 if (user == null || user.isAnonymous || fId == null) {
                     Toast.makeText(d, "Tafadhali ingia rasmi ili kutoa rating", Toast.LENGTH_SHORT).show()

@@ -24,4 +24,5 @@ class MechanicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val queueText: TextView = itemView.findViewById(R.id.mechanicQueue)
     val mobileBadgeText: TextView = itemView.findViewById(R.id.txtMobileBadge)
     val badgesText: TextView = itemView.findViewById(R.id.txtMechanicBadges)
+    val requestedIcon: ImageView = itemView.findViewById(R.id.imgRequested)
 }

@@ -3,8 +3,10 @@ package com.elravan.app;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+
 // Closes the screen when microphone permission is denied.
-public final class MicrophonePermissionCallback implements g.b_2, P2.g_2 {
+public final class MicrophonePermissionCallback implements ActivityResultCallback<Boolean> {
 
     public final SautiMasterActivity activity;
 
@@ -12,11 +14,11 @@ public final class MicrophonePermissionCallback implements g.b_2, P2.g_2 {
         this.activity = sautiMasterActivity;
     }
 
-    @Override // g.b_2
-    public void b(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Boolean obj) {
         // A null result would throw on unboxing. A grant does nothing; a denial shows a toast and
         // closes the screen.
-        boolean granted = ((Boolean) obj).booleanValue();
+        boolean granted = obj.booleanValue();
         if (granted) {
             return;
         }

@@ -1,10 +1,11 @@
 package com.elravan.app;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class MiniProductViewHolder extends R1.a0_2 {
+public final class MiniProductViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final TextView name;
     public final TextView price;

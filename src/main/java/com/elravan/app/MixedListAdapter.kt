@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.auth.FirebaseAuth
-import app.databinding.AddProductDialogBinding
-import views.ItemRentalCarBinding
+import app.databinding.ItemDocumentBinding
+import app.databinding.ItemRentalCarBinding
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
     override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
-                val itemBinding = AddProductDialogBinding.inflate(LayoutInflater.from(group.context), group)
+                val itemBinding = ItemDocumentBinding.inflate(LayoutInflater.from(group.context), group, false)
                 CardItemViewHolder2(itemBinding)
             }
             else -> {
@@ -93,7 +93,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
                 (holder.binding.primaryField as TextView).setText(item.docName)
                 (holder.binding.secondaryField as TextView).setText("Aina: ${item.docType}")
                 ImageUtils.loadImage(holder.itemView.context, holder.binding.tertiaryField as ImageView, item.docUrl, "document_uploads")
-                holder.itemView.setOnClickListener(ItemClickListener(8, holder, item))
+                holder.itemView.setOnClickListener(ClickListener(8, holder, item))
                 // Returning true consumes the long press, so the click listener does not also
                 // fire. The activity must be a DocumentVaultActivity.
                 holder.itemView.setOnLongClickListener {
@@ -114,9 +114,9 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
                 ImageUtils.loadProfileImage(holder.itemView.context, holder.binding.carImage, item.imageUrl, null)
 
                 // The last argument differs per button: 0 for call and 1 for WhatsApp.
-                holder.binding.callOwnerButton.setOnClickListener(RentalCarClickListener(this, item, 0))
+                holder.binding.callOwnerButton.setOnClickListener(ContactRentalCarClickListener(this, item, 0))
 
-                holder.binding.whatsAppOwnerButton.setOnClickListener(RentalCarClickListener(this, item, 1))
+                holder.binding.whatsAppOwnerButton.setOnClickListener(ContactRentalCarClickListener(this, item, 1))
             }
         }
     }
@@ -127,7 +127,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
     fun sendCarRequest(item: RentalCar, action: String) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
         val act = activity as RentalCarListActivity
-        ApiProvider.getService(act).getCarRequests(uid).enqueue(AddProductDialogBinding(this, item, action, act, 9))
+        ApiProvider.getService(act).getIdVerificationStatus(uid).enqueue(CarRequestCallback(this, item, action, act))
     }
     
 }

@@ -4,18 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import common.ItemChecks
-import databinding.ItemCarNoteBinding
-import databinding.ItemPdfPageBinding
-import itembinding.PolicyBinding
-import layoutbinding.ItemColorCodeBinding
-import layoutbinding.ItemForumCommentBinding
+import app.databinding.ItemCarNoteBinding
+import app.databinding.ItemColorCodeBinding
+import app.databinding.ItemForumCommentBinding
+import app.databinding.ItemPdfPageBinding
+import app.databinding.ItemProductCardBinding
 
 // One adapter for several lists; viewType selects the kind:
 // 0 messages, 1 chat history, 2 color codes, 3 forum comments, 4 products,
@@ -93,7 +93,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             LinearItemViewHolder(ItemForumCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         4 -> {
-            ItemCardViewHolder2(PolicyBinding.inflate(LayoutInflater.from(parent.context), parent))
+            ItemCardViewHolder2(ItemProductCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         5 -> {
             ModelCardHolder(ItemCarNoteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -126,7 +126,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.userName.text = item.otherUserName
                 h.lastMessage.text = item.lastMessage
                 val context = h.itemView.context
-                AppUtils.loadImage(context, h.profileImage, item.profile_image, "uploads")
+                ImageUtils.loadImage(context, h.profileImage, item.profile_image, "uploads")
                 h.itemView.setOnClickListener(ClickListener(4, h, item))
             }
             2 -> {
@@ -145,7 +145,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.binding.txtCommenterName.text = item.userName
                 h.binding.txtCommentContent.text = item.commentText
                 h.binding.txtCommentTime.text = item.createdAt
-                AppUtils.loadProfileImage(holder.itemView.context, h.binding.imgCommenter, item.userImage, item.userId)
+                ImageUtils.loadProfileImage(holder.itemView.context, h.binding.imgCommenter, item.userImage, item.userId)
             }
             4 -> {
                 val h = holder as ItemCardViewHolder2
@@ -165,7 +165,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val parts = name.split(" - ")
                 h.binding.badgeText.text = parts.getOrNull(0)?.trim() ?: "Bidhaa"
                 h.binding.sloganText.text = if (parts.getOrNull(1)?.trim()?.isEmpty() ?: true) "Maelezo zaidi..." else parts.getOrNull(1)?.trim()
-                AppUtils.loadImage(h.itemView.context, h.binding.productImage, imagePath, "gallery_uploads")
+                ImageUtils.loadImage(h.itemView.context, h.binding.productImage, imagePath, "gallery_uploads")
                 h.itemView.setOnClickListener(ClickListener(14, imagePath, h))
             }
             5 -> {
@@ -185,7 +185,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             7 -> {
                 holder as PlaceholderViewHolder
                 // This call never returns normally
-                ItemChecks.reject((items as List<*>)[position])
+                throw IllegalStateException("review rows have no binding: " + (items as List<*>)[position])
             }
             else -> {
                 val h = holder as ImageHolder
@@ -216,5 +216,13 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             list[index] = ObdSensor(item.color, item.label, newValue, item.unit)
             notifyItemChanged(index)
         }
+    }
+
+    /** A live-data row of the diagnosis screen (layout item_live_data). */
+    class SensorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val labelView: TextView = view.findViewById(R.id.txtSensorLabel)
+        val valueView: TextView = view.findViewById(R.id.txtSensorValue)
+        val unitView: TextView = view.findViewById(R.id.txtSensorUnit)
+        val statusView: View = view.findViewById(R.id.viewSensorStatus)
     }
 }

@@ -1,17 +1,18 @@
 package com.elravan.app;
 
-import com.google.android.material.card.MaterialCardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ItemCarNoteBinding;
 
 /**
  * Holder for a model card.
  */
-public final class ModelCardHolder extends R1.a0_2 {
+public final class ModelCardHolder extends RecyclerView.ViewHolder {
 
-    public final o2.i_2 binding;
+    public final ItemCarNoteBinding binding;
 
-    public ModelCardHolder(o2.i_2 binding) {
-        // The binding's root view must be a MaterialCardView, or this cast throws.
-        super((MaterialCardView) binding.a);
+    public ModelCardHolder(ItemCarNoteBinding binding) {
+        super(binding.root);
         this.binding = binding;
     }
 }

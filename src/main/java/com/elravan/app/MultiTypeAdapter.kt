@@ -8,13 +8,14 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.elravan.app.databinding.ItemBusCompanyBinding
-import com.elravan.app.databinding.ItemProductMiniBinding
-import com.elravan.app.databinding.ItemRentalCategoryBinding
-import com.elravan.app.databinding.ItemRentalManagerBinding
-import com.elravan.app.databinding.ItemSparePartBinding
-import com.elravan.app.databinding.ItemVehicleBinding
-import com.elravan.app.databinding.ItemWiringInfoBinding
+import android.widget.TextView
+import app.databinding.ItemBusCompanyBinding
+import app.databinding.ItemProductMiniBinding
+import app.databinding.ItemRentalCategoryBinding
+import app.databinding.ItemRentalManagerBinding
+import app.databinding.ItemSparePartBinding
+import app.databinding.ItemVehicleBinding
+import app.databinding.ItemWiringInfoBinding
 import com.google.firebase.auth.FirebaseAuth
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,14 +31,14 @@ class MultiTypeAdapter(
         // Each branch casts items to one fixed type, so a list holding anything else throws
         // ClassCastException, except in codes 5 and 8, which guard the cast.
         when(viewType) {
-            0 -> (holder as BrandViewHolder).apply { val i=items[position] as BrandItem; brandName.text=i.name; brandLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
+            0 -> (holder as BrandViewHolder).apply { val i=items[position] as BrandItem; txtName.text=i.name; imgLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
             1 -> (holder as BusCompanyViewHolder).binding.apply { val i=items[position] as BusCompany; txtBusCompanyName.text=i.name; root.setOnClickListener { listener?.invoke(i) } }
             // Example: "[x]Brake pad - 5000" shows name "Brake pad" and price "TSh 5000". With no
             // "]" the whole string is parsed. With no "-", both name and price show the whole
             // text. The delete button passes the holder, not the string, so the listener must read
             // the position from it.
             2 -> (holder as ProductMiniViewHolder).binding.apply { val i=items[position] as String; miniProductName.text=i.substringAfterLast("]",i).substringBefore("-").trim(); miniProductPrice.text="TSh "+i.substringAfter("-").trim(); btnDeleteProduct.setOnClickListener { listener?.invoke(holder) } }
-            3 -> (holder as ExpenseCategoryViewHolder).apply { val i=items[position] as ExpenseCategory; iconText.text=i.icon; nameText.text=i.name; itemView.setOnClickListener { listener?.invoke(i) } }
+            3 -> (holder as CategoryViewHolder).apply { val i=items[position] as Category; iconText.text=i.icon; nameText.text=i.name; itemView.setOnClickListener { listener?.invoke(i) } }
             4 -> (holder as GalleryViewHolder).apply { val p=items[position] as String; ImageUtils.loadImage(itemView.context, imageView, p, "gallery_uploads"); itemView.setOnClickListener { listener?.invoke(p) } }
             5 -> (holder as MechanicViewHolder).apply {
                 val m=try { items[position] as? Mechanic } catch(e: Exception) { null }
@@ -57,7 +58,7 @@ class MultiTypeAdapter(
                     // otherwise it is green.
                     if(mechanic.category=="carwash"){ queueText.visibility=View.VISIBLE; val c=mechanic.queueCount?:0; queueText.text="Foleni: $c"; queueText.setTextColor(if(c>5)Color.YELLOW else Color.GREEN) } else queueText.visibility=View.GONE
                     // The mobile badge needs both the auto-mechanic category and isMobile == 1.
-                    if(mechanic.category=="auto-mechanic") mobileBadge.visibility=if(mechanic.isMobile==1) View.VISIBLE else View.GONE else mobileBadge.visibility=View.GONE
+                    if(mechanic.category=="auto-mechanic") mobileBadgeText.visibility=if(mechanic.isMobile==1) View.VISIBLE else View.GONE else mobileBadgeText.visibility=View.GONE
                     if(!mechanic.badges.isNullOrEmpty()){ badgesText.text=mechanic.badges; badgesText.visibility=View.VISIBLE } else badgesText.visibility=View.GONE
                     ImageUtils.loadImage(itemView.context,profileImage,mechanic.profileImage,"uploads")
                     val prefs=itemView.context.getSharedPreferences("app_prefs",Context.MODE_PRIVATE)
@@ -65,8 +66,8 @@ class MultiTypeAdapter(
                     // mechanic's id.
                     requestedIcon.visibility=if(prefs.getBoolean("requested_${mechanic.id}",false)) View.VISIBLE else View.GONE
                     itemView.setOnClickListener { listener?.invoke(mechanic) }
-                    contactButton.setOnClickListener { launchWhatsApp(mechanic) }
-                    requestedIcon.setOnClickListener { launchWhatsApp(mechanic) }
+                    chatButton.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
+                    requestedIcon.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
                     // The position passed is the one at bind time, not re-read at click time.
                     requestButton.setOnClickListener { sendMechanicRequest(this, mechanic, position, null) }
                 }
@@ -82,12 +83,12 @@ class MultiTypeAdapter(
                     val priceVal = p.price
                     // Example: 15000.0 shows as "TSh 15,000". Locale.US fixes the comma grouping.
                     txtSparePrice.text = String.format(Locale.US, "TSh %,.0f", priceVal)
-                    val imageUrl = ImageUrlHelper.buildGlideUrl(p.imageUrl, "uploads")
+                    val imageUrl = ImageUrls.buildImageUrl(p.imageUrl, "uploads")
                     Glide.with(holder.itemView.context).load(imageUrl).placeholder(R.drawable.app_icon).error(R.drawable.app_icon).into(imgSparePart)
                     btnOrderDubai.setOnClickListener { listener?.invoke(p) }
                 } catch (e: Exception) { android.util.Log.e("SpareParts", "Error binding spare part at $position", e); txtSpareName.text = "Error Data" }
             }
-            9 -> (holder as BrandListViewHolder).apply { val i=items[position] as BrandEntry; brandName.text=i.name; brandLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
+            9 -> (holder as BrandViewHolder).apply { val i=items[position] as BrandEntry; txtName.text=i.name; imgLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
             // When the name is null, "Unknown" or "Scanning...", deviceType is shown instead.
             // Example: distance 3.46 shows "~3.5m".
             10 -> (holder as TrackerViewHolder).apply { val d=items[position] as TrackerDevice; titleText.text="${if(d.deviceName!=null&&d.deviceName!="Unknown"&&d.deviceName!="Scanning...")d.deviceName else d.deviceType}\n(${d.category})"; titleText.setTextColor(if(d.category.contains("Tracker"))Color.RED else Color.WHITE); subtitleText.text="${d.proximity} (~${"%.1f".format(d.distance)}m)"; subtitleText.setTextColor(Color.YELLOW); itemView.setOnClickListener { listener?.invoke(d) } }
@@ -105,13 +106,13 @@ class MultiTypeAdapter(
         0 -> BrandViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_brand_grid, p, false))
         1 -> BusCompanyViewHolder(ItemBusCompanyBinding.inflate(LayoutInflater.from(p.context), p, false))
         2 -> ProductMiniViewHolder(ItemProductMiniBinding.inflate(LayoutInflater.from(p.context), p, false))
-        3 -> ExpenseCategoryViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_expense_category, p, false))
+        3 -> CategoryViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_expense_category, p, false))
         4 -> GalleryViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_gallery, p, false))
         5 -> MechanicViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_mechanic, p, false))
         6 -> RentalCategoryViewHolder(ItemRentalCategoryBinding.inflate(LayoutInflater.from(p.context), p, false))
         7 -> RentalCarViewHolder(ItemRentalManagerBinding.inflate(LayoutInflater.from(p.context), p, false))
         8 -> SparePartViewHolder(ItemSparePartBinding.inflate(LayoutInflater.from(p.context), p, false))
-        9 -> BrandListViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_brand, p, false))
+        9 -> BrandViewHolder(LayoutInflater.from(p.context).inflate(R.layout.item_brand, p, false))
         10 -> TrackerViewHolder(LayoutInflater.from(p.context).inflate(android.R.layout.simple_list_item_2, p, false))
         11 -> VehicleViewHolder(ItemVehicleBinding.inflate(LayoutInflater.from(p.context), p, false))
         else -> WiringViewHolder(ItemWiringInfoBinding.inflate(LayoutInflater.from(p.context), p, false))
@@ -123,7 +124,7 @@ class MultiTypeAdapter(
         // Local device time, to the minute, in the default time zone.
         val ts=SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.getDefault()).format(Date())
         // The callback receives this adapter and the row position along with the prefs and name.
-        ApiClient.api().createTask(m.id,uid,null,name,m.specialty ?: "Ufundi",ts,0.0,0.0,"standard").enqueue(WhatsAppRequestCallback(c,prefs,m,this,p,name,note))
+        ApiProvider.api().createTask(m.id,uid,null,name,m.specialty ?: "Ufundi",ts,0.0,0.0,"standard").enqueue(WhatsAppRequestCallback(c,prefs,m,this,p,name,note))
     }
     companion object {
         fun forBrands(list: List<BrandItem>, l: (Any?) -> Unit) = MultiTypeAdapter(0, list, l)
@@ -133,7 +134,7 @@ class MultiTypeAdapter(
          * These start empty. Assigning items later does not redraw until a notify call is made.
          */
         fun forProducts(l: (Any?) -> Unit) = MultiTypeAdapter(2, emptyList(), l)
-        fun forExpenseCategories(list: List<ExpenseCategory>, l: (Any?) -> Unit) = MultiTypeAdapter(3, list, l)
+        fun forExpenseCategories(list: List<Category>, l: (Any?) -> Unit) = MultiTypeAdapter(3, list, l)
         /**
          * No listener, so gallery taps do nothing.
          */
@@ -148,5 +149,17 @@ class MultiTypeAdapter(
          * Code 12 has no branch of its own and is served by the else branches.
          */
         fun forWiring(list: List<WiringDiagram>, l: (Any?) -> Unit) = MultiTypeAdapter(12, list, l)
+    }
+
+    class BusCompanyViewHolder(val binding: ItemBusCompanyBinding) : RecyclerView.ViewHolder(binding.root)
+    class ProductMiniViewHolder(val binding: ItemProductMiniBinding) : RecyclerView.ViewHolder(binding.root)
+    class RentalCategoryViewHolder(val binding: ItemRentalCategoryBinding) : RecyclerView.ViewHolder(binding.root)
+    class RentalCarViewHolder(val binding: ItemRentalManagerBinding) : RecyclerView.ViewHolder(binding.root)
+    class SparePartViewHolder(val binding: ItemSparePartBinding) : RecyclerView.ViewHolder(binding.root)
+    class VehicleViewHolder(val binding: ItemVehicleBinding) : RecyclerView.ViewHolder(binding.root)
+    class WiringViewHolder(val binding: ItemWiringInfoBinding) : RecyclerView.ViewHolder(binding.root)
+    class TrackerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val titleText: TextView = view.findViewById(android.R.id.text1)
+        val subtitleText: TextView = view.findViewById(android.R.id.text2)
     }
 }

@@ -10,20 +10,25 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
-import app.databinding.AddProductDialogBinding
 import app.databinding.CategoryBinding
+import app.databinding.ItemExpenseRecordBinding
+import app.databinding.ItemServiceRecordBinding
+import app.databinding.ItemVideoCardBinding
 import java.util.Locale
 
 /**
  * One adapter for bus seats (0), Bluetooth devices (1), expenses (2), videos (3)
  * and service records (other values); [viewType] picks the kind.
  */
-class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
+class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Fixed by the constructor used. The item casts in e assume 0 holds BusSeat, 1
+     * Fixed by the constructor used. The item casts in onBindViewHolder assume 0 holds BusSeat, 1
      * BluetoothDevice, 2 ExpenseItem, 3 VideoData and any other value ServiceRecord; a mismatch
      * throws ClassCastException.
      */
@@ -33,8 +38,10 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
      * This is the activity for kinds 0 to 2, the watch-history map keyed by video id for 3, and
      * the delete callback for the service-record kind.
      */
+    @JvmField
     var source: Any?
-    val requestOptions: Function1<*, *>
+    @JvmField
+    val onRecordClick: Function1<*, *>
 
     /**
      * Holds the click callback despite its name.
@@ -44,46 +51,46 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
         this.items = emptyList<Any?>()
         // Starts empty, so until it is replaced every video shows no badge and no progress.
         this.source = emptyMap<Any?, Any?>()
-        this.requestOptions = adapterListener
+        this.onRecordClick = adapterListener
     }
 
     constructor(activity: BusSeatActivity, items: ArrayList<*>, adapterListener: (BusSeat) -> Unit) : super() {
         this.viewType = 0
         this.source = activity
         this.items = items
-        this.requestOptions = adapterListener
+        this.onRecordClick = adapterListener
     }
 
     constructor(activity: DiagnosisActivity, devs: List<*>, adapterListener: (BluetoothDevice) -> Unit) : super() {
         this.viewType = 1
         this.source = activity
         this.items = devs
-        this.requestOptions = adapterListener
+        this.onRecordClick = adapterListener
     }
 
     constructor(activity: ExpenseTrackerActivity, adapterListener: (ExpenseItem) -> Unit) : super() {
         this.viewType = 2
         this.source = activity
         this.items = emptyList<Any?>()
-        this.requestOptions = adapterListener
+        this.onRecordClick = adapterListener
     }
 
     constructor(adapterListener: (ServiceRecord) -> Unit, onDeleteClick: (ServiceRecord) -> Unit) : super() {
         // Any value outside 0 to 3 selects the service-record branches, so 4 is only a marker.
         this.viewType = 4
         this.items = emptyList<Any?>()
-        this.requestOptions = adapterListener
+        this.onRecordClick = adapterListener
         this.source = onDeleteClick
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun e(holder: R1.a0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
-                val seatHolder = holder as BusSeatHolder
+                val seatHolder = holder as SecondaryCardItemViewHolder
                 val seat = items[position] as BusSeat
                 val activity = source as BusSeatActivity
                 val binding = seatHolder.binding
@@ -106,14 +113,14 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                         }
                     }
                     (binding.seatCard as MaterialCardView).setCardBackgroundColor(statusColor)
-                    (binding.root as MaterialCardView).setOnClickListener(ItemClickListener(2, this, seat))
+                    (binding.root as MaterialCardView).setOnClickListener(ClickListener(2, this, seat))
                 } else {
                     // Aisle cell
                     (binding.seatCard as MaterialCardView).visibility = View.INVISIBLE
-                    (binding.root as MaterialCardView).isClickable = activity.isEditMode
+                    (binding.root as MaterialCardView).isClickable = activity.editMode
                     // Outside edit mode the aisle card stays invisible and the cell is not
                     // clickable. In edit mode it is shown dark gray with an "AISLE" label.
-                    if (activity.isEditMode) {
+                    if (activity.editMode) {
                         val card = binding.seatCard as MaterialCardView
                         card.visibility = View.VISIBLE
                         card.setCardBackgroundColor(Color.DKGRAY)
@@ -122,11 +129,11 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 }
             }
             1 -> {
-                val deviceHolder = holder as DeviceHolder
+                val deviceHolder = holder as NameAddressHolder
                 val device = items[position] as BluetoothDevice
                 // BLUETOOTH_CONNECT only exists from API 31, so older versions read the name
                 // without it. A result of 0 means granted.
-                val permission = L.h_2.checkSelfPermission(source as DiagnosisActivity, "android.permission.BLUETOOTH_CONNECT")
+                val permission = ContextCompat.checkSelfPermission(source as DiagnosisActivity, "android.permission.BLUETOOTH_CONNECT")
                 // Kept when the permission is missing or the device reports no name.
                 var name = "Unknown"
                 if (permission == 0 || Build.VERSION.SDK_INT < 31) {
@@ -137,7 +144,7 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 }
                 deviceHolder.nameView.text = name
                 deviceHolder.addressView.text = device.address
-                deviceHolder.a.setOnClickListener(ItemClickListener(7, this, device))
+                deviceHolder.itemView.setOnClickListener(ClickListener(7, this, device))
             }
             2 -> {
                 val expenseHolder = holder as ExpenseHolder
@@ -148,11 +155,11 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 // Amounts use US grouping with no decimals, e.g. 12500.6 is shown as "12,501".
                 val binding = expenseHolder.binding
 
-                (binding.f as TextView).text = iconText
-                (binding.d as TextView).text = expense.category
-                (binding.c as TextView).text = String.format(Locale.US, "%,.0f", expense.amount)
-                (binding.e as TextView).text = expense.expenseDate
-                (binding.b as ImageButton).setOnClickListener(ItemClickListener(11, this, expense))
+                binding.txtExpenseIcon.text = iconText
+                binding.txtExpenseCategory.text = expense.category
+                binding.txtExpenseAmount.text = String.format(Locale.US, "%,.0f", expense.amount)
+                binding.txtExpenseDate.text = expense.expenseDate
+                binding.btnDeleteExpense.setOnClickListener(ClickListener(11, this, expense))
             }
             3 -> {
                 val videoHolder = holder as VideoHolder
@@ -162,14 +169,14 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 val history = (source as Map<*, *>)[video.id] as WatchHistory?
                 val binding = videoHolder.binding
 
-                (binding.e as TextView).text = video.name
-                (binding.d as TextView).text = video.brand.uppercase()
+                binding.txtVideoTitle.text = video.name
+                binding.txtVideoBrand.text = video.brand.uppercase()
 
                 // Watched badge
-                (binding.f as TextView).visibility = if (history != null && history.isWatched) View.VISIBLE else View.GONE
+                binding.txtWatchedBadge.visibility = if (history != null && history.isWatched) View.VISIBLE else View.GONE
 
                 // Resume progress
-                val pb = binding.c as ProgressBar
+                val pb = binding.progressContinue
                 // Progress appears only for a video that has been started and not finished.
                 if (history != null && !history.isWatched && history.lastPosition > 0L) {
                     pb.visibility = View.VISIBLE
@@ -180,7 +187,7 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 }
 
                 // Thumbnail from a frame of the video
-                val itemView = videoHolder.a
+                val itemView = videoHolder.itemView
                 // The frame time is in microseconds, so 3000000 takes the frame at 3 s. The app
                 // icon is shown while loading and on error.
                 Glide.with(itemView.context)
@@ -190,9 +197,9 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                     .placeholder(R.drawable.app_icon)
                     .error(R.drawable.app_icon)
                     .centerCrop()
-                    .into(binding.b as ImageView)
+                    .into(binding.imgVideoThumbnail)
 
-                itemView.setOnClickListener(ItemClickListener(12, this, video))
+                itemView.setOnClickListener(ClickListener(12, this, video))
             }
             else -> {
                 val recordHolder = holder as ServiceCardViewHolder
@@ -211,8 +218,8 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 binding.txtNextService.visibility = if (hasNext) View.VISIBLE else View.GONE
                 binding.txtNextService.text = "Service Ijayo: ${item.nextServiceDate}"
 
-                (binding.btnEditRecord as ImageView).setOnClickListener(RecordActionListener(this, item, 0))
-                (binding.btnDeleteRecord as ImageView).setOnClickListener(RecordActionListener(this, item, 1))
+                (binding.btnEditRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 0))
+                (binding.btnDeleteRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 1))
             }
         }
     }
@@ -221,45 +228,45 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
      * The holder kind follows this adapter's own viewType; the parameter is not consulted. Each
      * branch checks its views by ID and throws NullPointerException naming the missing resource.
      */
-    override fun f(parent: ViewGroup, viewType: Int): R1.a0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val view = androidx.camera.camera2.internal.F_2.g(parent, R.layout.item_bus_seat, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_bus_seat, parent, false)
                 val card = view as MaterialCardView
-                val seatName = U4.p_2.p(view, R.id.txtSeatName) as TextView?
+                val seatName = ViewBindings.findChildViewById<View>(view, R.id.txtSeatName) as TextView?
                 if (seatName == null) {
                     val message = "Missing required view with ID: " + view.resources.getResourceName(R.id.txtSeatName)
                     throw NullPointerException(message)
                 }
                 // The root card also serves as the seat card.
-                return BusSeatHolder(CategoryBinding(card, card, seatName))
+                return SecondaryCardItemViewHolder(CategoryBinding(card, card, seatName))
             }
             1 -> {
                 // This layout is inflated without ID checks; DeviceHolder receives the bare view.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_device, parent, false)
-                return DeviceHolder(view)
+                return NameAddressHolder(view)
             }
             2 -> {
-                val view = androidx.camera.camera2.internal.F_2.g(parent, R.layout.item_expense_record, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_expense_record, parent, false)
                 // Updated before each lookup, so the exception names the first ID that was not
                 // found.
                 var missingId = R.id.btnDeleteExpense
-                val deleteButton = U4.p_2.p(view, R.id.btnDeleteExpense) as ImageButton?
+                val deleteButton = ViewBindings.findChildViewById<View>(view, R.id.btnDeleteExpense) as ImageButton?
                 if (deleteButton != null) {
                     missingId = R.id.txtExpenseAmount
-                    val amount = U4.p_2.p(view, R.id.txtExpenseAmount) as TextView?
+                    val amount = ViewBindings.findChildViewById<View>(view, R.id.txtExpenseAmount) as TextView?
                     if (amount != null) {
                         missingId = R.id.txtExpenseCategory
-                        val category = U4.p_2.p(view, R.id.txtExpenseCategory) as TextView?
+                        val category = ViewBindings.findChildViewById<View>(view, R.id.txtExpenseCategory) as TextView?
                         if (category != null) {
                             missingId = R.id.txtExpenseDate
-                            val date = U4.p_2.p(view, R.id.txtExpenseDate) as TextView?
+                            val date = ViewBindings.findChildViewById<View>(view, R.id.txtExpenseDate) as TextView?
                             if (date != null) {
                                 missingId = R.id.txtExpenseIcon
-                                val icon = U4.p_2.p(view, R.id.txtExpenseIcon) as TextView?
+                                val icon = ViewBindings.findChildViewById<View>(view, R.id.txtExpenseIcon) as TextView?
                                 if (icon != null) {
                                     val card = view as MaterialCardView
-                                    return ExpenseHolder(D0.c_2(card, deleteButton, amount, category, date, icon))
+                                    return ExpenseHolder(ItemExpenseRecordBinding(card, deleteButton, amount, category, date, icon))
                                 }
                             }
                         }
@@ -269,25 +276,25 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 throw NullPointerException(message)
             }
             3 -> {
-                val view = androidx.camera.camera2.internal.F_2.g(parent, R.layout.item_video_card, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_card, parent, false)
                 // Same pattern: tracks the lookup in progress for the error message.
                 var missingId = R.id.imgVideoThumbnail
-                val thumbnail = U4.p_2.p(view, R.id.imgVideoThumbnail) as ImageView?
+                val thumbnail = ViewBindings.findChildViewById<View>(view, R.id.imgVideoThumbnail) as ImageView?
                 if (thumbnail != null) {
                     missingId = R.id.progressContinue
-                    val progress = U4.p_2.p(view, R.id.progressContinue) as ProgressBar?
+                    val progress = ViewBindings.findChildViewById<View>(view, R.id.progressContinue) as ProgressBar?
                     if (progress != null) {
                         missingId = R.id.txtVideoBrand
-                        val brand = U4.p_2.p(view, R.id.txtVideoBrand) as TextView?
+                        val brand = ViewBindings.findChildViewById<View>(view, R.id.txtVideoBrand) as TextView?
                         if (brand != null) {
                             missingId = R.id.txtVideoTitle
-                            val title = U4.p_2.p(view, R.id.txtVideoTitle) as TextView?
+                            val title = ViewBindings.findChildViewById<View>(view, R.id.txtVideoTitle) as TextView?
                             if (title != null) {
                                 missingId = R.id.txtWatchedBadge
-                                val badge = U4.p_2.p(view, R.id.txtWatchedBadge) as TextView?
+                                val badge = ViewBindings.findChildViewById<View>(view, R.id.txtWatchedBadge) as TextView?
                                 if (badge != null) {
                                     val card = view as MaterialCardView
-                                    return VideoHolder(D0.c_2(card, thumbnail, progress, brand, title, badge))
+                                    return VideoHolder(ItemVideoCardBinding(card, thumbnail, progress, brand, title, badge))
                                 }
                             }
                         }
@@ -297,32 +304,32 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
                 throw NullPointerException(message)
             }
             else -> {
-                val view = androidx.camera.camera2.internal.F_2.g(parent, R.layout.item_service_record, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_service_record, parent, false)
                 // Same pattern: tracks the lookup in progress for the error message.
                 var missingId = R.id.btnDeleteRecord
-                val deleteButton = U4.p_2.p(view, R.id.btnDeleteRecord) as ImageView?
+                val deleteButton = ViewBindings.findChildViewById<View>(view, R.id.btnDeleteRecord) as ImageView?
                 if (deleteButton != null) {
                     missingId = R.id.btnEditRecord
-                    val editButton = U4.p_2.p(view, R.id.btnEditRecord) as ImageView?
+                    val editButton = ViewBindings.findChildViewById<View>(view, R.id.btnEditRecord) as ImageView?
                     if (editButton != null) {
                         missingId = R.id.txtMileage
-                        val mileage = U4.p_2.p(view, R.id.txtMileage) as TextView?
+                        val mileage = ViewBindings.findChildViewById<View>(view, R.id.txtMileage) as TextView?
                         if (mileage != null) {
                             missingId = R.id.txtNextService
-                            val nextService = U4.p_2.p(view, R.id.txtNextService) as TextView?
+                            val nextService = ViewBindings.findChildViewById<View>(view, R.id.txtNextService) as TextView?
                             if (nextService != null) {
                                 missingId = R.id.txtNotes
-                                val notes = U4.p_2.p(view, R.id.txtNotes) as TextView?
+                                val notes = ViewBindings.findChildViewById<View>(view, R.id.txtNotes) as TextView?
                                 if (notes != null) {
                                     missingId = R.id.txtServiceDate
-                                    val serviceDate = U4.p_2.p(view, R.id.txtServiceDate) as TextView?
+                                    val serviceDate = ViewBindings.findChildViewById<View>(view, R.id.txtServiceDate) as TextView?
                                     if (serviceDate != null) {
                                         missingId = R.id.txtServiceType
-                                        val serviceType = U4.p_2.p(view, R.id.txtServiceType) as TextView?
+                                        val serviceType = ViewBindings.findChildViewById<View>(view, R.id.txtServiceType) as TextView?
                                         if (serviceType != null) {
                                             val card = view as MaterialCardView
                                             return ServiceCardViewHolder(
-                                                AddProductDialogBinding(card, deleteButton, editButton, mileage, nextService, notes, serviceDate, serviceType)
+                                                ItemServiceRecordBinding(card, deleteButton, editButton, mileage, nextService, notes, serviceDate, serviceType)
                                             )
                                         }
                                     }
@@ -336,4 +343,15 @@ class MultiTypeAdapter2 : R1.B_2<R1.a0_2> {
             }
         }
     }
+
+    /** The video list and its watch history, as LoadGrandCarsLambda hands them over. */
+    fun update(videos: List<VideoData>, history: Map<*, *>) {
+        this.items = videos
+        this.source = history
+        notifyDataSetChanged()
+    }
+
+    class ExpenseHolder(val binding: ItemExpenseRecordBinding) : RecyclerView.ViewHolder(binding.root)
+
+    class VideoHolder(val binding: ItemVideoCardBinding) : RecyclerView.ViewHolder(binding.root)
 }

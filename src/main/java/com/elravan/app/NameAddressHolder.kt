@@ -2,9 +2,10 @@ package com.elravan.app
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class NameAddressHolder
-    (view: View) : R1.a0_2(view) {
+    (view: View) : RecyclerView.ViewHolder(view) {
 
     // Looked up once here, so the item layout must contain both txtName and txtAddress.
     val nameView: TextView = view.findViewById(R.id.txtName)

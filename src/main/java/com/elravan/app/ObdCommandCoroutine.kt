@@ -12,38 +12,38 @@ import java.io.OutputStream
 suspend fun obdCommandCoroutine(command: String, output: OutputStream, input: InputStream, timeout: Long): String
 {
     // Level-2 gateway commands end with CR LF; every other level gets CR alone.
-    val bytes = if (ConnectionState.adapterLevel === AdapterLevel.LEVEL_2_MTK_GATEWAY)
+    val bytes = if (ObdAdapterHelper.adapterLevel === AdapterLevel.LEVEL_2_MTK_GATEWAY)
     {
         (command + "\r\n").toByteArray(Charsets.UTF_8)
     }
     else
         (command + "\r").toByteArray(Charsets.UTF_8)
-    val resp = ConnectionState.sendBytesCommand(output, input, timeout, bytes)
+    val resp = ObdAdapterHelper.sendBytesCommand(output, input, timeout, bytes)
     // The ">" prompt is stripped, and an empty result counts as an error.
     val s = resp.toString(Charsets.UTF_8).trim().replace(">", "")
     if (s.length == 0)
     {
-        val errorCount = ConnectionState.errorCount + 1
-        ConnectionState.errorCount = errorCount
+        val errorCount = ObdAdapterHelper.errorCount + 1
+        ObdAdapterHelper.errorCount = errorCount
         // After three empty replies the adapter drops to Level 1 for all later commands. This
         // function never resets errorCount.
-        if (errorCount >= 3 && ConnectionState.adapterLevel !== AdapterLevel.LEVEL_1_ELM327)
+        if (errorCount >= 3 && ObdAdapterHelper.adapterLevel !== AdapterLevel.LEVEL_1_ELM327)
         {
             Log.w("ObdConnection", "Initiating hardware fallback to Level 1 (Universal Mode)")
-            ConnectionState.adapterLevel = AdapterLevel.LEVEL_1_ELM327
+            ObdAdapterHelper.adapterLevel = AdapterLevel.LEVEL_1_ELM327
         }
     }
-    if (ConnectionState.adapterLevel === AdapterLevel.LEVEL_2_MTK_GATEWAY)
+    if (ObdAdapterHelper.adapterLevel === AdapterLevel.LEVEL_2_MTK_GATEWAY)
     {
         if (s.contains("NOT_ALLOWED") || s.contains("PACM"))
         {
             // connected is held true during init, so a NOT_ALLOWED or PACM reply seen meanwhile
             // does not start a second init.
-            if (!ConnectionState.connected)
+            if (!ObdAdapterHelper.connected)
             {
-                ConnectionState.connected = true
+                ObdAdapterHelper.connected = true
                 withContext(Dispatchers.IO) { AdapterInitSender(output, input) }
-                ConnectionState.connected = false
+                ObdAdapterHelper.connected = false
             }
         }
     }

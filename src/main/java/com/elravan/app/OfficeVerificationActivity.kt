@@ -3,8 +3,6 @@ package com.elravan.app
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.auth.FirebaseAuth
 import databinding.OfficeVerificationBinding
@@ -25,11 +23,8 @@ class OfficeVerificationActivity : AppCompatActivity() {
     /**
      * The picked document comes back to CallbackDispatcher kind 7, which previews it and reads it.
      */
-    @Suppress("UNCHECKED_CAST")
-    val pickerLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        CallbackDispatcher(this, 7) as ActivityResultCallback<ActivityResult>
-    )
+    @JvmField
+    val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 7))
 
     // Uploads the selected document together with the user id and document type
     fun uploadDocument(documentType: Int) {

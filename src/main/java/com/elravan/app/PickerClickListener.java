@@ -1,43 +1,46 @@
 package com.elravan.app;
 
-import android.support.v4.media.session.h_2;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 /**
- * Launches the picker. Action 0 asks for any image type; all other values pass the h_2.I() result.
+ * Launches the picker. Action 0 asks for any image type; all other values ask for an image-only media request.
  */
 public final class PickerClickListener implements View.OnClickListener {
 
     public final int action;
-    public final g.c_2 picker;
+    public final ActivityResultLauncher picker;
 
-    public PickerClickListener(g.c_2 launcher, int action) {
+    public PickerClickListener(ActivityResultLauncher launcher, int action) {
         this.action = action;
         this.picker = launcher;
     }
 
     @Override
     public final void onClick(View view) {
-        g.c_2 launcher = this.picker;
+        ActivityResultLauncher launcher = this.picker;
         switch (action) {
             case 0:
                 // The MIME wildcard lets the picker offer every image format.
-                launcher.a("image/*");
+                launcher.launch("image/*");
                 return;
             case 1:
-                launcher.a(h_2.I());
+                launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             case 2:
-                launcher.a(h_2.I());
+                launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             case 3:
-                launcher.a(h_2.I());
+                launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             case 4:
-                launcher.a(h_2.I());
+                launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             default:
-                launcher.a(h_2.I());
+                launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
         }
     }

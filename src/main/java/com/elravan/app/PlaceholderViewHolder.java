@@ -1,11 +1,12 @@
 package com.elravan.app;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds no view references; only the item view goes to the superclass.
  */
-public final class PlaceholderViewHolder extends R1.a0_2 {
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     public PlaceholderViewHolder(View view) {
         super(view);
     }

@@ -24,10 +24,10 @@ class PlaybackProgressSaver(private val activity: VideoPlayerActivity) {
                 // 0 and avoids division by zero.
                 val drawable = if (duration > 0) ((currentPosition * 100) / duration).toInt() else 0
                 
-                val db = AppDatabase.getDatabase(activity)
+                val db = ImageUtils.instance.getDatabase(activity)
                 // The video counts as finished only when more than 90 percent has been watched.
-                var kotlinSuccessCallback = KotlinSuccessCallback(activity.videoId, currentPosition, drawable > 90, drawable)
-                db.progressDao().saveProgress(kotlinSuccessCallback)
+                var kotlinSuccessCallback = WatchHistory(activity.videoId, currentPosition, drawable > 90, drawable)
+                db.watchHistoryDao().saveProgress(kotlinSuccessCallback)
             }
             
             // Wait 5 seconds before next update

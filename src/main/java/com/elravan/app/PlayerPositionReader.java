@@ -1,39 +1,50 @@
 package com.elravan.app;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.ResultKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reads the activity's player and returns the pair as the coroutine result instead of storing it.
  */
-public final class PlayerPositionReader extends H4.i_2 implements P4.p_2 {
+public final class PlayerPositionReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPlayerActivity activity;
 
-    public PlayerPositionReader(VideoPlayerActivity videoPlayerActivity, F4.d_2 continuation) {
+    public PlayerPositionReader(VideoPlayerActivity videoPlayerActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = videoPlayerActivity;
     }
 
     @Override
-    public final F4.d_2 create(Object obj, F4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlayerPositionReader(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PlayerPositionReader) this.create((Y4.F_2) scope, (F4.d_2) continuation)).invokeSuspend(B4.z_2.a);
+        return ((PlayerPositionReader) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G4.a_2 coroutineSingletons = G4.a_2.COROUTINE_SUSPENDED;
-        U4.p_2.J(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         VideoPlayerActivity arguments = this.activity;
-        N0.E_2 player = arguments.player;
+        ExoPlayer player = arguments.player;
         // A null player yields 0 for both position and duration.
-        long position = player != null ? player.y() : 0L;
+        long position = player != null ? player.getCurrentPosition() : 0L;
 
-        N0.E_2 player2 = arguments.player;
-        long duration = player2 != null ? player2.D() : 0L;
+        ExoPlayer player2 = arguments.player;
+        long duration = player2 != null ? player2.getDuration() : 0L;
 
         // Pair of current position and total duration
-        return new B4.j_2(Long.valueOf(position), Long.valueOf(duration));
+        return new Pair(Long.valueOf(position), Long.valueOf(duration));
     }
 }

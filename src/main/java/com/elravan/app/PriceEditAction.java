@@ -2,15 +2,21 @@ package com.elravan.app;
 
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Action 0 confirms deleting a product; any other value edits its price. Both expect an Integer
  * list position.
  */
-public final class PriceEditAction implements P4.l {
+public final class PriceEditAction implements Function1<Object, Object> {
 
     public final int action;
     public final InventoryActivity activity;
@@ -23,19 +29,19 @@ public final class PriceEditAction implements P4.l {
     @Override
     public final Object invoke(Object obj) {
         // Every branch returns this value, including when no dialog is shown.
-        B4.z_2 unit = B4.z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (action) {
             case 0: {
                 final int position = ((Integer) obj).intValue();
                 final InventoryActivity activity = this.activity;
                 // getClass() throws NullPointerException early if the activity is null.
                 activity.getClass();
-                j.g_2 builder = new j.g_2(activity);
-                builder.a.f = "Futa bidhaa hii?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Futa bidhaa hii?");
                 // Only the confirm button carries a listener; deletion happens there, not here.
-                builder.d("Futa", new DashboardDialogClickListener(activity, position, 1));
-                builder.c("Hapana", null);
-                builder.f();
+                builder.setPositiveButton("Futa", new DashboardDialogClickListener(activity, position, 1));
+                builder.setNegativeButton("Hapana", null);
+                builder.show();
                 break;
             }
             default: {
@@ -47,25 +53,26 @@ public final class PriceEditAction implements P4.l {
                 if (mechanic != null) {
                     List products = mechanic.getProducts();
                     if (products != null) {
-                        ArrayList productList = C4.k.R0((Collection) products);
+                        ArrayList productList = new ArrayList((Collection) products);
                         if (position < productList.size()) {
                             String entry = (String) productList.get(position);
                             // The price is taken from the entry after "-", and the name from the
                             // text around "]" and "-". Entries must keep that layout for both to
                             // split correctly.
-                            String price = W4.f_2.e1(W4.f_2.b1(entry, "-")).toString();
-                            String productName = W4.f_2.e1(W4.f_2.c1(W4.f_2.Z0(entry, "]", entry), "-")).toString();
+                            String price = StringsKt.trim((CharSequence) StringsKt.substringAfterLast(entry, "-", entry)).toString();
+                            String afterImage = StringsKt.substringAfter(entry, "]", entry);
+                            String productName = StringsKt.trim((CharSequence) StringsKt.substringBefore(afterImage, "-", afterImage)).toString();
                             EditText editText = new EditText(activity);
                             editText.setText(price);
                             // Input type 2 is TYPE_CLASS_NUMBER, so the keyboard offers digits
                             // only.
                             editText.setInputType(2);
-                            j.g_2 builder = new j.g_2(activity).setTitle("Badili Bei: " + productName).setView(editText);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Badili Bei: " + productName).setView(editText);
                             // The original entry and its position are handed over so the save can
                             // replace that exact item.
-                            builder.d("Hifadhi", new ItemEditClickListener(editText, entry, productList, position, activity));
-                            builder.c("Ghairi", null);
-                            builder.f();
+                            builder.setPositiveButton("Hifadhi", new ItemEditClickListener(editText, entry, productList, position, activity));
+                            builder.setNegativeButton("Ghairi", null);
+                            builder.show();
                             break;
                         }
                     }

@@ -16,11 +16,11 @@ class RegisterClickListener(val activity: RegisterBusCompanyActivity, val mode: 
     override fun onClick(v: View?) {
         when (mode) {
             0 -> activity.finish()
-            1 -> activity.firstDocumentLauncher.a(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
-            2 -> activity.secondDocumentLauncher.a(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
+            1 -> activity.firstDocumentLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
+            2 -> activity.secondDocumentLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
             else -> {
-                val name = androidx.camera.camera2.internal.F_2.l(activity.binding.nameInput as TextInputEditText)
-                val phone = androidx.camera.camera2.internal.F_2.l(activity.binding.phoneInput as TextInputEditText)
+                val name = (activity.binding.nameInput as TextInputEditText).text.toString().trim()
+                val phone = (activity.binding.phoneInput as TextInputEditText).text.toString().trim()
                 // The phone needs at least 4 characters, and both documents must be attached
                 // before anything is read or sent.
                 if (name.isEmpty() || phone.length < 4 || activity.firstDocumentUri == null || activity.secondDocumentUri == null) {
@@ -33,9 +33,9 @@ class RegisterClickListener(val activity: RegisterBusCompanyActivity, val mode: 
                 // If either document cannot be opened, the submission is dropped without a
                 // message.
                 val inputStream1 = activity.contentResolver.openInputStream(activity.firstDocumentUri!!) ?: return
-                val fileBytes1 = a.a_2.N(inputStream1)
+                val fileBytes1 = inputStream1.readBytes()
                 val inputStream2 = activity.contentResolver.openInputStream(activity.secondDocumentUri!!) ?: return
-                val fileBytes2 = a.a_2.N(inputStream2)
+                val fileBytes2 = inputStream2.readBytes()
 
                 // doc1 and doc2 are the form field names. The millisecond suffix only varies the
                 // filename.

@@ -5,8 +5,14 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import kotlin.text.StringsKt;
+
 // Handles the picked car image, the picked policy file and list refreshes.
-public final class RentalFileCallback implements g.b_2, f2.j_2 {
+public final class RentalFileCallback implements ActivityResultCallback<Object>, SwipeRefreshLayout.OnRefreshListener {
 
     public final int kind;
     public final RentalManagerActivity activity;
@@ -17,11 +23,11 @@ public final class RentalFileCallback implements g.b_2, f2.j_2 {
     }
 
     /**
-     * Kind 0 takes a picked image Uri; any other kind takes a result object and acts only when its
-     * code a is -1.
+     * Kind 0 takes a picked image Uri; any other kind takes an ActivityResult and acts only when its
+     * result code is -1 (RESULT_OK).
      */
-    @Override // g.b_2
-    public void b(Object obj) {
+    @Override
+    public void onActivityResult(Object obj) {
         RentalManagerActivity rentalManagerActivity = this.activity;
         switch (this.kind) {
             case 0:
@@ -39,9 +45,9 @@ public final class RentalFileCallback implements g.b_2, f2.j_2 {
                 }
                 return;
             default:
-                g.a_2 activityResult = (g.a_2) obj;
-                if (activityResult.a == -1) {
-                    Intent intent = activityResult.b;
+                ActivityResult activityResult = (ActivityResult) obj;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     Uri data = intent != null ? intent.getData() : null;
                     // A result without data stores null here, clearing any earlier policy file.
                     rentalManagerActivity.policyFileUri = data;
@@ -49,7 +55,7 @@ public final class RentalFileCallback implements g.b_2, f2.j_2 {
                     if (textView != null) {
                         String path;
                         // Falls back to "Selected" when there is no Uri or the Uri has no path.
-                        String fileName = data != null && (path = data.getPath()) != null ? W4.f_2.b1(path, "/") : "Selected";
+                        String fileName = data != null && (path = data.getPath()) != null ? StringsKt.substringAfterLast(path, "/", path) : "Selected";
                         textView.setText("File: ".concat(fileName));
                         return;
                     }
@@ -62,8 +68,8 @@ public final class RentalFileCallback implements g.b_2, f2.j_2 {
     /**
      * Refreshes every time, whatever triggered the call.
      */
-    @Override // f2.j_2
-    public void c() {
+    @Override
+    public void onRefresh() {
         this.activity.refreshList();
     }
 }

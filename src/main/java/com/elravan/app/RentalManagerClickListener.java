@@ -8,6 +8,10 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Kind 0 closes the screen, 1 opens the add-car dialog, 2 picks a car image, and any other kind
  * picks a policy file.
@@ -50,21 +54,21 @@ public final class RentalManagerClickListener implements View.OnClickListener {
                 imageView.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity2, 2));
                 rentalManagerActivity2.policyFileNameText = textView;
                 findViewById.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity2, 3));
-                j.g_2 alertDialogBuilderTitle = new j.g_2(rentalManagerActivity2).setTitle("Sajili Gari la Kukodisha").setView(inflate);
+                AlertDialog.Builder alertDialogBuilderTitle = new AlertDialog.Builder(rentalManagerActivity2).setTitle("Sajili Gari la Kukodisha").setView(inflate);
                 // SaveRentalCarListener takes the fields in this mixed order: brand, price,
                 // activity, model, spinner, region, description, terms.
-                alertDialogBuilderTitle.d("HIFADHI", new SaveRentalCarListener(editText, editText3, rentalManagerActivity2, editText2, spinner, editText4, editText5, editText6));
-                alertDialogBuilderTitle.c("GHAIRI", null);
-                alertDialogBuilderTitle.f();
+                alertDialogBuilderTitle.setPositiveButton("HIFADHI", new SaveRentalCarListener(editText, editText3, rentalManagerActivity2, editText2, spinner, editText4, editText5, editText6));
+                alertDialogBuilderTitle.setNegativeButton("GHAIRI", null);
+                alertDialogBuilderTitle.show();
                 return;
             case 2:
-                rentalManagerActivity.pickImageLauncher.a(android.support.v4.media.session.h_2.I());
+                rentalManagerActivity.pickImageLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 return;
             default:
                 // Accepts any MIME type, and the request is wrapped in a chooser.
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.setType("*/*");
-                rentalManagerActivity.pickFileLauncher.a(Intent.createChooser(intent, "Chagua File la Mkataba"));
+                rentalManagerActivity.pickFileLauncher.launch(Intent.createChooser(intent, "Chagua File la Mkataba"));
                 return;
         }
     }

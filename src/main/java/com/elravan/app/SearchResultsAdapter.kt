@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.elravan.app.ImageUrls.buildImageUrl
 import java.util.Locale
 
 // type 0 lists blog posts, any other value lists spare parts
@@ -46,7 +47,7 @@ class SearchResultsAdapter(
                 vh.deleteButton.visibility = View.GONE
 
                 Glide.with(vh.itemView).load(buildImageUrl(post.image, "uploads")).into(vh.image)
-                vh.itemView.setOnClickListener(ItemClickListener(18, activity, post))
+                vh.itemView.setOnClickListener(ClickListener(18, activity, post))
             }
             else -> {
                 val vh = holder as MiniProductRowViewHolder
@@ -59,7 +60,7 @@ class SearchResultsAdapter(
                 vh.deleteButton.visibility = View.GONE
 
                 Glide.with(vh.itemView).load(buildImageUrl(part.imageUrl, "uploads")).into(vh.image)
-                vh.itemView.setOnClickListener(ItemClickListener(19, activity, part))
+                vh.itemView.setOnClickListener(ClickListener(19, activity, part))
             }
         }
     }

@@ -8,26 +8,26 @@ import retrofit2.Response
  * Action 0 shows the seat list. Any other action treats a successful response as a trigger to
  * reload the seats with action 0.
  */
-class SeatsCallback(
+class SeatsCallback<T>(
     val activity: BusSeatActivity,
     val action: Int
-) : Callback<List<BusSeat>> {
-    override fun onResponse(call: Call<List<BusSeat>>, response: Response<List<BusSeat>>) {
+) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         when (action) {
             0 -> {
                 // An unsuccessful response shows nothing. Only onFailure falls back to generated
                 // seats.
                 if (response.isSuccessful) {
-                    val seats = response.body() ?: emptyList()
+                    val seats = response.body() as List<BusSeat>? ?: emptyList()
                     if (seats.isEmpty()) {
                         // A null or empty body yields 50 generated seats labelled "01" to "50" by
                         // %02d, so 7 becomes "07".
                         val fakeSeats = (1..50).map { i ->
                             BusSeat(i, activity.busId, String.format(java.util.Locale.getDefault(), "%02d", i), 0, null, 45000.0)
                         }
-                        BusSeatActivity.displaySeats(activity, fakeSeats)
+                        activity.displaySeats(fakeSeats)
                     } else {
-                        BusSeatActivity.displaySeats(activity, seats)
+                        activity.displaySeats(seats)
                     }
                 }
             }
@@ -36,7 +36,7 @@ class SeatsCallback(
                     val id = activity.busId
                     // After a successful change, the seats are fetched again so the display
                     // reflects it.
-                    ApiProvider.getService().getSeats(id).enqueue(SeatsCallback(activity, 0))
+                    ApiProvider.getService().getBusSeats(id).enqueue(SeatsCallback(activity, 0))
                 }
             }
         }
@@ -45,14 +45,14 @@ class SeatsCallback(
     /**
      * Only action 0 reacts to failures. Failures of other actions are dropped silently.
      */
-    override fun onFailure(call: Call<List<BusSeat>>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         when (action) {
             0 -> {
                 // Fallback fake data
                 val fakeSeats = (1..50).map { i ->
                     BusSeat(i, activity.busId, String.format(java.util.Locale.getDefault(), "%02d", i), 0, null, 45000.0)
                 }
-                BusSeatActivity.displaySeats(activity, fakeSeats)
+                activity.displaySeats(fakeSeats)
             }
         }
     }

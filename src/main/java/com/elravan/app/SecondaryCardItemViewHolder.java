@@ -10,7 +10,7 @@ public final class SecondaryCardItemViewHolder extends RecyclerView.ViewHolder {
     public final CategoryBinding binding;
 
     public SecondaryCardItemViewHolder(CategoryBinding categoryBinding) {
-        super((MaterialCardView) categoryBinding.cardView);
+        super((MaterialCardView) categoryBinding.root);
         this.binding = categoryBinding;
     }
 }

@@ -1,17 +1,18 @@
 package com.elravan.app;
 
-import com.google.android.material.card.MaterialCardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ItemColorCodeBinding;
 
 /**
  * Holder for a section card.
  */
-public final class SectionCardHolder extends R1.a0_2 {
+public final class SectionCardHolder extends RecyclerView.ViewHolder {
 
-    public final D1.i_2 binding;
+    public final ItemColorCodeBinding binding;
 
-    public SectionCardHolder(D1.i_2 binding) {
-        // Field b must hold a MaterialCardView, or this cast throws.
-        super((MaterialCardView) binding.b);
+    public SectionCardHolder(ItemColorCodeBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

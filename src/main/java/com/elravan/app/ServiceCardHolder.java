@@ -1,17 +1,21 @@
 package com.elravan.app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ActivityBinding;
+
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * Holder for a service card.
  */
-public final class ServiceCardHolder extends R1.a0_2 {
+public final class ServiceCardHolder extends RecyclerView.ViewHolder {
 
-    public final D0.c_2 binding;
+    public final ActivityBinding binding;
 
-    public ServiceCardHolder(D0.c_2 binding) {
+    public ServiceCardHolder(ActivityBinding binding) {
         // The binding's root view must be a MaterialCardView, or this cast throws.
-        super((MaterialCardView) binding.a);
+        super((MaterialCardView) binding.getRoot());
         this.binding = binding;
     }
 }

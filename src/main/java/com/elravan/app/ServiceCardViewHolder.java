@@ -1,14 +1,18 @@
 package com.elravan.app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 
-// Widget references and bindings.
-public final class ServiceCardViewHolder extends R1.a0_2 {
-    public final o2.n_2 binding;
+import app.databinding.ItemServiceRecordBinding;
 
-    public ServiceCardViewHolder(o2.n_2 addProductDialogBinding) {
-        // Field a must be a MaterialCardView, otherwise this cast throws ClassCastException.
-        super((MaterialCardView) addProductDialogBinding.a);
+// Widget references and bindings.
+public final class ServiceCardViewHolder extends RecyclerView.ViewHolder {
+    public final ItemServiceRecordBinding binding;
+
+    public ServiceCardViewHolder(ItemServiceRecordBinding addProductDialogBinding) {
+        // Field root must be a MaterialCardView, otherwise this cast throws ClassCastException.
+        super((MaterialCardView) addProductDialogBinding.root);
         this.binding = addProductDialogBinding;
     }
 }

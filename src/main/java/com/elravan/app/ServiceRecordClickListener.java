@@ -21,11 +21,11 @@ public final class ServiceRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.owner.onRecordClick.invoke(this.record);
+                ((kotlin.jvm.functions.Function1) this.owner.onRecordClick).invoke(this.record);
                 return;
-            // owner.source must be a P4.l here, or the cast throws.
+            // owner.source must be a Function1 here, or the cast throws.
             default:
-                ((P4.l) this.owner.source).invoke(this.record);
+                ((kotlin.jvm.functions.Function1) this.owner.source).invoke(this.record);
                 return;
         }
     }

@@ -33,19 +33,19 @@ class ServiceRecordSaveListener(
             // parseInt throws NumberFormatException on non-numeric or out-of-range text, e.g.
             // "12a".
             val gauge = Integer.parseInt(gaugeStr)
-            val uid = activity.auth.currentUser?.uid
+            val uid = activity.auth.value.currentUser?.uid
             if (uid != null) {
                 // 0 is View.VISIBLE; the spinner shows only when a user is signed in, otherwise
                 // nothing is saved.
-                activity.binding.progressBar.visibility = 0
+                activity.binding.loadingBar.visibility = 0
                 ApiProvider.getApi().updateServiceRecord(record.id, uid, type, gauge, extra, notes)
                     .enqueue(LogbookCallback(activity, 3))
             }
         } else {
             val gauge = Integer.parseInt(gaugeStr)
-            val uid = activity.auth.currentUser?.uid
+            val uid = activity.auth.value.currentUser?.uid
             if (uid != null) {
-                activity.binding.progressBar.visibility = 0
+                activity.binding.loadingBar.visibility = 0
                 // A new record sends 0 and an empty string in the second and sixth positions.
                 ApiProvider.getApi().addServiceRecord(uid, 0, type, gauge, extra, "", notes)
                     .enqueue(LogbookCallback(activity, 2))

@@ -10,8 +10,8 @@ import retrofit2.Response
 /**
  * Variant 0 handles the spare parts list request; any other variant handles an order submission.
  */
-class SparePartsCallback(val activity: SparePartsActivity, val variant: Int) : Callback<Any> {
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+class SparePartsCallback<T>(val activity: SparePartsActivity, val variant: Int) : Callback<T> {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // The list request also stops the swipe-refresh spinner; an order only hides the progress
         // bar.
         if (variant == 0) {
@@ -24,7 +24,7 @@ class SparePartsCallback(val activity: SparePartsActivity, val variant: Int) : C
         }
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         if (variant == 0) {
             activity.binding.progressBar.visibility = View.GONE
             activity.binding.swipeRefreshLayout.isRefreshing = false
@@ -32,7 +32,7 @@ class SparePartsCallback(val activity: SparePartsActivity, val variant: Int) : C
                 // The body is cast without checks; a null body becomes an empty list, and the
                 // adapter gets the same list stored on the activity.
                 activity.items = response.body() as List<SparePart>? ?: listOf()
-                activity.adapter.updateParts(activity.items)
+                activity.adapter.items = activity.items; activity.adapter.notifyDataSetChanged()
             }
         } else {
             activity.binding.progressBar.visibility = View.GONE

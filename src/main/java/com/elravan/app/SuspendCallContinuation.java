@@ -1,12 +1,15 @@
 package com.elravan.app;
 
-public final class SuspendCallContinuation extends H4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallContinuation extends ContinuationImpl {
     public ChatViewModel L$0;
     public Object result;
     public final ChatViewModel outer;
     public int label;
 
-    public SuspendCallContinuation(ChatViewModel chatViewModel, F4.d_2 continuation) {
+    public SuspendCallContinuation(ChatViewModel chatViewModel, Continuation continuation) {
         super(continuation);
         this.outer = chatViewModel;
     }
@@ -19,6 +22,6 @@ public final class SuspendCallContinuation extends H4.c_2 {
         int label = this.label;
         // Flag the continuation as resumed before re-entering the suspend function
         this.label = label | Integer.MIN_VALUE;
-        return ChatViewModel.requestAiReply(this.outer, null, this);
+        return this.outer.requestAiReply(null, this);
     }
 }

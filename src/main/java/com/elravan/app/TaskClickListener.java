@@ -2,6 +2,8 @@ package com.elravan.app;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Routes a task click to one of the adapter's callbacks, chosen by action.
  */
@@ -22,7 +24,7 @@ public final class TaskClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // host may be null; in that case the click is ignored.
-                P4.l callback = (P4.l) owner.host;
+                Function1 callback = (Function1) owner.host;
                 if (callback != null) {
                     callback.invoke(task);
                 }
@@ -36,8 +38,8 @@ public final class TaskClickListener implements View.OnClickListener {
                 owner.onSecondaryClick.invoke(task);
                 break;
             default: {
-                // placeholder may be null; in that case the click is ignored.
-                P4.l callback = (P4.l) owner.placeholder;
+                // onPostLiked may be null; in that case the click is ignored.
+                Function1 callback = (Function1) owner.onPostLiked;
                 if (callback != null) {
                     callback.invoke(task);
                 }

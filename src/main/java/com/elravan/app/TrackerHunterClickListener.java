@@ -3,7 +3,11 @@ package com.elravan.app;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -31,7 +35,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                 // Action 1 toggles the scan: while scanning, it stops; otherwise it checks
                 // permissions and starts.
                 if (!trackerHunterActivity.isScanning) {
-                    ArrayList permissions = C4.l.m0(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                    ArrayList permissions = new ArrayList(Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION"}));
                     // From API 31, Bluetooth scanning needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT
                     // at runtime. Older versions only need fine location.
                     if (Build.VERSION.SDK_INT >= 31) {
@@ -45,7 +49,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                         Object next = it.next();
                         // 0 is PERMISSION_GRANTED, so any other result marks the permission as
                         // missing.
-                        if (L.h_2.checkSelfPermission(trackerHunterActivity, (String) next) != 0) {
+                        if (ContextCompat.checkSelfPermission(trackerHunterActivity, (String) next) != 0) {
                             missing.add(next);
                         }
                     }
@@ -57,7 +61,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                     } else {
                         // The request asks only for the permissions still missing, not the full
                         // list.
-                        trackerHunterActivity.permissionLauncher.a(missing.toArray(new String[0]));
+                        trackerHunterActivity.permissionLauncher.launch((String[]) missing.toArray(new String[0]));
                         return;
                     }
                 }
@@ -66,11 +70,11 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
             default:
                 // getClass() throws NullPointerException early if the activity is null.
                 trackerHunterActivity.getClass();
-                j.g_2 builder = new j.g_2(trackerHunterActivity).setTitle("Guide ya Kitalaamu \ud83d\uddfa\ufe0f");
-                builder.a.f = "MAENEO YA KUKAGUA TRACKER (HIDDEN SPOTS):\n\n1. UVUNGU WA GARI: Kagua kwenye chuma cha chasi karibu na tanki la mafuta.\n2. NDANI YA BUMPER: Trackers nyingi za sumaku hufichwa nyuma ya bumper za plastiki.\n3. WHEEL WELLS: Juu ya matairi, nyuma ya plastiki zinazozuia matope.\n4. CHINI YA KAPETI: Kagua chini ya miguu ya dereva au abiria.\n5. NDANI YA DASHBOARD: Kagua karibu na fuse box (trackers zenye waya).\n6. KWENYE BETRI: Kagua waya za ziada zilizochomekwa kwenye terminal za betri.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(trackerHunterActivity).setTitle("Guide ya Kitalaamu \ud83d\uddfa\ufe0f");
+                builder.setMessage("MAENEO YA KUKAGUA TRACKER (HIDDEN SPOTS):\n\n1. UVUNGU WA GARI: Kagua kwenye chuma cha chasi karibu na tanki la mafuta.\n2. NDANI YA BUMPER: Trackers nyingi za sumaku hufichwa nyuma ya bumper za plastiki.\n3. WHEEL WELLS: Juu ya matairi, nyuma ya plastiki zinazozuia matope.\n4. CHINI YA KAPETI: Kagua chini ya miguu ya dereva au abiria.\n5. NDANI YA DASHBOARD: Kagua karibu na fuse box (trackers zenye waya).\n6. KWENYE BETRI: Kagua waya za ziada zilizochomekwa kwenye terminal za betri.");
                 // The only button has no listener; pressing it just closes the guide.
-                builder.d("NAELEWA", null);
-                builder.f();
+                builder.setPositiveButton("NAELEWA", null);
+                builder.show();
                 return;
         }
     }

@@ -6,7 +6,7 @@ package com.elravan.app
  */
 suspend fun typewrite(text: String, activity: SautiMasterActivity) {
     for (char in text) {
-        activity.binding.outputView.append(char.toString())
+        activity.binding.resultBody.append(char.toString())
         kotlinx.coroutines.delay(20)
     }
 }

@@ -1,48 +1,61 @@
 package com.elravan.app;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Reads the saved history for activity.videoId, then hands it to PlayerPositionSaver with the same
  * player.
  */
-public final class VideoLoadCoroutine extends H4.i_2 implements P4.p_2 {
+public final class VideoLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPlayerActivity activity;
     public Object scope;
-    public final N0.p_2 player;
+    public final ExoPlayer player;
 
-    public VideoLoadCoroutine(VideoPlayerActivity videoPlayerActivity, N0.E_2 player, F4.d_2 continuation) {
+    public VideoLoadCoroutine(VideoPlayerActivity videoPlayerActivity, ExoPlayer player, Continuation continuation) {
         super(2, continuation);
         this.activity = videoPlayerActivity;
         this.player = player;
     }
 
     @Override
-    public final F4.d_2 create(Object obj, F4.d_2 continuation) {
-        VideoLoadCoroutine coroutine = new VideoLoadCoroutine(this.activity, (N0.E_2) this.player, continuation);
-        // invokeSuspend casts scope to Y4.F_2 to launch the follow-up, so it must be set here.
+    public final Continuation create(Object obj, Continuation continuation) {
+        VideoLoadCoroutine coroutine = new VideoLoadCoroutine(this.activity, this.player, continuation);
+        // invokeSuspend casts scope to CoroutineScope to launch the follow-up, so it must be set here.
         coroutine.scope = obj;
         return coroutine;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((VideoLoadCoroutine) this.create((Y4.F_2) scope, (F4.d_2) continuation)).invokeSuspend(B4.z_2.a);
+        return ((VideoLoadCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G4.a_2 coroutineSingletons = G4.a_2.COROUTINE_SUSPENDED;
-        U4.p_2.J(obj);
-        Y4.F_2 coroutineScope = (Y4.F_2) this.scope;
-        DatabaseProvider helper = AppDatabase.Companion;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        ImageUtils helper = ImageUtils.Companion.getInstance();
         VideoPlayerActivity context = this.activity;
         WatchHistoryDao dao = helper.getDatabase(context).watchHistoryDao();
         String videoId = context.videoId;
-        W4.g_2 query = new W4.g_2(videoId, 1);
         // Load the saved watch history for this video
-        WatchHistory item = (WatchHistory) z5.f_2.z((S1.B_2) dao.database, true, false, query);
-        g5.e_2 dispatcher = Y4.Q_2.a;
+        WatchHistory item = dao.getHistory(videoId);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Apply the saved position to the player on the main dispatcher
-        Y4.H_2.x(coroutineScope, d5.n_2.a, new PlayerPositionSaver(item, (N0.E_2) this.player, null), 2);
-        return B4.z_2.a;
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PlayerPositionSaver(item, this.player, null));
+        return Unit.INSTANCE;
     }
 }

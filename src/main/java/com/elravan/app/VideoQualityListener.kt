@@ -3,6 +3,13 @@ package com.elravan.app
 import android.view.MenuItem
 import android.widget.PopupMenu
 import android.widget.Toast
+import androidx.media3.common.MediaItem
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.google.android.material.button.MaterialButton
 import java.io.File
 
@@ -16,28 +23,28 @@ class VideoQualityListener(val player: VideoPlayerActivity) : PopupMenu.OnMenuIt
         if (player.currentQuality != newQuality) {
             // Read before the new source is set, then passed to the player afterwards; 0 when
             // there is no player.
-            val currentPosition = player.exoPlayer?.y() ?: 0L
+            val currentPosition = player.player?.currentPosition ?: 0L
             player.currentQuality = newQuality
-            (player.binding.c as MaterialButton).text = newQuality
+            (player.binding.qualityButton as MaterialButton).text = newQuality
             // With no map entry or no URL for this key, nothing is reloaded.
-            player.qualityMap[newQuality]?.url?.let { newUrl ->
-                val httpDataSourceFactory = K0.m_2(0)
-                httpDataSourceFactory.c = true
-                httpDataSourceFactory.e = "Mozilla/5.0 (Linux; Android 13) FundiApp/1.0"
-                val cacheDataSourceFactory = A.c_2(5)
+            player.qualities[newQuality]?.url?.let { newUrl ->
+                val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+                httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
+                httpDataSourceFactory.setUserAgent("Mozilla/5.0 (Linux; Android 13) FundiApp/1.0")
+                val cacheDataSourceFactory = CacheDataSource.Factory()
                 // The on-disk video cache is created once and shared
-                if (a.a_2.j == null) {
+                if (VideoPlayerActivity.videoCache == null) {
                     val cacheDir = File(player.cacheDir, "video_cache")
-                    a.a_2.j = L0.u_2(cacheDir, L0.r_2(), J0.c_2(player.applicationContext, "exoplayer_internal.db", null, 1, 0))
+                    VideoPlayerActivity.videoCache = SimpleCache(cacheDir, NoOpCacheEvictor(), StandaloneDatabaseProvider(player.applicationContext))
                 }
-                cacheDataSourceFactory.b = a.a_2.j!!
-                cacheDataSourceFactory.d = httpDataSourceFactory
-                val mediaSource = V0.D_2(cacheDataSourceFactory).a(E0.F_2.a(newUrl))
-                player.exoPlayer?.apply {
-                    Q(mediaSource)
-                    M()
-                    l(5, currentPosition)
-                    S(true)
+                cacheDataSourceFactory.setCache(VideoPlayerActivity.videoCache!!)
+                cacheDataSourceFactory.setUpstreamDataSourceFactory(httpDataSourceFactory)
+                val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(newUrl))
+                player.player?.apply {
+                    setMediaSource(mediaSource)
+                    prepare()
+                    seekTo(currentPosition)
+                    playWhenReady = true
                 }
                 Toast.makeText(player, "Ubora umebadilika kuwa $newQuality", Toast.LENGTH_SHORT).show()
             }

@@ -21,7 +21,7 @@ class VisualizerSetupCoroutine(
         // on the UI thread.
         activity.lifecycleScope.launch(
             Dispatchers.Main,
-            block = VisualizerUpdateCoroutine(visualizerContainer, activity, level)
+            block = WaveBarAdder(visualizerContainer, activity, level, null) as suspend CoroutineScope.() -> Unit
         )
     }
 }

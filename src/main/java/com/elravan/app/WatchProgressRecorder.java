@@ -1,11 +1,19 @@
 package com.elravan.app;
 
-public final class WatchProgressRecorder extends H4.i_2 implements P4.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class WatchProgressRecorder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long duration;
     public final VideoPlayerActivity activity;
     public final long position;
 
-    public WatchProgressRecorder(long duration, long position, VideoPlayerActivity videoPlayerActivity, F4.d_2 continuation) {
+    public WatchProgressRecorder(long duration, long position, VideoPlayerActivity videoPlayerActivity, Continuation continuation) {
         super(2, continuation);
         this.duration = duration;
         this.position = position;
@@ -13,19 +21,19 @@ public final class WatchProgressRecorder extends H4.i_2 implements P4.p_2 {
     }
 
     @Override
-    public final F4.d_2 create(Object obj, F4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WatchProgressRecorder(this.duration, this.position, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WatchProgressRecorder) this.create((Y4.F_2) scope, (F4.d_2) continuation)).invokeSuspend(B4.z_2.a);
+        return ((WatchProgressRecorder) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G4.a_2 coroutineSingletons = G4.a_2.COROUTINE_SUSPENDED;
-        U4.p_2.J(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         int progress = 0;
         long duration = this.duration;
 
@@ -35,11 +43,10 @@ public final class WatchProgressRecorder extends H4.i_2 implements P4.p_2 {
             // position past duration gives over 100.
             progress = (int) (this.position * 100 / duration);
         }
-        WatchHistoryDao dao = AppDatabase.Companion.getDatabase(this.activity).watchHistoryDao();
+        WatchHistoryDao dao = ImageUtils.Companion.getInstance().getDatabase(this.activity).watchHistoryDao();
         // A video counts as watched once more than 90% has been seen
         WatchHistory item = new WatchHistory(this.activity.videoId, this.position, progress > 90, progress);
-        DaoAction transform = new DaoAction(3, dao, item);
-        z5.f_2.z((S1.B_2) dao.database, false, true, transform);
-        return B4.z_2.a;
+        dao.saveProgress(item);
+        return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that appends one bar for amplitude to layout each time it runs.
  */
-public final class WaveBarAdder extends H4.i_2 implements P4.p_2 {
+public final class WaveBarAdder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int amplitude;
     public final SautiMasterActivity activity;
     public final LinearLayout layout;
 
-    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, F4.d_2 continuation) {
+    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, Continuation continuation) {
         super(2, continuation);
         this.layout = linearLayout;
         this.activity = sautiMasterActivity;
@@ -21,20 +30,20 @@ public final class WaveBarAdder extends H4.i_2 implements P4.p_2 {
     }
 
     @Override
-    public final F4.d_2 create(Object obj, F4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SautiMasterActivity sautiMasterActivity = this.activity;
         return new WaveBarAdder(this.layout, sautiMasterActivity, this.amplitude, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WaveBarAdder) create((Y4.F_2) scope, (F4.d_2) continuation)).invokeSuspend(B4.z_2.a);
+        return ((WaveBarAdder) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G4.a_2 coroutineSingletons = G4.a_2.COROUTINE_SUSPENDED;
-        U4.p_2.J(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ViewGroup vg = this.layout;
         // Keep only the most recent 50 bars
         if (vg.getChildCount() > 50) {
@@ -42,18 +51,18 @@ public final class WaveBarAdder extends H4.i_2 implements P4.p_2 {
         }
         View view = new View(this.activity);
         // Scale the 16-bit amplitude to a bar height between 10 and 150
-        int height = z5.f_2.i((int) (this.amplitude / 32768.0F * 150), 10, 150);
+        int height = RangesKt.coerceIn((int) (this.amplitude / 32768.0F * 150), 10, 150);
         // Width 5 and margins 1 are pixels, so each bar takes 7 pixels.
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(5, height);
         layoutParams.setMargins(1, 0, 1, 0);
         view.setLayoutParams(layoutParams);
         String hex = "#9D50BB";
         // When inactive, the same colour is drawn with alpha 0x4D.
-        if (!this.activity.isActive) {
+        if (!this.activity.isRecording()) {
             hex = "#4D9D50BB";
         }
         view.setBackgroundColor(Color.parseColor(hex));
         vg.addView(view);
-        return B4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ class WebViewChromeClient(private val host: WebViewActivity) : WebChromeClient()
         // The loading views are hidden only at exactly 100 and are not shown again here.
         if (newProgress == 100) {
             host.binding.progressBar.visibility = View.GONE
-            host.binding.progressLayout.visibility = View.GONE
+            host.binding.loadingLayout.visibility = View.GONE
         }
     }
 }

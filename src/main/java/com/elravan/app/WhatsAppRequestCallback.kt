@@ -20,15 +20,15 @@ class WhatsAppRequestCallback(
     val adapter: MultiTypeAdapter,
     val position: Int,
     val senderName: String,
-    val contactType: String
-) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    val contactType: String?
+) : Callback<ApiResponse> {
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         // An unsuccessful HTTP response does nothing, with no toast and no saved flag.
         if (response.isSuccessful) {
             Toast.makeText(context, "Ombi limetumwa!", Toast.LENGTH_SHORT).show()
             // Marks this mechanic as requested, keyed by its id.
             prefs.edit().putBoolean("requested_${mechanic.id}", true).apply()
-            adapter.a.c(position)
+            adapter.notifyItemChanged(position)
             val s = System.currentTimeMillis()
             FirebaseDatabase.getInstance().getReference("notifications")
                 .child(mechanic.id).setValue("[${s % 10000}] Ombi Jipya kutoka kwa $senderName")
@@ -69,7 +69,7 @@ class WhatsAppRequestCallback(
     /**
      * Runs on network or conversion failure, never on an HTTP error status.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
         Toast.makeText(context, "Imeshindwa kutuma ombi", Toast.LENGTH_SHORT).show()
     }
 }

@@ -28,11 +28,11 @@ public final class WiringPdfClickListener implements View.OnClickListener {
             case 1:
                 // Opens a WhatsApp chat link with prefilled text that ends in the current activity
                 // title. The requested diagram therefore follows whichever screen is open.
-                wiringPdfActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/255000000000?text=Naomba_mchoro_wa_" + W4.o_2.z0(wiringPdfActivity.getTitle().toString(), " ", "_"))));
+                wiringPdfActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/255000000000?text=Naomba_mchoro_wa_" + wiringPdfActivity.getTitle().toString().replace(" ", "_"))));
                 return;
             default:
                 // Any action other than 0 or 1 does the same as action 1.
-                wiringPdfActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/255000000000?text=Naomba_mchoro_wa_" + W4.o_2.z0(wiringPdfActivity.getTitle().toString(), " ", "_"))));
+                wiringPdfActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/255000000000?text=Naomba_mchoro_wa_" + wiringPdfActivity.getTitle().toString().replace(" ", "_"))));
                 return;
         }
     }

@@ -1,0 +1,43 @@
+package com.elravan.app
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * kind 4 opens the chat of a chat-history row, kind 14 previews a product image, and any other
+ * kind selects a category on MainActivity.
+ */
+class ClickListener(val kind: Int, val target: Any?, val item: Any?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            4 -> {
+                val holder = target as HistoryViewHolder
+                val history = item as ChatHistory
+                val context = holder.itemView.context
+                val intent = Intent(context, ChatActivity::class.java)
+                intent.putExtra("receiverId", history.otherUserId)
+                intent.putExtra("receiverName", history.otherUserName)
+                context.startActivity(intent)
+            }
+            14 -> {
+                // A row without an image opens nothing.
+                val imagePath = target as String? ?: return
+                val context = (item as RecyclerView.ViewHolder).itemView.context
+                val intent = Intent(context, ImagePreviewActivity::class.java)
+                intent.putExtra("imageUrl", imagePath)
+                intent.putExtra("folder", "gallery_uploads")
+                context.startActivity(intent)
+            }
+            else -> {
+                val activity = target as MainActivity
+                activity.selectedCategory = item as String
+                // A search text would override the category, so it is cleared first; clearing
+                // the box refilters through SearchTextWatcher2.
+                activity.searchQuery = ""
+                activity.binding.searchEditText.setText("")
+                activity.filterMechanics()
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.elravan.app
+
+import android.content.DialogInterface
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import java.util.Locale
+
+/**
+ * A dialog's save or calculate button over three of its views. Kind 3 is the dashboard's insurance
+ * estimate: a flat third-party premium, or a share of the vehicle's value for comprehensive cover.
+ */
+class InsuranceCalcListener(
+    val first: EditText,
+    val second: TextView,
+    val third: TextView,
+    val activity: AppCompatActivity,
+    val kind: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (kind) {
+            3 -> {
+                val value = first.text.toString().toDoubleOrNull() ?: 0.0
+                val thirdParty = (second as CompoundButton).isChecked
+                val premium = if (thirdParty) THIRD_PARTY_PREMIUM else value * COMPREHENSIVE_RATE
+                third.text = String.format(Locale.getDefault(), "Makadirio ya Bima: TSh %,.0f", premium)
+            }
+        }
+    }
+
+    companion object {
+        const val THIRD_PARTY_PREMIUM = 100000.0
+        const val COMPREHENSIVE_RATE = 0.035
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Firebase Realtime Database's ValueEventListener (not served by any registry here):
+ * told the value of its node by the FirebaseDatabase stand-in.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
