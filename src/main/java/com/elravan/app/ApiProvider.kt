@@ -1,16 +1,24 @@
 package com.elravan.app
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The app's one Retrofit client of [FundiApi]; its base URL is the `api_base_url` setting. */
+/**
+ * The app's one Retrofit client of [FundiApi]; its base URL is the `api_base_url` setting. Its
+ * callbacks run on the main thread, as Retrofit does by itself on Android.
+ */
 object ApiProvider {
     @JvmField
     var appContext: Context? = null
 
     private var api: FundiApi? = null
+
+    @JvmField
+    val mainThread = java.util.concurrent.Executor { Handler(Looper.getMainLooper()).post(it) }
 
     @JvmStatic
     fun baseUrl(): String = appContext?.getString(R.string.api_base_url) ?: "http://127.0.0.1:8080/"
@@ -21,6 +29,7 @@ object ApiProvider {
         .baseUrl(baseUrl())
         .client(OkHttpClient.Builder().addInterceptor(NetworkInterceptor()).build())
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor(mainThread)
         .build()
         .create(FundiApi::class.java)
         .also { api = it }

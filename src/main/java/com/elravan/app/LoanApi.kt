@@ -19,6 +19,7 @@ interface LoanApi {
         fun create(): LoanApi = Retrofit.Builder()
             .baseUrl(ApiProvider.appContext?.getString(R.string.loan_api_base_url) ?: ApiProvider.baseUrl())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ApiProvider.mainThread)
             .build()
             .create(LoanApi::class.java)
     }
