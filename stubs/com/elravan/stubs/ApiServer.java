@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's web API (the PHP endpoints that FundiApi names), which cannot be had
- * here: a small HTTP server on this machine, with in-memory tables seeded from
- * stubs/server-data.json. Each endpoint does its real work on those tables; every request it
- * receives is kept in received() so that tests can check what the app sent.
+ * here: a small HTTP server on this machine, with in-memory tables seeded from the JSON files of
+ * stubs/data/ (a file's top-level keys are tables; files naming the same table add to it). Each
+ * endpoint does its real work on those tables; the endpoints of each part of the app are in the
+ * *Api classes beside this one. Every request it receives is kept in received() so that tests can
+ * check what the app sent.
  */
 package com.elravan.stubs;
 
@@ -46,9 +48,13 @@ public final class ApiServer {
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
 
-    public ApiServer(Path dataFile) throws IOException {
-        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : data.entrySet()) tables.put(e.getKey(), e.getValue().getAsJsonArray());
+    public ApiServer(Path dataDir) throws IOException {
+        try (var files = Files.list(dataDir)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                JsonObject data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            }
+        }
         endpoints.put("get_mechanics.php", p -> table("mechanics"));
         endpoints.put("get_profile.php", p -> rowWhere("mechanics", "id", p.get("id")));
         endpoints.put("get_ads.php", p -> p.containsKey("category") ? rowsWhere("ads", "category", p.get("category")) : table("ads"));
@@ -64,11 +70,22 @@ public final class ApiServer {
             m.addProperty("longitude", Double.parseDouble(p.get("longitude")));
             return status("success", "Location updated");
         });
+        AccountApi.register(this);
+        MechanicsApi.register(this);
+        DashboardApi.register(this);
+        BusinessApi.register(this);
+        CarToolsApi.register(this);
+        MarketApi.register(this);
     }
 
-    /** The data file beside this source, stubs/server-data.json, from the project's folder. */
+    /** The data folder, stubs/data/, from the project's folder. */
     public static Path defaultData() {
-        return Path.of(System.getProperty("user.dir"), "stubs", "server-data.json");
+        return Path.of(System.getProperty("user.dir"), "stubs", "data");
+    }
+
+    /** Adds (or replaces) the handler of one endpoint: "x.php" or "x.php?action=y". */
+    public void on(String endpoint, Function<Map<String, String>, JsonElement> handler) {
+        endpoints.put(endpoint, handler);
     }
 
     public ApiServer start(int port) throws IOException {
@@ -90,7 +107,7 @@ public final class ApiServer {
         return tables.computeIfAbsent(name, n -> new JsonArray());
     }
 
-    private JsonArray rowsWhere(String table, String field, String value) {
+    public JsonArray rowsWhere(String table, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement row : table(table)) {
             JsonElement v = row.getAsJsonObject().get(field);
@@ -99,12 +116,12 @@ public final class ApiServer {
         return out;
     }
 
-    private JsonObject rowWhere(String table, String field, String value) {
+    public JsonObject rowWhere(String table, String field, String value) {
         JsonArray rows = rowsWhere(table, field, value);
         return rows.isEmpty() ? null : rows.get(0).getAsJsonObject();
     }
 
-    private static JsonObject status(String status, String message) {
+    public static JsonObject status(String status, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);
@@ -116,8 +133,18 @@ public final class ApiServer {
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = ex.getRequestBody()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params);
+            String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (type == null) {
+                // no body
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            } else if (type.startsWith("application/json") && !body.isBlank()) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
         }
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String endpoint = params.containsKey("action") ? path + "?action=" + params.get("action") : path;
@@ -137,6 +164,20 @@ public final class ApiServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Text parts become parameters; a file part is kept as its file name under its part name. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            into.put(name.group(1), file.find() ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -56,7 +56,7 @@ class AppStart {
     fun run() {
         val server = ApiServer(ApiServer.defaultData()).start(8080)
         try {
-            StartTest.online()
+            AndroidHost.online()
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             show(splash)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -67,7 +67,7 @@ class AppStart {
             show(selection)
             selection.binding.cardCustomer.performClick()
             val main = Robolectric.buildActivity(MainActivity::class.java, next(selection)).setup().get()
-            StartTest.idleUntil { main.mechanicAdapter.itemCount > 0 }
+            AndroidHost.idleUntil { main.mechanicAdapter.itemCount > 0 }
             show(main)
         } finally {
             server.stop()

@@ -2,8 +2,6 @@ package com.elravan.app
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import com.elravan.stubs.ApiServer
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The start as the launcher runs it: Splash, Welcome, the role choice, the mechanics list. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,27 +31,10 @@ class StartTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-
-        /** The device is online: its active network reaches the internet. */
-        fun online() {
-            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        }
-
-        /** Runs the main looper until [done] holds, while the network threads answer. */
-        fun idleUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
     }
 
     @Before
-    fun connect() = online()
+    fun connect() = AndroidHost.online()
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
@@ -88,7 +68,7 @@ class StartTest {
     @Test
     fun mainScreenListsTheServersMechanicsOfItsDefaultCategory() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
-        idleUntil { main.mechanicAdapter.itemCount > 0 }
+        AndroidHost.idleUntil { main.mechanicAdapter.itemCount > 0 }
         val names = main.mechanicAdapter.items.map { (it as Mechanic).name }
         assertEquals(listOf("Juma Mussa", "Asha Ally"), names)
         assertEquals(View.VISIBLE, main.binding.mechanicsRecyclerView.visibility)
