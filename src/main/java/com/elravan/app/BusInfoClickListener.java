@@ -20,14 +20,14 @@ public final class BusInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.adapter.onItemClick.invoke(this.info);
+                this.adapter.onPrimaryClick.invoke(this.info);
                 break;
             case 1:
                 this.adapter.onSecondaryClick.invoke(this.info);
                 break;
             // Any action other than 0 or 1 goes to the menu callback.
             default:
-                ((P4.l) this.adapter.onMenuClick).invoke(this.info);
+                ((kotlin.jvm.functions.Function1) this.adapter.onPostLiked).invoke(this.info);
                 break;
         }
     }
