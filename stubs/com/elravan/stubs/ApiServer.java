@@ -56,7 +56,10 @@ public final class ApiServer {
             }
         }
         endpoints.put("get_mechanics.php", p -> table("mechanics"));
-        endpoints.put("get_profile.php", p -> rowWhere("mechanics", "id", p.get("id")));
+        endpoints.put("get_profile.php", p -> {
+            JsonObject user = rowWhere("mechanics", "id", p.get("id"));
+            return user != null ? user : status("new_user", "No profile yet");
+        });
         endpoints.put("get_ads.php", p -> p.containsKey("category") ? rowsWhere("ads", "category", p.get("category")) : table("ads"));
         endpoints.put("get_latest_broadcast.php", p -> {
             JsonArray all = table("broadcasts");
@@ -141,7 +144,8 @@ public final class ApiServer {
             } else if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
             } else if (type.startsWith("application/json") && !body.isBlank()) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                String json = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }

@@ -126,6 +126,17 @@ data class ForumPost(
     val topComments: List<ForumComment>? = null
 )
 
+// A customer's rating of a mechanic, as get_reviews.php lists them (MixedListAdapter2 kind 7)
+@Keep
+data class Review(
+    val customer_id: String? = null,
+    val customer_name: String? = null,
+    val customer_image: String? = null,
+    val rating: Int = 0,
+    val review_text: String? = null,
+    val created_at: String? = null
+)
+
 @Keep
 data class ChatHistory(
     val otherUserId: String? = null,

@@ -99,7 +99,11 @@ class DiagnosisActivity : AppCompatActivity() {
         ObdAdapterHelper.sendTextCommand(timeoutMs.toLong(), inputStream!!, outputStream!!, command)
     }
 
-    suspend fun sendDiagnosisCode() = SendDiagnosisCodeLambda(this)()
+    /** Sends mode 04 on the shared link and reads its reply off it, so the next command gets its own reply. */
+    suspend fun sendDiagnosisCode() = linkLock.withLock {
+        SendDiagnosisCodeLambda(this)()
+        inputStream?.let { ObdAdapterHelper.sendBytesCommand(outputStream!!, it, 5000, ByteArray(0)) }
+    }
 
     companion object {
         const val STATIC_INIT = 0

@@ -143,7 +143,7 @@ public interface FundiApi {
     );
 
     @GET("get_reviews.php")
-    Call<List<Object>> getReviews(@Query("mechanic_id") String id);
+    Call<List<Review>> getReviews(@Query("mechanic_id") String id);
 
     @FormUrlEncoded
     @POST("add_rating.php")

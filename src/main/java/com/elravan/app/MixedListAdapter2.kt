@@ -183,9 +183,13 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.statusView.setBackgroundColor(item.color)
             }
             7 -> {
-                holder as PlaceholderViewHolder
-                // This call never returns normally
-                throw IllegalStateException("review rows have no binding: " + (items as List<*>)[position])
+                val v = (holder as PlaceholderViewHolder).itemView
+                val review = (items as List<Review>)[position]
+                v.findViewById<TextView>(R.id.reviewCustomerName).text = review.customer_name
+                v.findViewById<TextView>(R.id.reviewRating).text = "★".repeat(review.rating)
+                v.findViewById<TextView>(R.id.reviewText).text = review.review_text
+                v.findViewById<TextView>(R.id.reviewDate).text = review.created_at
+                ImageUtils.loadProfileImage(v.context, v.findViewById(R.id.reviewCustomerImage), review.customer_image, review.customer_id)
             }
             else -> {
                 val h = holder as ImageHolder

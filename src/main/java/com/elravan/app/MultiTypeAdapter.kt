@@ -39,7 +39,7 @@ class MultiTypeAdapter(
             // the position from it.
             2 -> (holder as ProductMiniViewHolder).binding.apply { val i=items[position] as String; miniProductName.text=i.substringAfterLast("]",i).substringBefore("-").trim(); miniProductPrice.text="TSh "+i.substringAfter("-").trim(); btnDeleteProduct.setOnClickListener { listener?.invoke(holder) } }
             3 -> (holder as CategoryViewHolder).apply { val i=items[position] as Category; iconText.text=i.icon; nameText.text=i.name; itemView.setOnClickListener { listener?.invoke(i) } }
-            4 -> (holder as GalleryViewHolder).apply { val p=items[position] as String; ImageUtils.loadImage(itemView.context, imageView, p, "gallery_uploads"); itemView.setOnClickListener { listener?.invoke(p) } }
+            4 -> (holder as GalleryViewHolder).apply { val p=items[position] as String; ImageUtils.loadImage(itemView.context, imageView, p, "gallery_uploads"); itemView.setOnClickListener(ActionClickListener(this@MultiTypeAdapter, p, this, 1)) }
             5 -> (holder as MechanicViewHolder).apply {
                 val m=try { items[position] as? Mechanic } catch(e: Exception) { null }
                 m?.let { mechanic ->
@@ -65,7 +65,8 @@ class MultiTypeAdapter(
                     // The icon shows only when app_prefs holds true under "requested_" plus this
                     // mechanic's id.
                     requestedIcon.visibility=if(prefs.getBoolean("requested_${mechanic.id}",false)) View.VISIBLE else View.GONE
-                    itemView.setOnClickListener { listener?.invoke(mechanic) }
+                    itemView.setOnClickListener(ActionClickListener(this@MultiTypeAdapter, mechanic, this, 4))
+                    callButton.setOnClickListener(ContactClickListener(mechanic, this, 0))
                     chatButton.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
                     requestedIcon.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
                     // The position passed is the one at bind time, not re-read at click time.
@@ -136,7 +137,7 @@ class MultiTypeAdapter(
         fun forProducts(l: (Any?) -> Unit) = MultiTypeAdapter(2, emptyList(), l)
         fun forExpenseCategories(list: List<Category>, l: (Any?) -> Unit) = MultiTypeAdapter(3, list, l)
         /**
-         * No listener, so gallery taps do nothing.
+         * No listener, so gallery taps open the image preview.
          */
         fun forGallery(list: List<String>) = MultiTypeAdapter(4, list, null)
         fun forMechanics(mechanics: List<Mechanic>, l: (Any?) -> Unit) = MultiTypeAdapter(5, mechanics, l)

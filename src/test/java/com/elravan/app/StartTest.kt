@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.elravan.stubs.ApiServer
+import com.google.firebase.auth.FirebaseAuth
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,7 +35,10 @@ class StartTest {
     }
 
     @Before
-    fun connect() = AndroidHost.online()
+    fun connect() {
+        AndroidHost.online()
+        FirebaseAuth.getInstance().signOut()
+    }
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
