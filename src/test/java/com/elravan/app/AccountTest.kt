@@ -12,7 +12,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.elravan.stubs.ApiServer
 import com.elravan.stubs.Elm327Stub
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -22,13 +21,11 @@ import java.io.ByteArrayOutputStream
 import java.net.Socket
 import javax.imageio.ImageIO
 import kotlin.concurrent.thread
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,19 +38,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The account screens: login, registration, profile editing, settings, and the providers' service. */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class AccountTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val auth get() = FirebaseAuth.getInstance()
     private fun prefs() = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -330,8 +315,11 @@ class AccountTest {
         screen.binding.btnRestore.performClick()
         AndroidHost.idleUntil { "nakala" in log() }
         assertEquals(listOf("ATZ", "ATE0", "ATSP6", "22A001", "1003", "2EA00101"), car.received())
-        assertTrue(log(), log().endsWith("> Lugha ya sasa: haijulikani\n> TX: 1003 -> RX: NO DATA\n> TX: 2EA00101 -> RX: NO DATA" +
-            "\n> Gari limekataa kubadilisha lugha\n> Hakuna nakala iliyohifadhiwa"))
+        // the worker's exchange lines and the screen's verdicts interleave as the threads run
+        for (line in listOf("Lugha ya sasa: haijulikani", "TX: 1003 -> RX: NO DATA", "TX: 2EA00101 -> RX: NO DATA",
+                "Gari limekataa kubadilisha lugha", "Hakuna nakala iliyohifadhiwa")) {
+            assertTrue(log(), log().contains("> $line"))
+        }
         screen.finish()
         car.stop()
     }

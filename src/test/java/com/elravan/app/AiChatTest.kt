@@ -9,16 +9,13 @@ import com.elravan.app.BusinessTest.Companion.offline
 import com.elravan.app.BusinessTest.Companion.row
 import com.elravan.app.BusinessTest.Companion.shown
 import com.elravan.app.BusinessTest.Companion.signIn
-import com.elravan.stubs.ApiServer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The AI assistant "Fundi Issa", the AI providers' HTTP clients, and the chat history. */
 @RunWith(RobolectricTestRunner::class)
-class AiChatTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class AiChatTest : ServerTest() {
     private lateinit var uid: String
 
     @Before

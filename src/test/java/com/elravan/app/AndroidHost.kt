@@ -3,6 +3,9 @@ package com.elravan.app
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.elravan.stubs.ApiServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -24,5 +27,20 @@ object AndroidHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+}
+
+/** A test class whose screens talk to the stand-in web API server, started once for the class. */
+abstract class ServerTest {
+    companion object {
+        lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(ApiServer.defaultData()).start(8080)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
     }
 }

@@ -8,15 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.elravan.stubs.ApiServer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,19 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The bus portal: a seller's door through the company password, a manager's company, buses and seats. */
 @RunWith(RobolectricTestRunner::class)
-class BusPortalTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() = server.stop()
-    }
-
+class BusPortalTest : ServerTest() {
     @Before
     fun connect() = AndroidHost.online()
 

@@ -15,19 +15,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.elravan.stubs.ApiServer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import java.io.ByteArrayInputStream
 import java.util.Calendar
 import java.util.Locale
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,18 +37,8 @@ import org.robolectric.shadows.ShadowToast
 
 /** The business tools: logbook, service history, expenses, document vault and insurance policy. */
 @RunWith(RobolectricTestRunner::class)
-class BusinessTest {
+class BusinessTest : ServerTest() {
     companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-
         /** Visible texts under [view], once the main looper has laid it out. */
         fun shown(view: View): List<String> {
             shadowOf(Looper.getMainLooper()).idle()

@@ -16,15 +16,12 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.elravan.stubs.ApiServer
 import java.time.Duration
 import kotlin.math.sin
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,19 +38,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The car tools that read the camera, the microphone and the phone's sensors. */
 @RunWith(RobolectricTestRunner::class)
-class CarToolsSensorsTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class CarToolsSensorsTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -9,16 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.elravan.stubs.ApiServer
 import com.elravan.stubs.Elm327Stub
 import com.google.firebase.auth.FirebaseAuth
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,19 +27,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The car tools that talk to a scanner or the server, or compute from what the user types. */
 @RunWith(RobolectricTestRunner::class)
-class CarToolsTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class CarToolsTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -7,14 +7,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import com.elravan.stubs.ApiServer
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The screens the provider dashboard opens: inventory, advertising, verifications, rental manager. */
 @RunWith(RobolectricTestRunner::class)
-class DashboardScreensTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class DashboardScreensTest : ServerTest() {
     @Before
     fun connect() = AndroidHost.online()
 

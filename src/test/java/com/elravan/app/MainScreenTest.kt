@@ -9,16 +9,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.elravan.stubs.ApiServer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity's jobs after its start: search, categories, refresh, the admin broadcast, the dashboard button, the tabs. */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class MainScreenTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun prefs() = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -9,17 +9,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.elravan.stubs.ApiServer
 import com.google.android.gms.location.LocationResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,19 +28,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The mechanics' rows of the main list, a mechanic's profile, search, brand specialists, the map picker. */
 @RunWith(RobolectricTestRunner::class)
-class MechanicsTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class MechanicsTest : ServerTest() {
     @Before
     fun connect() = AndroidHost.online()
 
@@ -121,10 +106,11 @@ class MechanicsTest {
             listOf(task["mechanicId"], task["customerId"], task["customerName"], task["serviceType"], task["taskType"]))
         assertEquals("Ombi limetumwa!", ShadowToast.getTextOfLatestToast())
         assertNull(next(main))
-        assertEquals(View.VISIBLE, (row(main.binding.mechanicsRecyclerView, 0) as MechanicViewHolder).requestedIcon.visibility)
+        val marked = row(main.binding.mechanicsRecyclerView, 0) as MechanicViewHolder
+        assertEquals(View.VISIBLE, marked.requestedIcon.visibility)
 
         // The contact choice: WhatsApp sends the request, then opens the chat with the mechanic's number
-        h.chatButton.performClick()
+        marked.chatButton.performClick()
         pick(1)
         AndroidHost.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val wa = next(main)!!

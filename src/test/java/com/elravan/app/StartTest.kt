@@ -4,14 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.elravan.stubs.ApiServer
 import com.google.firebase.auth.FirebaseAuth
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,19 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The start as the launcher runs it: Splash, Welcome, the role choice, the mechanics list. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(ApiServer.defaultData()).start(8080)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class StartTest : ServerTest() {
     @Before
     fun connect() {
         AndroidHost.online()
