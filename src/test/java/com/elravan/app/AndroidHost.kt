@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.elravan.stubs.ApiServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +33,19 @@ object AndroidHost {
 
 /** A test class whose screens talk to the stand-in web API server, started once for the class. */
 abstract class ServerTest {
+    /**
+     * Answers still on their way back run now, while this test's screens exist, rather than in the
+     * next test's set-up.
+     */
+    @After
+    fun drainAnswers() {
+        val end = System.currentTimeMillis() + 300
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     companion object {
         lateinit var server: ApiServer
 
