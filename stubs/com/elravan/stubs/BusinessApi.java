@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's web API (see ApiServer): the endpoints of the business tools (logbook, expenses, documents, service history, policy) and the AI assistant.
- * The AI chat-completions APIs (Groq, Mistral, OpenRouter), whose URLs are settings pointing here, are
- * plain stand-ins too: they answer from the prompt they get, naming the longest words of its question
- * line as the parts to check; nothing is canned and no model runs.
+ * The AI chat-completions APIs (Groq, Mistral, OpenRouter) and Fundi Issa's own answer worker and
+ * Swahili language assistant, whose URLs are settings pointing here, are plain stand-ins too: they
+ * answer from the question they get, naming its longest words as the parts to check (the worker in
+ * Markdown bold, as a model writes), and the language assistant returns the text it gets as plain
+ * tidy text; nothing is canned and no model runs.
  */
 package com.elravan.stubs;
 
@@ -11,8 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -139,6 +143,23 @@ final class BusinessApi {
         api.on("groq/openai/v1/chat/completions", p -> completion("Groq", p));
         api.on("mistral/v1/chat/completions", p -> completion("Mistral", p));
         api.on("openrouter/api/v1/chat/completions", p -> completion("OpenRouter", p));
+        api.on("ai/worker", p -> {
+            if (p.get("question") == null) return ApiServer.status("error", "question required");
+            String question = question(p.get("question"));
+            List<String> found = checks(question);
+            JsonObject out = new JsonObject();
+            out.addProperty("answer", found.isEmpty()
+                ? "Eleza tatizo zaidi kuhusu \"" + question + "\"."
+                : "Kuhusu \"" + question + "\", kagua **" + String.join("**, **", found) + "**.");
+            return out;
+        });
+        // The language assistant: the text without Markdown marks or runs of spaces
+        api.on("ai/swahili", p -> {
+            if (p.get("text") == null) return ApiServer.status("error", "text required");
+            JsonObject out = new JsonObject();
+            out.addProperty("response", p.get("text").replaceAll("[*#`]", "").replaceAll("[ \t]+", " ").trim());
+            return out;
+        });
     }
 
     private static void serviceFields(JsonObject r, Map<String, String> p) {
@@ -148,11 +169,7 @@ final class BusinessApi {
         r.addProperty("notes", p.getOrDefault("notes", ""));
     }
 
-    /**
-     * A chat completion from the last user message: its question is the last line with text after
-     * its label ("SWALI: x" gives x; a line without a label is whole), and the answer names the
-     * question's longest words, up to three, as the parts to check.
-     */
+    /** A chat completion from the last user message's question, naming its checks. */
     private static JsonElement completion(String provider, Map<String, String> p) {
         if (p.get("messages") == null) return ApiServer.status("error", "messages required");
         String messages = p.get("messages");
@@ -160,21 +177,11 @@ final class BusinessApi {
         for (JsonElement m : JsonParser.parseString(messages).getAsJsonArray()) {
             if (is(m.getAsJsonObject(), "role", "user")) prompt = text(m.getAsJsonObject(), "content");
         }
-        String question = "";
-        for (String line : prompt.split("\n")) {
-            String rest = line.contains(":") ? line.substring(line.indexOf(':') + 1).trim() : line.trim();
-            if (!rest.isEmpty()) question = rest;
-        }
-        Matcher words = Pattern.compile("[\\p{L}\\p{N}]{4,}").matcher(question);
-        java.util.List<String> found = new java.util.ArrayList<>();
-        while (words.find()) {
-            String w = words.group().toUpperCase(Locale.ROOT);
-            if (!found.contains(w)) found.add(w);
-        }
-        found.sort(Comparator.comparingInt(String::length).reversed());
+        String question = question(prompt);
+        List<String> found = checks(question);
         String answer = found.isEmpty()
             ? provider + ": Eleza tatizo zaidi kuhusu \"" + question + "\"."
-            : provider + ": Kuhusu \"" + question + "\", kagua " + String.join(", ", found.subList(0, Math.min(3, found.size()))) + ".";
+            : provider + ": Kuhusu \"" + question + "\", kagua " + String.join(", ", found) + ".";
         JsonObject message = new JsonObject();
         message.addProperty("role", "assistant");
         message.addProperty("content", answer);
@@ -186,6 +193,37 @@ final class BusinessApi {
         out.addProperty("model", p.get("model"));
         out.add("choices", choices);
         return out;
+    }
+
+    /**
+     * The content of a prompt: its measurement lines ("- Label: figure ...", joined by "; ") where it
+     * has any, else its last line with text after its label ("SWALI: x" gives x; a line without a
+     * label is whole).
+     */
+    private static String question(String prompt) {
+        List<String> measurements = new ArrayList<>();
+        String question = "";
+        for (String line : prompt.split("\n")) {
+            Matcher m = MEASUREMENT.matcher(line);
+            if (m.matches()) measurements.add(m.group(1).trim());
+            String rest = line.contains(":") ? line.substring(line.indexOf(':') + 1).trim() : line.trim();
+            if (!rest.isEmpty()) question = rest;
+        }
+        return measurements.isEmpty() ? question : String.join("; ", measurements);
+    }
+
+    private static final Pattern MEASUREMENT = Pattern.compile("\\s*-\\s*([^:]+:\\s*[-+]?\\d.*)");
+
+    /** The question's longest words, up to three, as the parts to check. */
+    private static List<String> checks(String question) {
+        Matcher words = Pattern.compile("[\\p{L}\\p{N}]{4,}").matcher(question);
+        List<String> found = new ArrayList<>();
+        while (words.find()) {
+            String w = words.group().toUpperCase(Locale.ROOT);
+            if (!found.contains(w)) found.add(w);
+        }
+        found.sort(Comparator.comparingInt(String::length).reversed());
+        return found.subList(0, Math.min(3, found.size()));
     }
 
     private static JsonObject owned(ApiServer api, String table, String id, String ownerField, String owner) {

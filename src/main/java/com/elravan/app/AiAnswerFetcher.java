@@ -37,7 +37,7 @@ public final class AiAnswerFetcher extends SuspendLambda implements Function2<Ob
         String answer = null;
         try {
             // execute() blocks this thread until the HTTP response arrives.
-            Response<AiWorkerResponse> response = ApiProvider.getApi().askAiWorker(new AiWorkerRequest(this.question)).execute();
+            Response<AiWorkerResponse> response = ApiProvider.getApi().askAiWorker(ApiProvider.appContext.getString(R.string.ai_worker_url), new AiWorkerRequest(this.question)).execute();
             // Non-2xx responses and empty bodies also leave answer null, so callers must handle
             // null.
             if (response.isSuccessful()) {

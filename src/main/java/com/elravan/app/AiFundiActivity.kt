@@ -24,6 +24,8 @@ class AiFundiActivity : AppCompatActivity() {
     val messageList = mutableListOf<Message>()
     lateinit var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
     lateinit var dbHelper: AiMessageDatabase
+    // How many of the chat's messages are already in ai_messages, so that none is stored twice
+    var storedCount = 0
     // What `by viewModels()` builds, with its three producers
     @Suppress("UNCHECKED_CAST")
     private val viewModel: ChatViewModel by ViewModelLazy(ChatViewModel::class,
@@ -42,6 +44,9 @@ class AiFundiActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         dbHelper = AiMessageDatabase(this, "ai_chat.db", null, 1, 1)
+        // A reopened assistant shows the saved chat
+        if (viewModel.messages.value.isNullOrEmpty()) viewModel.messages.value = dbHelper.loadMessages()
+        storedCount = viewModel.messages.value!!.size
         adapter = MixedListAdapter2(messageList, 0)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

@@ -22,9 +22,10 @@ class AiFundiObserver(
                     // The guard keeps the index from becoming -1 on an empty list.
                     activity.binding.recyclerView.scrollToPosition(activity.messageList.size - 1)
                 }
-                // Only the last message is stored on each change, so a repeated emission stores it
-                // again.
-                if (messages.isNotEmpty()) {
+                // Only a new last message is stored: a repeated emission, or the saved messages
+                // shown on opening, are not stored again.
+                if (messages.size > activity.storedCount) {
+                    activity.storedCount = messages.size
                     val lastMsg = messages.last()
                     val db = activity.dbHelper.writableDatabase
                     val values = ContentValues().apply {

@@ -17,7 +17,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
 
         val response = ApiProvider
             .getApi(context)
-            .askAiWorker(request)
+            .askAiWorker(context.getString(R.string.ai_worker_url), request)
             .awaitResponse()
 
         // An HTTP error or empty body goes to the requestAiReply path instead of translating.
@@ -38,7 +38,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
 
         val correctedResponse = ApiProvider
             .getApi(context)
-            .askSwahiliAssistant(translationRequest)
+            .askSwahiliAssistant(context.getString(R.string.swahili_assistant_url), translationRequest)
             .awaitResponse()
 
         // If translation fails or returns nothing, the untranslated reply is shown instead.

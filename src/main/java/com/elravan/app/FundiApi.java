@@ -607,9 +607,9 @@ public interface FundiApi {
     );
 
     // AI worker integrations (absolute URLs to external workers)
-    @POST("https://assistant.example")
-    Call<AiWorkerResponse> askAiWorker(@Body AiWorkerRequest request);
+    @POST
+    Call<AiWorkerResponse> askAiWorker(@Url String url, @Body AiWorkerRequest request);
 
-    @POST("https://translator.example")
-    Call<SwahiliResponse> askSwahiliAssistant(@Body SwahiliRequest request);
+    @POST
+    Call<SwahiliResponse> askSwahiliAssistant(@Url String url, @Body SwahiliRequest request);
 }

@@ -47,11 +47,14 @@ class AiChatTest : ServerTest() {
         assertEquals(View.VISIBLE, screen.binding.progressBar.visibility)
         assertFalse(screen.binding.sendButton.isEnabled)
 
-        // The assistant's worker is not reachable here, so the answer comes by the Gemini path
+        // The worker answers, and the language assistant cleans its answer
         AndroidHost.idleUntil { screen.messageList.size == 2 && screen.binding.progressBar.visibility == View.GONE }
         assertEquals(listOf("user", "ai"), screen.messageList.map { it.senderId })
         val answer = screen.messageList[1].message!!
-        assertTrue(answer, answer.contains("Breki zinalia sana asubuhi") && answer.contains("Kagua ZINALIA"))
+        assertEquals("Kuhusu \"Breki zinalia sana asubuhi\", kagua ZINALIA, ASUBUHI, BREKI.", answer)
+        assertEquals("Breki zinalia sana asubuhi", server.received().last { it.endpoint == "ai/worker" }.params["question"])
+        assertEquals("Kuhusu \"Breki zinalia sana asubuhi\", kagua **ZINALIA**, **ASUBUHI**, **BREKI**.",
+            server.received().last { it.endpoint == "ai/swahili" }.params["text"])
         assertTrue(screen.binding.sendButton.isEnabled && screen.binding.voiceButton.isEnabled)
         assertEquals(listOf("Breki zinalia sana asubuhi", answer), shown(screen.binding.recyclerView))
         assertEquals(listOf("user" to "Breki zinalia sana asubuhi", "ai" to answer),
@@ -77,9 +80,23 @@ class AiChatTest : ServerTest() {
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, spoken)
         assertEquals(listOf("Injini inapata moto"), screen.messageList.map { it.message })
         AndroidHost.idleUntil { screen.messageList.size == 2 }
-        assertTrue(screen.messageList[1].message!!.contains("Kagua INAPATA"))
+        assertTrue(screen.messageList[1].message!!.contains("kagua INAPATA"))
         back(screen.binding.toolbar)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun fundiIssaReopensWithTheSavedChatOnce() {
+        val first = assistant()
+        first.sendMessage("Gia zinakwama")
+        AndroidHost.idleUntil { first.messageList.size == 2 && first.binding.progressBar.visibility == View.GONE }
+        val saved = first.dbHelper.loadMessages().map { it.senderId to it.message }
+
+        // The earlier exchange is shown, and not stored a second time
+        val reopened = assistant()
+        assertEquals(saved, reopened.messageList.map { it.senderId to it.message })
+        assertEquals(first.messageList.map { it.message }, shown(reopened.binding.recyclerView).takeLast(2))
+        assertEquals(saved, reopened.dbHelper.loadMessages().map { it.senderId to it.message })
     }
 
     @Test

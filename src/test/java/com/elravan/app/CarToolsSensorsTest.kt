@@ -167,6 +167,9 @@ class CarToolsSensorsTest : ServerTest() {
         assertEquals("UCHAMBUZI UMEKAMILIKA ✅", b.resultTitle.text.toString())
         val head = server.received().last { it.endpoint == "openrouter/api/v1/chat/completions" }.params["messages"]!!
         assertTrue(head.contains("WEWE NI MKUU WA MAFUNDI") && head.contains("Kagua KISWAHILI"))
+        // The answer comes from this recording's measurements
+        AndroidHost.idleUntil { b.resultBody.text.contains("(Confidence): ") }
+        assertTrue(b.resultBody.text.startsWith("OpenRouter: Kuhusu \"Mtetemo wa wastani (Avg): 0."))
         assertTrue(server.received().any { it.endpoint == "mistral/v1/chat/completions" && it.params["messages"]!!.contains("Gari: Toyota, Engine: Petrol") })
     }
 
