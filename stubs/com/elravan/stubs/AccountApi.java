@@ -51,10 +51,11 @@ final class AccountApi {
             }
             return withUser(ApiServer.status("success", "Profile updated"), user);
         });
-        // The stored image's name, as the app then saves it in the profile.
+        // The stored image's name, as the app then saves it in the profile (and loads it from uploads/).
         api.on("upload_image.php", p -> {
             JsonObject reply = ApiServer.status("success", "Uploaded");
             reply.addProperty("url", p.get("user_id") + "_" + p.get("image"));
+            api.keep("image", "uploads/" + reply.get("url").getAsString());
             return reply;
         });
         api.on("update_token.php", p -> {

@@ -4,7 +4,10 @@
  * stubs/data/ (a file's top-level keys are tables; files naming the same table add to it). Each
  * endpoint does its real work on those tables; the endpoints of each part of the app are in the
  * *Api classes beside this one. Every request it receives is kept in received() so that tests can
- * check what the app sent.
+ * check what the app sent. Uploaded files are kept in memory and served back (putFile) at the
+ * addresses the app loads them from; seed pictures that have no file are served as the placeholder
+ * image of stubs/data/, and the seed wiring diagrams as its PDF. A value that does not parse as a
+ * number is answered with an error status.
  */
 package com.elravan.stubs;
 
@@ -26,9 +29,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public final class ApiServer {
@@ -46,6 +51,13 @@ public final class ApiServer {
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
     private final Map<String, Function<Map<String, String>, JsonElement>> endpoints = new LinkedHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    /** A file's bytes and content type. */
+    private record Stored(byte[] bytes, String type) {
+    }
+
+    private final Map<String, Stored> files = new ConcurrentHashMap<>();
+    // The file parts of the request being answered, by part name
+    private Map<String, Stored> uploads = Map.of();
     private HttpServer server;
 
     public ApiServer(Path dataDir) throws IOException {
@@ -55,6 +67,17 @@ public final class ApiServer {
                 for (Map.Entry<String, JsonElement> e : data.entrySet()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
+        // Seed ad, profile and product pictures have no file: each is the placeholder, where the app loads it from
+        byte[] png = Files.readAllBytes(dataDir.resolve("placeholder.png"));
+        for (String[] f : new String[][] {{"ads", "imageName", "ads_uploads/"}, {"mechanics", "profileImage", "uploads/"}, {"spares", "imageUrl", "uploads/"}}) {
+            for (JsonElement row : table(f[0])) {
+                JsonElement name = row.getAsJsonObject().get(f[1]);
+                if (name != null && !name.getAsString().isEmpty()) putFile(f[2] + name.getAsString(), png, "image/png");
+            }
+        }
+        // Each seed wiring diagram is the one PDF
+        byte[] pdf = Files.readAllBytes(dataDir.resolve("wiring.pdf"));
+        for (JsonElement row : table("wiring_uploads")) putFile(row.getAsJsonObject().get("path").getAsString(), pdf, "application/pdf");
         endpoints.put("get_mechanics.php", p -> table("mechanics"));
         endpoints.put("get_profile.php", p -> {
             JsonObject user = rowWhere("mechanics", "id", p.get("id"));
@@ -89,6 +112,17 @@ public final class ApiServer {
     /** Adds (or replaces) the handler of one endpoint: "x.php" or "x.php?action=y". */
     public void on(String endpoint, Function<Map<String, String>, JsonElement> handler) {
         endpoints.put(endpoint, handler);
+    }
+
+    /** Serves bytes at path, relative to the server root ("uploads/abc.jpg"), with that content type. */
+    public void putFile(String path, byte[] bytes, String contentType) {
+        files.put(path, new Stored(bytes, contentType));
+    }
+
+    /** Serves the request's file part of that name, if it came, at path. */
+    void keep(String part, String path) {
+        Stored file = uploads.get(part);
+        if (file != null) files.put(path, file);
     }
 
     public ApiServer start(int port) throws IOException {
@@ -132,7 +166,14 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Stored file = ex.getRequestMethod().equals("GET") ? files.get(path) : null;
+        if (file != null) {
+            send(ex, 200, file.type(), file.bytes());
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Stored> parts = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = ex.getRequestBody()) {
@@ -142,7 +183,7 @@ public final class ApiServer {
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
             } else if (type.startsWith("multipart/")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, parts);
             } else if (type.startsWith("application/json") && !body.isBlank()) {
                 String json = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
@@ -150,38 +191,48 @@ public final class ApiServer {
                 }
             }
         }
-        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String endpoint = params.containsKey("action") ? path + "?action=" + params.get("action") : path;
         received.add(new Request(endpoint, params));
         Function<Map<String, String>, JsonElement> handler = endpoints.get(endpoint);
         JsonElement reply;
         int code = 200;
         synchronized (this) {
-            reply = handler == null ? null : handler.apply(params);
+            uploads = parts;
+            try {
+                reply = handler == null ? null : handler.apply(params);
+            } catch (NumberFormatException e) {
+                reply = status("error", "Bad value: " + e.getMessage());
+            }
         }
         if (handler == null) {
             code = 404;
             reply = status("error", "Unknown endpoint " + endpoint);
         }
-        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json");
+        send(ex, code, "application/json", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** Text parts become parameters; a file part is kept as its file name under its part name. */
-    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+    /** Text parts become parameters; a file part is kept as its file name under its part name, and its bytes and type in files. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into, Map<String, Stored> files) {
         for (String part : body.split("--" + boundary)) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split);
-            String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type: *(.+)").matcher(head);
             if (!name.find()) continue;
-            into.put(name.group(1), file.find() ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            boolean isFile = file.find();
+            into.put(name.group(1), isFile ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (isFile) files.put(name.group(1), new Stored(value.getBytes(StandardCharsets.ISO_8859_1), type.find() ? type.group(1).trim() : "application/octet-stream"));
         }
     }
 

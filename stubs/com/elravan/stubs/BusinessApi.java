@@ -81,7 +81,7 @@ final class BusinessApi {
         });
         api.on("delete_expense.php", p -> remove(api, "expenses", p.get("id"), "user_id", p.get("user_id"), "Expense"));
 
-        // Document vault: the file part arrives as its file name, which stands for its stored path
+        // Document vault: the file is kept under its file name, in document_uploads/ where the app loads it from
         api.on("get_user_documents.php", p -> api.rowsWhere("user_documents", "userId", p.get("userId")));
         api.on("upload_document.php", p -> {
             if (p.get("file") == null) return ApiServer.status("error", "No file");
@@ -91,6 +91,7 @@ final class BusinessApi {
             d.addProperty("docName", p.get("docName"));
             d.addProperty("docType", p.get("docType"));
             d.addProperty("docUrl", p.get("file"));
+            api.keep("file", "document_uploads/" + p.get("file"));
             api.table("user_documents").add(d);
             return ApiServer.status("success", "Document uploaded");
         });

@@ -3,7 +3,6 @@
  */
 package com.elravan.stubs;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class CarToolsApi {
@@ -12,12 +11,6 @@ final class CarToolsApi {
 
     static void register(ApiServer api) {
         api.on("get_wiring_files.php", p -> api.table("wiring_files"));
-        // Each uploaded diagram is served at its own path. The server answers JSON only (and the
-        // app's interceptor refuses a JSON reply that is not an object or array), so a file comes
-        // as its upload row, content included
-        for (JsonElement row : api.table("wiring_uploads")) {
-            api.on(row.getAsJsonObject().get("path").getAsString(), p -> row);
-        }
         api.on("log_tool_usage.php", p -> {
             JsonObject usage = new JsonObject();
             usage.addProperty("mechanic_id", p.get("mechanic_id"));

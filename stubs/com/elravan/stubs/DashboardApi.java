@@ -100,6 +100,9 @@ final class DashboardApi {
             spare.addProperty("id", nextId(api.table("spares")));
             spare.addProperty("price", Double.parseDouble(p.get("price")));
             spare.addProperty("imageUrl", p.get("image"));
+            // the market and the inventory load it from uploads/, the profile's product list from gallery_uploads/
+            api.keep("image", "uploads/" + p.get("image"));
+            api.keep("image", "gallery_uploads/" + p.get("image"));
             api.table("spares").add(spare);
             JsonArray products = m.has("products") && m.get("products").isJsonArray() ? m.getAsJsonArray("products") : new JsonArray();
             products.add("[" + p.get("image") + "]" + p.get("name") + " - " + p.get("price"));
@@ -116,6 +119,7 @@ final class DashboardApi {
             if (p.get("image") == null) return ApiServer.status("error", "No image");
             JsonObject ad = row(p, "provider_id", "category", "description", "duration_weeks", "image");
             ad.addProperty("status", "pending");
+            api.keep("image", "ads_uploads/" + p.get("image"));
             api.table("ad_requests").add(ad);
             return ApiServer.status("success", "Ombi lako la tangazo limepokelewa. Admin atalihakiki.");
         });
@@ -156,6 +160,8 @@ final class DashboardApi {
             car.addProperty("termsText", p.get("terms_text"));
             car.addProperty("imageUrl", p.get("photo"));
             car.addProperty("termsFileUrl", p.get("contract"));
+            api.keep("photo", "uploads/" + p.get("photo"));
+            api.keep("contract", p.get("contract"));
             JsonObject owner = api.rowWhere("mechanics", "id", p.get("user_id"));
             if (owner != null && owner.has("phone")) car.add("phone", owner.get("phone"));
             api.table("rental_cars").add(car);

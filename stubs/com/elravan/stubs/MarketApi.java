@@ -75,6 +75,7 @@ final class MarketApi {
             post.addProperty("userName", user == null ? "Mtumiaji" : user.get("name").getAsString());
             post.addProperty("content", p.get("content"));
             if (p.get("image") != null) post.addProperty("imageUrl", "forum_uploads/" + p.get("image"));
+            api.keep("image", "forum_uploads/" + p.get("image"));
             post.addProperty("createdAt", now());
             api.table("forum_posts").add(post);
             return ApiServer.status("success", "Imechapishwa");
@@ -149,6 +150,7 @@ final class MarketApi {
             if (c == null) return ApiServer.status("error", "Kampuni haipo");
             c.addProperty("name", p.get("name"));
             if (p.get("image") != null) c.addProperty("logoUrl", p.get("image"));
+            api.keep("image", "bus_logos/" + p.get("image"));
             return ApiServer.status("success", "Imehifadhiwa");
         });
         api.on("bus_api.php?action=update_seller_password", p -> {
@@ -161,6 +163,7 @@ final class MarketApi {
         // Buses, their seats, and the day's sales
         api.on("bus_api.php?action=get_buses", p -> api.rowsWhere("buses", "company_id", p.get("company_id")));
         api.on("bus_api.php?action=register_bus", p -> {
+            int seats = Integer.parseInt(p.get("total_seats"));
             JsonObject bus = new JsonObject();
             int busId = nextId(api.table("buses"));
             bus.addProperty("id", busId);
@@ -169,7 +172,6 @@ final class MarketApi {
             bus.addProperty("plateNumber", p.get("plate_number"));
             bus.addProperty("photo", p.get("photo"));
             api.table("buses").add(bus);
-            int seats = Integer.parseInt(p.get("total_seats"));
             for (int i = 1; i <= seats; i++) {
                 JsonObject seat = new JsonObject();
                 seat.addProperty("id", nextId(api.table("bus_seats")));

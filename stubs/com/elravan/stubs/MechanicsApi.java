@@ -101,9 +101,10 @@ final class MechanicsApi {
             api.table("messages").add(message(p, "TEXT", p.get("message"), null));
             return ApiServer.status("success", "Message sent");
         });
-        // The image part arrives as its file name, which stands for its uploaded path
+        // The image is kept under its file name, in chat_uploads/ where the app loads it from
         api.on("send_chat_image.php", p -> {
             if (p.get("image") == null) return ApiServer.status("error", "No image");
+            api.keep("image", "chat_uploads/" + p.get("image"));
             api.table("messages").add(message(p, "IMAGE", "", p.get("image")));
             return ApiServer.status("success", "Image sent");
         });

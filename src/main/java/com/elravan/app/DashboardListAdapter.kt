@@ -122,8 +122,8 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     b.layoutPostImage.visibility = View.VISIBLE
                     b.shimmerForumPost.apply { visibility = View.VISIBLE; startShimmer() }
                     b.imgForumPost.visibility = View.INVISIBLE
-                    // imageUrl is a relative path joined to a fixed media base.
-                    val fullUrl = "https://media-host.example/xampp-server/${post.imageUrl}"
+                    // imageUrl is a path under the API's base URL ("forum_uploads/x.jpg").
+                    val fullUrl = ImageUrls.buildImageUrl(post.imageUrl, "")
                     Glide.with(holder.itemView.context).load(fullUrl).listener(object : RequestListener<Drawable> {
                         // Returning false lets Glide still apply its own failure or success
                         // handling to the target.

@@ -12,6 +12,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import java.io.ByteArrayInputStream
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,7 +93,7 @@ class ChatTest : ServerTest() {
     }
 
     @Test
-    fun aPickedImageIsUploadedToTheRoomAndOpensInThePreview() {
+    fun aPickedImageIsUploadedToTheRoomServedBackAndOpensInThePreview() {
         val uid = signIn()
         val c = chat("m2", "Asha Ally")
         AndroidHost.idleUntil { sent("get_messages.php").isNotEmpty() }
@@ -116,5 +117,8 @@ class ChatTest : ServerTest() {
         assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(upload["image"], preview.getStringExtra("imageUrl"))
         assertEquals("chat_uploads", preview.getStringExtra("folder"))
+        // The server serves the upload, as the app sent it, where the preview loads it from
+        val url = ImageUrls.buildImageUrl(upload["image"], preview.getStringExtra("folder")!!)
+        assertArrayEquals(ImageUtils.downscaleImage(c, uri), java.net.URL(url).readBytes())
     }
 }
