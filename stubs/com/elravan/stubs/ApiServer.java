@@ -6,8 +6,8 @@
  * *Api classes beside this one. Every request it receives is kept in received() so that tests can
  * check what the app sent. Uploaded files are kept in memory and served back (putFile) at the
  * addresses the app loads them from; seed pictures that have no file are served as the placeholder
- * image of stubs/data/, and the seed wiring diagrams as its PDF. A value that does not parse as a
- * number is answered with an error status.
+ * image of stubs/data/, the seed wiring diagrams as its PDF, and its update.apk as the app's update
+ * download. A value that does not parse as a number is answered with an error status.
  */
 package com.elravan.stubs;
 
@@ -78,6 +78,8 @@ public final class ApiServer {
         // Each seed wiring diagram is the one PDF
         byte[] pdf = Files.readAllBytes(dataDir.resolve("wiring.pdf"));
         for (JsonElement row : table("wiring_uploads")) putFile(row.getAsJsonObject().get("path").getAsString(), pdf, "application/pdf");
+        // The app's update package, at the download address of the app's update_apk_url setting
+        putFile("downloads/fundi.apk", Files.readAllBytes(dataDir.resolve("update.apk")), "application/vnd.android.package-archive");
         endpoints.put("get_mechanics.php", p -> table("mechanics"));
         endpoints.put("get_profile.php", p -> {
             JsonObject user = rowWhere("mechanics", "id", p.get("id"));
@@ -86,6 +88,10 @@ public final class ApiServer {
         endpoints.put("get_ads.php", p -> p.containsKey("category") ? rowsWhere("ads", "category", p.get("category")) : table("ads"));
         endpoints.put("get_latest_broadcast.php", p -> {
             JsonArray all = table("broadcasts");
+            return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
+        });
+        endpoints.put("admin_site_api.php?action=get_version", p -> {
+            JsonArray all = table("app_versions");
             return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
         });
         endpoints.put("loan_providers.php", p -> rowsWhere("loan_providers", "region", p.get("region")));

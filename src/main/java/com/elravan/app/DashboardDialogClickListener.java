@@ -116,8 +116,8 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
             default:
                 Context context = this.context;
                 Intent intent = new Intent(context, (Class<?>) UpdateService.class);
-                // The download URL is fixed; only the version taken from index varies per call.
-                intent.putExtra("apk_url", "https://updates.example/download/app.apk");
+                // The download URL is the update_apk_url setting; only the version taken from index varies per call.
+                intent.putExtra("apk_url", context.getString(R.string.update_apk_url));
                 intent.putExtra("server_version", this.index);
                 // API 26 and newer use a separate start call; older versions call startService
                 // directly.

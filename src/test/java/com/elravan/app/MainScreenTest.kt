@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** MainActivity's jobs after its start: search, categories, refresh, the admin broadcast, the dashboard button, the tabs. */
+/** MainActivity's jobs after its start: search, categories, refresh, the admin broadcast, the update offer, the dashboard button, the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -130,6 +131,31 @@ class MainScreenTest : ServerTest() {
         idle()
         assertEquals(3, prefs().getInt("last_broadcast_id", -1))
         assertNull(broadcastDialog())
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedAndItsDownloadFromTheServerEndsInTheInstall() {
+        val newer = JsonParser.parseString("""{"versionCode": 95, "minVersionCode": 90}""")
+        synchronized(server) { server.table("app_versions").add(newer) }
+        try {
+            main()
+            AndroidHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val offer = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("UPDATE SASA", offer.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            val start = shadowOf(app).nextStartedService
+            assertEquals(app.getString(R.string.update_apk_url), start.getStringExtra("apk_url"))
+
+            val service = Robolectric.buildService(UpdateService::class.java, start).create().startCommand(0, 1).get()
+            AndroidHost.idleUntil { shadowOf(service).isStoppedBySelf }
+            val install = shadowOf(service).nextStartedActivity
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals(95, service.getSharedPreferences("update_prefs", Context.MODE_PRIVATE).getInt("pending_install_version", 0))
+            assertArrayEquals(java.io.File("stubs/data/update.apk").readBytes(), java.io.File(service.cacheDir, "grip_latest.apk").readBytes())
+        } finally {
+            synchronized(server) { server.table("app_versions").remove(newer) }
+        }
     }
 
     @Test
