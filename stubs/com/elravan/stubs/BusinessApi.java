@@ -8,6 +8,7 @@ package com.elravan.stubs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -96,7 +97,7 @@ final class BusinessApi {
         });
         api.on("delete_document.php", p -> remove(api, "user_documents", p.get("id"), "userId", p.get("userId"), "Document"));
 
-        // One policy per user: a save replaces the last one
+        // One policy per user: a save replaces the last one, and a user with none gets null
         api.on("save_policy.php", p -> {
             JsonObject row = api.rowWhere("policies", "userId", p.get("userId"));
             if (row == null) {
@@ -108,6 +109,10 @@ final class BusinessApi {
             row.addProperty("provider", p.get("regNumber"));
             row.addProperty("expiryDate", p.get("expiryDate"));
             return ApiServer.status("success", "Policy saved");
+        });
+        api.on("get_policy.php", p -> {
+            JsonObject row = api.rowWhere("policies", "userId", p.get("userId"));
+            return row != null ? row : JsonNull.INSTANCE;
         });
 
         // Chat history: the newest message with each partner of the user, from the chat's messages

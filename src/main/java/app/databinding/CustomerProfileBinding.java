@@ -2,7 +2,9 @@ package app.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elravan.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -11,10 +13,16 @@ import com.google.android.material.appbar.MaterialToolbar;
 public final class CustomerProfileBinding {
     private final LinearLayout rootView;
     public final MaterialToolbar toolbar;
+    public final ImageView photoImage;
+    public final TextView nameText;
+    public final TextView phoneText;
 
     private CustomerProfileBinding(View root) {
         this.rootView = (LinearLayout) root;
         this.toolbar = root.findViewById(R.id.toolbar);
+        this.photoImage = root.findViewById(R.id.photoImage);
+        this.nameText = root.findViewById(R.id.nameText);
+        this.phoneText = root.findViewById(R.id.phoneText);
     }
 
     public LinearLayout getRoot() {

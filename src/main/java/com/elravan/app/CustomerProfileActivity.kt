@@ -15,5 +15,8 @@ class CustomerProfileActivity : AppCompatActivity() {
 
         binding.toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert)
         binding.toolbar.setNavigationOnClickListener(ActionClickListener(this, 10))
+
+        // The customer of a dashboard task row (extra "customerId"): name, phone and photo
+        intent.getStringExtra("customerId")?.let { ApiProvider.getApi().getProfile(it).enqueue(DelegatingHandler(this, 6)) }
     }
 }

@@ -1,6 +1,9 @@
 package com.elravan.app
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -14,6 +17,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AddProductDialogBinding
@@ -174,6 +178,21 @@ class DashboardActivity : AppCompatActivity() {
         val uid = auth.currentUser?.uid ?: return
         loadUserData(uid)
         loadTasks()
+    }
+
+    /** Each push and each new request broadcast com.elravan.app.REFRESH_TASKS; the shown dashboard reloads its tasks. */
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = loadTasks()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, IntentFilter("com.elravan.app.REFRESH_TASKS"))
+    }
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver)
+        super.onPause()
     }
 
     /** Fetches the profile; DashboardCallback type 1 lays the screen out for its role. */

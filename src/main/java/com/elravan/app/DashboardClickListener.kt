@@ -165,14 +165,13 @@ class DashboardClickListener(private val activity: DashboardActivity, private va
                 // These views are looked up in the inflated dialog layout, not the activity,
                 // because they exist only inside this dialog.
                 val etKm = dialogView.findViewById<EditText>(R.id.etTowingKm)
-                val txtResult = dialogView.findViewById<TextView>(R.id.txtTowingCostResult)
 
-                // The kilometre field and result view go to the positive-button handler, which
-                // reads the input only when Kokotoa is pressed.
+                // The kilometre field goes to the positive-button handler, which reads the input
+                // only when Kokotoa is pressed.
                 AlertDialog.Builder(activity)
                     .setTitle("Kadirio la Bei (KM)")
                     .setView(dialogView)
-                    .setPositiveButton("Kokotoa", DashboardAction(etKm,txtResult,activity,3))
+                    .setPositiveButton("Kokotoa", DashboardAction(etKm,activity,3))
                     .setNegativeButton("Funga", null)
                     .show()
             }
@@ -194,7 +193,7 @@ class DashboardClickListener(private val activity: DashboardActivity, private va
                 val dialogView = activity.layoutInflater.inflate(R.layout.dialog_insurance_calc, null)
                 val etValue = dialogView.findViewById<EditText>(R.id.etVehicleValue)
                 // Only the third-party radio button's state goes to the handler, together with the
-                // value field and result view. It is read when Kokotoa is pressed.
+                // value field. It is read when Kokotoa is pressed; the estimate shows in a toast.
                 val rbThirdParty = dialogView.findViewById<RadioButton>(R.id.rbThirdParty)
                 val txtResult = dialogView.findViewById<TextView>(R.id.txtPremiumResult)
 

@@ -28,7 +28,7 @@ open class DelegatingHandler<T> : Callback<T> {
     call: Call<T>,
     t: Throwable
   ) {
-    // kind picks the activity delegate is cast to. Any kind outside 0-4 is treated as
+    // kind picks the activity delegate is cast to. Any kind outside 0-4 and 6 is treated as
     // VerificationActivity.
     when (kind) {
       0 -> {
@@ -50,6 +50,9 @@ open class DelegatingHandler<T> : Callback<T> {
       }
       4 -> {
         Toast.makeText(delegate as ServiceHistoryActivity, "Tatizo la mtandao", Toast.LENGTH_SHORT).show()
+      }
+      6 -> {
+        Toast.makeText(delegate as CustomerProfileActivity, "Tatizo la mtandao", Toast.LENGTH_SHORT).show()
       }
       else -> {
         val activity = delegate as VerificationActivity
@@ -141,6 +144,14 @@ open class DelegatingHandler<T> : Callback<T> {
           adapter.notifyDataSetChanged()
           val binding = activity.binding
           (binding.emptyView as TextView).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        }
+      }
+      6 -> {
+        val activity = delegate as CustomerProfileActivity
+        if (response.isSuccessful) (response.body() as Mechanic?)?.let { m ->
+          activity.binding.nameText.text = m.name
+          activity.binding.phoneText.text = m.phone
+          if (!m.profileImage.isNullOrEmpty()) ImageUtils.loadImage(activity, activity.binding.photoImage, m.profileImage, "uploads")
         }
       }
       else -> {

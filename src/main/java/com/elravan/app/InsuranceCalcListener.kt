@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -13,7 +14,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * A dialog's save or calculate button over three of its views. Kind 1 registers a new bus of the
  * bus dashboard. Kind 3 is the dashboard's insurance
- * estimate: a flat third-party premium, or a share of the vehicle's value for comprehensive cover.
+ * estimate: a flat third-party premium, or a share of the vehicle's value for comprehensive cover,
+ * shown in a toast (its third view is not used).
  */
 class InsuranceCalcListener(
     val first: EditText,
@@ -44,7 +46,7 @@ class InsuranceCalcListener(
                 val value = first.text.toString().toDoubleOrNull() ?: 0.0
                 val thirdParty = (second as CompoundButton).isChecked
                 val premium = if (thirdParty) THIRD_PARTY_PREMIUM else value * COMPREHENSIVE_RATE
-                third.text = String.format(Locale.getDefault(), "Makadirio ya Bima: TSh %,.0f", premium)
+                Toast.makeText(activity, String.format(Locale.getDefault(), "Makadirio ya Bima: TSh %,.0f", premium), Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -42,6 +42,8 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var source: Any?
     @JvmField
     val onRecordClick: Function1<*, *>
+    /** Service records only: false on a read-only list, whose rows show no edit or delete. */
+    var editable = true
 
     /**
      * Holds the click callback despite its name.
@@ -218,6 +220,8 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.txtNextService.visibility = if (hasNext) View.VISIBLE else View.GONE
                 binding.txtNextService.text = "Service Ijayo: ${item.nextServiceDate}"
 
+                binding.btnEditRecord.visibility = if (editable) View.VISIBLE else View.GONE
+                binding.btnDeleteRecord.visibility = binding.btnEditRecord.visibility
                 (binding.btnEditRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 0))
                 (binding.btnDeleteRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 1))
             }

@@ -17,7 +17,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.toolbar.setNavigationOnClickListener(app.adapter.ActionClickListener(this, 19))
-        adapter = MultiTypeAdapter2({}, {})
+        adapter = MultiTypeAdapter2({}, {}).apply { editable = false }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 

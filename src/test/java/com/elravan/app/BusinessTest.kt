@@ -219,6 +219,9 @@ class BusinessTest : ServerTest() {
         assertEquals(listOf(931), screen.adapter.items.map { (it as ServiceRecord).id })
         assertEquals(View.GONE, screen.binding.emptyView.visibility)
         assertEquals("7", sent("get_service_history.php").last().params["vehicle_id"])
+        // The list is read only: its rows offer no edit or delete
+        val shown = row(screen.binding.recyclerView, 0)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.btnEditRecord, R.id.btnDeleteRecord).map { shown.findViewById<View>(it).visibility })
         back(screen.binding.toolbar)
         assertTrue(screen.isFinishing)
     }
@@ -367,6 +370,14 @@ class BusinessTest : ServerTest() {
             sent("save_policy.php").last().params)
         assertEquals("Bima imehifadhiwa", ShadowToast.getTextOfLatestToast())
         assertEquals(screen.getString(R.string.biz_policy_save), screen.binding.actionButton.text.toString())
+    }
+
+    @Test
+    fun policyShowsTheSavedPolicyWhenOpened() {
+        add("policies", "userId" to uid, "policyNumber" to "Third party", "provider" to "Jubilee", "expiryDate" to "2025-12-31")
+        val b = open(PolicyActivity::class.java).binding
+        AndroidHost.idleUntil { b.tertiaryField.text.toString().isNotEmpty() }
+        assertEquals(listOf("Third party", "Jubilee", "2025-12-31"), listOf(b.primaryField, b.secondaryField, b.tertiaryField).map { it.text.toString() })
     }
 
     @Test

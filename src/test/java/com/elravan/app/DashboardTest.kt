@@ -156,6 +156,29 @@ class DashboardTest : ServerTest() {
     }
 
     @Test
+    fun customerNameOnATaskRowOpensTheCustomersProfile() {
+        val uid = Dash.signIn(server, "mechanic", "auto-mechanic")
+        Dash.row(server, "tasks", "id" to "p$uid", "mechanicId" to uid, "customerId" to "c1", "customerName" to "Customer One", "status" to "new")
+        val dash = open()
+        AndroidHost.idleUntil { dash.taskAdapter.itemCount == 1 }
+        (Dash.holder(dash.binding.listRecycler, 0) as TaskViewHolder).customerName.performClick()
+        val profile = Robolectric.buildActivity(CustomerProfileActivity::class.java, shadowOf(dash).nextStartedActivity).setup().get()
+        AndroidHost.idleUntil { profile.binding.nameText.text.isNotEmpty() }
+        assertEquals(listOf("Customer One", "0712000009"), listOf(profile.binding.nameText.text.toString(), profile.binding.phoneText.text.toString()))
+    }
+
+    @Test
+    fun aPushReloadsTheTasksOfTheShownDashboard() {
+        val uid = Dash.signIn(server, "mechanic", "auto-mechanic")
+        val dash = open()
+        drainAnswers()
+        Dash.row(server, "tasks", "id" to "n$uid", "mechanicId" to uid, "customerId" to "c1", "customerName" to "Zawadi", "status" to "new")
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, Intent("com.google.firebase.MESSAGING_EVENT")).create().startCommand(0, 1)
+        AndroidHost.idleUntil { dash.taskAdapter.itemCount == 1 }
+        assertEquals(listOf("Zawadi"), dash.taskAdapter.items.map { (it as Task).customerName })
+    }
+
+    @Test
     fun customerSeesGarageAndRequestsAddsAndRemovesACarAndDeletesARequest() {
         val uid = Dash.signIn(server, "customer", "")
         Dash.row(server, "tasks", "id" to "c$uid", "mechanicId" to "m1", "mechanicName" to "Juma Mussa", "customerId" to uid, "customerName" to "Mimi", "status" to "new")
@@ -328,6 +351,23 @@ class DashboardTest : ServerTest() {
         ac.findViewById<EditText>(R.id.etVentTemp)!!.setText("22")
         Dash.positive(ac)
         assertEquals("AC Efficiency: 80%", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun towingAndInsuranceEstimatesAreShownInAToast() {
+        Dash.signIn(server, "mechanic", "towing")
+        open().binding.statsGrid.getChildAt(1).performClick()
+        Dash.dialog().findViewById<EditText>(R.id.etTowingKm)!!.setText("12.5")
+        Dash.positive(Dash.dialog())
+        assertEquals("Makadirio: TSh 37,500", ShadowToast.getTextOfLatestToast())
+
+        Dash.signIn(server, "mechanic", "insurance")
+        open().binding.galleryGrid.getChildAt(0).performClick()
+        val form = Dash.dialog()
+        form.findViewById<EditText>(R.id.etVehicleValue)!!.setText("20000000")
+        form.findViewById<android.widget.RadioButton>(R.id.rbThirdParty)!!.isChecked = false
+        Dash.positive(form)
+        assertEquals("Makadirio ya Bima: TSh 700,000", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
