@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 data class ApiResponse(val status: String? = null, val message: String? = null)
 
 @Keep
-data class AuthResponse(val status: String? = null, val message: String? = null, val user: Mechanic? = null)
+data class AuthResponse(val status: String? = null, val message: String? = null, val user: UserData? = null)
 
 @Keep
 data class AccessResponse(val access: Boolean = false)

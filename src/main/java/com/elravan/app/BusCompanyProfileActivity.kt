@@ -34,7 +34,7 @@ class BusCompanyProfileActivity : AppCompatActivity() {
 
         binding.toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.logoImage.setOnClickListener { imagePicker.launch("image/*") }
+        binding.logoImage.setOnClickListener(PickerClickListener(imagePicker, 0))
         binding.saveButton.setOnClickListener { saveProfile() }
         FirebaseAuth.getInstance().currentUser?.uid?.let {
             ApiProvider.getApi().getManagerCompany(it).enqueue(TaggedDelegate(this, 23))

@@ -50,7 +50,7 @@ class ChatActivity : AppCompatActivity() {
 
         binding.messageInput.setOnEditorActionListener(EditorActionListener(this, 0))
         binding.sendButton.setOnClickListener { binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND) }
-        binding.attachButton.setOnClickListener { imagePicker.launch("image/*") }
+        binding.attachButton.setOnClickListener(PickerClickListener(imagePicker, 0))
 
         receiverId?.let { ApiProvider.getApi().getProfile(it).enqueue(ChatCallback(this, 1)) }
         loadMessages()

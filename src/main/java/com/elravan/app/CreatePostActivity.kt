@@ -31,7 +31,7 @@ class CreatePostActivity : AppCompatActivity() {
 
         binding.toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.fifthView.setOnClickListener { imagePicker.launch("image/*") }
+        binding.fifthView.setOnClickListener(PickerClickListener(imagePicker, 0))
         binding.leadView.setOnClickListener { submitPost() }
     }
 

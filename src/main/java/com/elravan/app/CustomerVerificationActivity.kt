@@ -35,7 +35,7 @@ class CustomerVerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.fifthView.setOnClickListener { imagePicker.launch("image/*") }
+        binding.fifthView.setOnClickListener(PickerClickListener(imagePicker, 0))
         binding.submitButton.setOnClickListener { submitVerification() }
     }
 

@@ -87,11 +87,10 @@ class DiagnosisClickListener(
                 val btDialog = AlertDialog.Builder(activityVar).setView(btDialogView).create()
                 
                 activityVar.deviceAdapter = MultiTypeAdapter2(activityVar, deviceList) { device ->
-                    btDialog.dismiss()
                     // Discovery is stopped before connecting because an ongoing scan slows
                     // Bluetooth connections.
-                    adapter?.cancelDiscovery()
-                    ObdAdapterHelper.connect(device, activityVar)
+                    DeviceSelectedHandler(activityVar, adapter, btDialog)(device)
+                    activityVar.connect()
                 }
 
                 rvDevices.layoutManager = LinearLayoutManager(activityVar)

@@ -12,12 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.EditProfileBinding
 import app.delegate.TaggedDelegate
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
 
 class EditProfileActivity : AppCompatActivity() {
     lateinit var binding: EditProfileBinding
@@ -55,7 +57,7 @@ class EditProfileActivity : AppCompatActivity() {
         binding.regionSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, regions)
         applyRole(getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("user_role", "customer") ?: "customer")
 
-        binding.editProfileImage.setOnClickListener { imagePicker.launch("image/*") }
+        binding.editProfileImage.setOnClickListener(PickerClickListener(imagePicker, 0))
         binding.saveButton.setOnClickListener { saveProfile() }
 
         val uid = auth.currentUser?.uid
@@ -94,9 +96,9 @@ class EditProfileActivity : AppCompatActivity() {
                 if (bytes != null) {
                     val image = MultipartBody.Part.createFormData("image", "profile.jpg", bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
                     val userId = user.uid.toRequestBody("text/plain".toMediaTypeOrNull())
-                    val reply = withContext(Dispatchers.IO) {
-                        try { ApiProvider.getApi().uploadImage(image, userId).execute().body() } catch (e: Exception) { null }
-                    }
+                    val reply = try {
+                        withContext(Dispatchers.IO, ExecuteCallLambda(ApiProvider.getApi().uploadImage(image, userId), null) as suspend CoroutineScope.() -> Response<ImageUploadResponse>).body()
+                    } catch (e: Exception) { null }
                     reply?.url?.let { profileImageUrl = it }
                 }
             }

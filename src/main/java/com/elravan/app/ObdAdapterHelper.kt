@@ -1,6 +1,5 @@
 package com.elravan.app
 
-import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDeviceConnection
@@ -36,12 +35,6 @@ object ObdAdapterHelper {
     var connected = false
 
     fun isClone(name: String?): Boolean = name?.contains("STM32", ignoreCase = true) == true
-
-    /** A device picked in the list is connected at once over Bluetooth. */
-    fun connect(device: BluetoothDevice, activity: DiagnosisActivity) {
-        activity.selectedDevice = device
-        activity.connect()
-    }
 
     suspend fun sendTextCommand(timeout: Long, input: InputStream, output: OutputStream, command: String): String =
         obdCommandCoroutine(command, output, input, timeout)

@@ -14,7 +14,7 @@ class PlaybackProgressSaver(private val activity: VideoPlayerActivity) {
             
             // The position is read on the main thread. The pair is (position, duration) in the
             // same unit.
-            withContext(Dispatchers.Main) { activity.readPlaybackPosition() }.apply {
+            withContext(Dispatchers.Main, PlayerPositionReader(activity, null) as suspend CoroutineScope.() -> Pair<Long, Long>).apply {
                 currentPosition = first
                 duration = second
             }

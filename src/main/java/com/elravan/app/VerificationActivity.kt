@@ -23,7 +23,7 @@ class VerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.previewImage.setOnClickListener { imagePicker.launch("image/*") }
+        binding.previewImage.setOnClickListener(PickerClickListener(imagePicker, 0))
         binding.submitButton.setOnClickListener(ActionClickListener(this, 22))
     }
 }

@@ -47,8 +47,6 @@ class VideoPlayerActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) { PlaybackProgressSaver(this@VideoPlayerActivity).run(this) }
     }
 
-    fun readPlaybackPosition(): Pair<Long, Long> = Pair(player?.currentPosition ?: 0L, player?.duration ?: 0L)
-
     @Suppress("UNCHECKED_CAST")
     override fun onPause() {
         super.onPause()
