@@ -86,14 +86,8 @@ public final class ApiServer {
             return user != null ? user : status("new_user", "No profile yet");
         });
         endpoints.put("get_ads.php", p -> p.containsKey("category") ? rowsWhere("ads", "category", p.get("category")) : table("ads"));
-        endpoints.put("get_latest_broadcast.php", p -> {
-            JsonArray all = table("broadcasts");
-            return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
-        });
-        endpoints.put("admin_site_api.php?action=get_version", p -> {
-            JsonArray all = table("app_versions");
-            return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
-        });
+        endpoints.put("get_latest_broadcast.php", p -> newest("broadcasts"));
+        endpoints.put("admin_site_api.php?action=get_version", p -> newest("app_versions"));
         endpoints.put("loan_providers.php", p -> rowsWhere("loan_providers", "region", p.get("region")));
         endpoints.put("update_location.php", p -> {
             JsonObject m = rowWhere("mechanics", "id", p.get("id"));
@@ -157,6 +151,12 @@ public final class ApiServer {
             if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) out.add(row);
         }
         return out;
+    }
+
+    /** A table's last row, or an empty object when it has none. */
+    private JsonElement newest(String table) {
+        JsonArray all = table(table);
+        return all.isEmpty() ? new JsonObject() : all.get(all.size() - 1);
     }
 
     public JsonObject rowWhere(String table, String field, String value) {
