@@ -128,16 +128,22 @@ class LevelProbe(private val activity: DiagnosisActivity) {
 /** Reads the live data every second while connected and shows it in the live-data list. */
 class DiagnosisPollLoop(private val activity: DiagnosisActivity) {
     suspend fun run(scope: CoroutineScope) {
-        while (scope.isActive) {
-            val rpm = parseHexBytes(activity.sendCommand("010C", 2000)).let { if (it.size >= 2) (it[0] * 256 + it[1]) / 4 else null }
-            val speed = parseHexBytes(activity.sendCommand("010D", 2000)).firstOrNull()
-            val coolant = parseHexBytes(activity.sendCommand("0105", 2000)).firstOrNull()?.let { it - 40 }
-            activity.lifecycleScope.launch {
-                activity.liveDataAdapter.updateValue("RPM", rpm?.toString() ?: "--")
-                activity.liveDataAdapter.updateValue("SPEED", speed?.toString() ?: "--")
-                activity.liveDataAdapter.updateValue("COOLANT", coolant?.toString() ?: "--")
+        try {
+            while (scope.isActive) {
+                val rpm = parseHexBytes(activity.sendCommand("010C", 2000)).let { if (it.size >= 2) (it[0] * 256 + it[1]) / 4 else null }
+                val speed = parseHexBytes(activity.sendCommand("010D", 2000)).firstOrNull()
+                val coolant = parseHexBytes(activity.sendCommand("0105", 2000)).firstOrNull()?.let { it - 40 }
+                activity.lifecycleScope.launch {
+                    activity.liveDataAdapter.updateValue("RPM", rpm?.toString() ?: "--")
+                    activity.liveDataAdapter.updateValue("SPEED", speed?.toString() ?: "--")
+                    activity.liveDataAdapter.updateValue("COOLANT", coolant?.toString() ?: "--")
+                }
+                delay(1000)
             }
-            delay(1000)
+        } catch (e: IOException) {
+            // KATA or a new connect closed the link under a command still waiting for its reply
+        } catch (e: NullPointerException) {
+            // ... or took its streams away before the command was sent
         }
     }
 }

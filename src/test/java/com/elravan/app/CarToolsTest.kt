@@ -11,6 +11,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.elravan.stubs.Elm327Stub
 import com.google.firebase.auth.FirebaseAuth
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -119,6 +123,45 @@ class CarToolsTest : ServerTest() {
         } finally {
             elm.stop()
             FirebaseAuth.getInstance().signOut()
+        }
+    }
+
+    @Test
+    fun kataWhileLiveDataWaitsForTheAdapterEndsTheLinkAndTheAppGoesOn() {
+        FirebaseAuth.getInstance().signOut() // no tool-usage log that the Wi-Fi test would read as its own
+        // An adapter that answers the set-up, then holds back its reply to the first live-data command
+        val adapter = ServerSocket(Elm327Stub.DEFAULT_PORT, 1, InetAddress.getByName("127.0.0.1"))
+        val held = CountDownLatch(1)
+        thread(isDaemon = true) {
+            adapter.accept().use { socket ->
+                val commands = socket.getInputStream().bufferedReader()
+                while (true) {
+                    val command = commands.readLine() ?: break
+                    if (command == "010C") held.countDown()
+                    else socket.getOutputStream().write((if (command == "0100") "4100BE1FA813\r\r>" else "OK\r\r>").toByteArray())
+                }
+            }
+        }
+        val crashes = mutableListOf<Throwable>()
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            val screen = diagnosis()
+            val b = screen.binding
+            b.radioConnect.performClick()
+            b.ipAddressInput.setText("127.0.0.1")
+            b.connectButton.performClick()
+            AndroidHost.idleUntil { held.count == 0L }
+            assertEquals("KATA", b.connectButton.text.toString())
+            b.connectButton.performClick()
+            AndroidHost.idleUntil { screen.pollJob!!.isCompleted }
+            idle()
+            assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+            assertEquals("SYSTEM DISCONNECTED", b.statusText.text.toString())
+            assertEquals("UNGANISHA", b.connectButton.text.toString())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+            adapter.close()
         }
     }
 
