@@ -131,9 +131,9 @@ class MultiTypeAdapter private constructor(
                 val service = (items as List<*>)[position] as String
                 // Items are read as "[image]name-price". For "[p1.jpg]Drill - 5000" the name is
                 // "Drill", the price is "5000" and the image is "p1.jpg". Everything after the
-                // first '-' anywhere in the string becomes the price.
+                // first '-' past the image becomes the price.
                 val serviceName = service.substringAfter("]").substringBefore("-").trim()
-                val servicePrice = service.substringAfter("-").trim()
+                val servicePrice = service.substringAfter("]").substringAfter("-").trim()
                 val serviceImage = service.substringAfter("[").substringBefore("]")
                 holderItem.binding.run {
                     (nameText as TextView).text = serviceName

@@ -128,7 +128,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         (activity.binding.sixthView as ProgressBar).visibility = View.VISIBLE
                         (activity.binding.thirdView as TextView).text = "AI inahakiki kitambulisho... 🤖"
                         // If loading the image fails before recognition starts, no listener runs,
-                        // so the progress bar is hidden here.
+                        // so the failure is reported here as the failure listener reports it.
                         try {
                             // Run on-device text recognition on the picked ID image.
                             val image = InputImage.fromFilePath(activity, activity.selectedImageUri!!)
@@ -139,6 +139,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                                 .addOnFailureListener(FailureListenerAdapter(activity, 0))
                         } catch (e: Exception) {
                             (activity.binding.sixthView as ProgressBar).visibility = View.GONE
+                            FailureListenerAdapter(activity, 0).onFailure(e)
                         }
                     }
                 }

@@ -26,11 +26,11 @@ class TaggedBuffer : viewactions.ViewClickListener, mediacodec.CodecProvider {
 
     constructor(marker: Byte, kind: Int) {
         this.kind = kind
-        // kind 8 gets an 8-byte holder for readVarint. Any kind not listed gets a LongArray of 32
-        // for appendLong.
+        // kind 7 gets a 128-char buffer for appendText, kind 8 an 8-byte holder for readVarint. Any
+        // kind not listed gets a LongArray of 32 for appendLong.
         payload = when (kind) {
             3 -> IntArray(10)
-            7 -> null
+            7 -> CharArray(128)
             8 -> ByteBufferHolder(8)
             else -> LongArray(32)
         }
@@ -169,7 +169,7 @@ class TaggedBuffer : viewactions.ViewClickListener, mediacodec.CodecProvider {
         val holder = payload as ByteBufferHolder
         val buf = holder.data
         var shifts = 0
-        var result: Int
+        var result: Long
         var mask: Int
 
         input.readFully(buf, 0, 1, false)
@@ -185,17 +185,17 @@ class TaggedBuffer : viewactions.ViewClickListener, mediacodec.CodecProvider {
             }
             // Example: a first byte of 0x41 stops with mask 0x40 and shifts 1, leaving 0x01. A
             // following byte of 0x23 then gives 0x0123, which is 291.
-            result = first and mask.inv()
+            result = (first and mask.inv()).toLong()
         }
 
         input.readFully(holder.data, 1, shifts, false)
         for (i in 0 until shifts) {
-            result = (holder.data[i + 1].toInt() and 255) + (result shl 8)
+            result = (holder.data[i + 1].toLong() and 255) + (result shl 8)
         }
 
         // Only successful reads advance size by the total bytes consumed.
         size += shifts + 1
-        return result.toLong()
+        return result
     }
 
     fun recycleCharArray() {

@@ -128,7 +128,7 @@ class TaskRunnable(
                 val callback = TrackerHunterCallback(trackerHunterActivity, 2)
                 val brightPixelAnalyzer = BrightPixelAnalyzer(callback)
                 analysis.setAnalyzer(trackerHunterActivity.cameraExecutor, brightPixelAnalyzer)
-                // This screen uses the front camera. Binding failures are ignored without logging.
+                // This screen uses the front camera. Binding failures are only logged.
                 val cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
                 try {
                     cameraProvider3.unbindAll()
@@ -138,7 +138,8 @@ class TaskRunnable(
                         build4,
                         analysis
                     )
-                } catch (unused3: Exception) {
+                } catch (e: Exception) {
+                    Log.e("TrackerHunter", "Binding failed", e)
                 }
             }
         }

@@ -107,6 +107,10 @@ public class FirebaseAuth {
         post(listener);
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         notifyListeners();

@@ -29,4 +29,8 @@ public class DatabaseReference {
         database.addListener(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
 }

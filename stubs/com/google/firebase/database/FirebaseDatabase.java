@@ -2,7 +2,7 @@
  * Stand-in for Firebase Realtime Database (not served by any registry here): one in-memory tree of
  * values (maps, strings, numbers, booleans, lists) for the life of the process. Objects are written
  * as their fields (Gson), a null value removes a node, and value listeners hear on the main thread
- * the value of their node when they are added and whenever a write changes it.
+ * the value of their node when they are added and whenever a write changes it, until removed.
  */
 package com.google.firebase.database;
 
@@ -86,9 +86,18 @@ public class FirebaseDatabase {
         deliver(r);
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener);
+    }
+
     private void deliver(Registration r) {
         DataSnapshot snapshot = new DataSnapshot(r.path, copy(valueAt(r.path)));
-        new Handler(Looper.getMainLooper()).post(() -> r.listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!registrations.contains(r)) return;
+            }
+            r.listener.onDataChange(snapshot);
+        });
     }
 
     private static boolean related(String a, String b) {

@@ -514,8 +514,10 @@ public abstract class TypefaceCompatBase {
             val typeInfo = type.kclass()
             val isNullable = type.isMarkedNullable
             val typeArguments: List<KType> = type.arguments.map {
-                Projections.reject(it)
-                throw NullPointerException()
+                it.type ?: run {
+                    Projections.reject(it)
+                    throw NullPointerException()
+                }
             }
 
             // Non-generic types are looked up in the plain caches, generic ones in the

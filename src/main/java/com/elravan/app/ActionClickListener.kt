@@ -35,15 +35,17 @@ class ActionClickListener(private val target: Any?, private val payload: Any?, p
 
                 val activity = payload as DashboardActivity
                 if (activity.selectedImageUri == null) {
+                    // The sheet stays open, keeping what was entered, until an image is chosen.
                     Toast.makeText(activity, "Chagua picha ya bidhaa", Toast.LENGTH_SHORT).show()
+                    return
                 } else {
                     // If there is no signed-in user or downscaleImage returns null, no request is
-                    // sent and no callback runs.
-                    activity.binding.refreshLayout.isRefreshing = true
+                    // sent and no callback runs, so the refresh spinner is not started.
                     val uid = activity.auth.currentUser?.uid
                     if (uid != null) {
                         val imageBytes = ImageUtils.downscaleImage(activity, activity.selectedImageUri!!)
                         if (imageBytes != null) {
+                            activity.binding.refreshLayout.isRefreshing = true
                             // The millisecond timestamp gives each upload its own file name.
                             val fileName = "spare_${System.currentTimeMillis()}.jpg"
                             val imagePart = MultipartBody.Part.createFormData("image", fileName, imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
@@ -99,12 +101,13 @@ class ActionClickListener(private val target: Any?, private val payload: Any?, p
                     val activity = payload as InventoryActivity
                     if (activity.selectedImageUri == null) {
                         Toast.makeText(activity, "Chagua picha ya bidhaa", Toast.LENGTH_SHORT).show()
+                        return
                     } else {
-                        activity.binding.swipeRefresh.isRefreshing = true
                         val uid = activity.auth.currentUser?.uid
                         if (uid != null) {
                             val imageBytes = ImageUtils.downscaleImage(activity, activity.selectedImageUri!!)
                             if (imageBytes != null) {
+                                activity.binding.swipeRefresh.isRefreshing = true
                                 val fileName = "spare_${System.currentTimeMillis()}.jpg"
                                 val imagePart = MultipartBody.Part.createFormData("image", fileName, imageBytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
 

@@ -17,8 +17,10 @@ suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: Blueto
     adapter?.cancelDiscovery()
     delay(500)
 
+    var socket: BluetoothSocket? = null
     val level1Socket: BluetoothSocket = try {
         device.createRfcommSocketToServiceRecord(ObdAdapterHelper.SPP_UUID).also { s ->
+            socket = s
             s.connect()
             // The level chosen here decides which voltage command the diagnosis sends.
             ObdAdapterHelper.adapterLevel = if (ObdAdapterHelper.isClone(device.name)) AdapterLevel.LEVEL_4_DEALERSHIP_STM32 else AdapterLevel.LEVEL_1_ELM327
@@ -26,17 +28,20 @@ suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: Blueto
     } catch (e: Exception) {
         // Fall back to the hidden channel-based socket on channel 1
         try {
+            socket?.close()
             // Runs when the service-record connect throws; the int parameter needs the primitive
             // type for the lookup.
             val channelMethod = device.javaClass.getMethod(
                 "createRfcommSocket", Int::class.javaPrimitiveType
             )
             val s = channelMethod.invoke(device, 1) as BluetoothSocket
+            socket = s
             s.connect()
             // A fallback connection is always treated as LEVEL_1_ELM327.
             ObdAdapterHelper.adapterLevel = AdapterLevel.LEVEL_1_ELM327
             s
         } catch (fallbackEx: java.lang.Exception) {
+            socket?.close()
             // The original cause is dropped; callers see only this message.
             throw IOException("Imeshindwa kuunganishwa na Scanner.")
         }

@@ -92,9 +92,9 @@ class CallbackDispatcher<T>(
                     (binding.previewImage as ImageView).setImageResource(android.R.drawable.ic_menu_agenda)
                     (binding.previewImage as ImageView).setPadding(40, 40, 40, 40)
                     (binding.statusText as TextView).text = "Faili limechaguliwa: " + fileName.substringAfterLast("/")
-                    val type = activity.contentResolver.getType(activity.selectedUri!!)
-                    // A missing or non-image MIME type skips text recognition and offers direct
-                    // submission instead.
+                    val type = activity.selectedUri?.let { activity.contentResolver.getType(it) }
+                    // No URI, or a missing or non-image MIME type, skips text recognition and
+                    // offers direct submission instead.
                     if (type == null || !type.startsWith("image")) {
                         (binding.submitButton as MaterialButton).visibility = 0
                         (binding.submitButton as MaterialButton).text = "TUMA KWA ADMIN"
@@ -114,6 +114,7 @@ class CallbackDispatcher<T>(
                             .addOnFailureListener(FailureListenerAdapter(activity, 2))
                     } catch (e: Exception) {
                         (binding.progressBar as ProgressBar).visibility = 8
+                        FailureListenerAdapter(activity, 2).onFailure(e)
                     }
                 }
             }

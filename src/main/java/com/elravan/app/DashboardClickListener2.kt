@@ -53,12 +53,12 @@ internal class DashboardClickListener2(
                 layout.addView(shopDesc)
                 layout.addView(workingHours)
 
-                // Handler 6 gets the description field and reads it when the positive button is
-                // pressed. The negative button only dismisses the dialog.
+                // Handler 6 gets the description and hours fields and reads them when the positive
+                // button is pressed. The negative button only dismisses the dialog.
                 AlertDialog.Builder(activity)
                     .setTitle("Wasifu wa Biashara")
                     .setView(layout)
-                    .setPositiveButton("HIFADHI", DialogClickHandler(6, shopDesc, activity))
+                    .setPositiveButton("HIFADHI", DialogClickHandler(6, shopDesc to workingHours, activity))
                     .setNegativeButton("GHAIRI", null)
                     .show()
             }

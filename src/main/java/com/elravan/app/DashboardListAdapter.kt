@@ -169,7 +169,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ImageUtils.loadImage(holder.itemView.context, img, task.mechanicImage, "uploads")
                 } else {
                     holder.customerName.text = task.customerName ?: "Mteja"
-                    holder.customerName.setTextColor(holder.itemView.context.getColor(R.color.gold))
+                    holder.customerName.setTextColor(holder.serviceType.textColors)
                     del.visibility = View.GONE
                     // Completed tasks never show the complete button.
                     if (task.status == "completed") { comp.visibility = View.GONE } else { comp.visibility = View.VISIBLE; comp.setOnClickListener { onSecondaryClick(task) } }

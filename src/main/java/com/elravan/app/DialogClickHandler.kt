@@ -191,12 +191,13 @@ class DialogClickHandler : DialogInterface.OnClickListener {
             }
 
             6 -> {
-                val etNewPh = (host as EditText).text.toString().trim()
+                val (descInput, hoursInput) = host as Pair<*, *>
+                val etNewPh = (descInput as EditText).text.toString().trim()
 
                 if (etNewPh.length > 0) {
                     val dashboard = item as DashboardActivity
                     val currentUser = dashboard.auth.currentUser
-                    // Only the entered value and the stored name, phone, category and image are
+                    // Only the entered values and the stored name, phone, category and image are
                     // passed. Every other field is sent as an empty string, zero or null.
                     currentUser?.let { currentUser ->
                         currentUser.uid?.let { uid ->
@@ -211,7 +212,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                                 "",
                                 "",
                                 "",
-                                "",
+                                (hoursInput as EditText).text.toString().trim(),
                                 dashboard.mechanic?.profileImage,
                                 0,
                                 0,

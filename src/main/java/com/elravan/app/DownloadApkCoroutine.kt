@@ -8,6 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Coroutine: Download APK with progress.
@@ -21,15 +22,17 @@ class DownloadApkCoroutine(
         val targetFile = File(service.cacheDir, "grip_latest.apk")
         if (targetFile.exists()) targetFile.delete()
 
+        var response: Response? = null
+        var fos: FileOutputStream? = null
         try {
             val client = OkHttpClient()
-            val response = client.newCall(Request.Builder().url(url).build()).execute()
+            response = client.newCall(Request.Builder().url(url).build()).execute()
             if (!response.isSuccessful) throw Exception("Download failed")
 
             val body = response.body ?: throw Exception("Empty body")
             val contentLength = body.contentLength()
             val inputStream = body.byteStream()
-            val fos = FileOutputStream(targetFile)
+            fos = FileOutputStream(targetFile)
             val data = ByteArray(16384)
             var total: Long = 0
             var count: Int
@@ -39,7 +42,8 @@ class DownloadApkCoroutine(
                 total += count
                 val currentProgress = if (contentLength > 0) (total * 100 / contentLength).toInt() else 0
                 
-                if (total % 100000 == 0L || currentProgress == 100) {
+                // Posts each time the total passes another 100000 bytes, and at 100%.
+                if (total / 100000 != (total - count) / 100000 || currentProgress == 100) {
                     val msg = "Inapakua... $currentProgress%"
                     val nm = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     nm.notify(service.notificationId, service.buildNotification(currentProgress, msg))
@@ -54,6 +58,9 @@ class DownloadApkCoroutine(
             withContext(Dispatchers.Main) {
                 UpdateFailureCoroutine(service).invoke()
             }
+        } finally {
+            fos?.close()
+            response?.close()
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.elravan.app
 
+import kotlinx.coroutines.CancellationException
+
 suspend fun fetchText(prompt: String): String? {
-            // Every exception, coroutine cancellation included, is swallowed and returned as null.
+            // Every exception but coroutine cancellation is swallowed and returned as null.
             return try {
                 GroqChatApi.askGroq(prompt)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }

@@ -38,7 +38,7 @@ class ForumCallback<T>(
                 }
             }
             2 -> {
-                Toast.makeText(activity, "Ripoti imetumwa kwa Admin. Ahsante!", Toast.LENGTH_LONG).show()
+                if (response.isSuccessful) Toast.makeText(activity, "Ripoti imetumwa kwa Admin. Ahsante!", Toast.LENGTH_LONG).show()
             }
             // Mode 3 reloads only on success and stays silent otherwise.
             3 -> {

@@ -216,6 +216,7 @@ class ImageUtils<T>(val variant: Int) : Callback<T> {
         if (db != null) return db
         
         synchronized(this) {
+            AppDatabase.instance?.let { return it }
             // With no migration for a schema version change, Room drops and recreates the tables,
             // losing stored data.
             val instance = Room.databaseBuilder(

@@ -282,6 +282,13 @@ class MainActivity : AppCompatActivity() {
         ApiProvider.getInstance().getAppVersion(System.currentTimeMillis()).enqueue(app.dispatch2.VersionCheckCallback(this, false, null))
     }
 
+    override fun onDestroy() {
+        authStateListener?.let { auth.removeAuthStateListener(it) }
+        fusedLocationClient.removeLocationUpdates(locationCallback)
+        mechanicsListener?.let { databaseRef.removeEventListener(it) }
+        super.onDestroy()
+    }
+
     companion object {
         const val defaultFlags = 0
     }

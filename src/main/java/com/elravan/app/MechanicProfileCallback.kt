@@ -57,6 +57,8 @@ class MechanicProfileCallback<T>(
             }
 
             3 -> { // Insurance Docs
+                // A screen left meanwhile has no window for the dialog.
+                if (activity.isFinishing || activity.isDestroyed) return
                 val docs = if (response.isSuccessful) response.body() as? List<Any> else null
                 // An unsuccessful response and an empty list both fall to the "no documents"
                 // toast. Only a network failure shows the separate error toast in onFailure.
@@ -156,11 +158,11 @@ class MechanicProfileCallback<T>(
                             activity.binding.photosPanel.visibility = View.VISIBLE
                             activity.binding.specsCard.visibility = View.GONE
                             activity.binding.sellerCard.visibility = View.GONE
-                            // Kind 1 makes these visible when images arrive, so which state
-                            // remains depends on whether that response lands before or after this
-                            // one.
-                            activity.binding.imagesTitle.visibility = View.GONE
-                            activity.binding.imagesRecycler.visibility = View.GONE
+                            // Kind 1 makes these visible when images arrive; images that came
+                            // before this response stay shown.
+                            val imagesShown = if (activity.binding.imagesRecycler.adapter != null) View.VISIBLE else View.GONE
+                            activity.binding.imagesTitle.visibility = imagesShown
+                            activity.binding.imagesRecycler.visibility = imagesShown
                             activity.binding.slideHintText.visibility = View.VISIBLE
                             activity.binding.reviewsPanel.visibility = View.VISIBLE
 

@@ -77,7 +77,11 @@ class MechanicProfileClickListener(val d: MechanicProfileActivity, val x: Int) :
                 d2.show()
             }
             4 -> {
-                d.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://tiramis.tira.go.tz/")))
+                try {
+                    d.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://tiramis.tira.go.tz/")))
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(d, "Samahani, app inayohitajika haijapatikana kwenye simu hii.", Toast.LENGTH_LONG).show()
+                }
             }
             5 -> {
                 // Does nothing when mechanicUid is null.

@@ -119,6 +119,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // Aisle cell
                     (binding.seatCard as MaterialCardView).visibility = View.INVISIBLE
+                    (binding.root as MaterialCardView).setOnClickListener(ClickListener(2, this, seat))
                     (binding.root as MaterialCardView).isClickable = activity.editMode
                     // Outside edit mode the aisle card stays invisible and the cell is not
                     // clickable. In edit mode it is shown dark gray with an "AISLE" label.

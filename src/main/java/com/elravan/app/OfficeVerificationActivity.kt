@@ -30,13 +30,14 @@ class OfficeVerificationActivity : AppCompatActivity() {
     fun uploadDocument(documentType: Int) {
         // With no signed-in user nothing happens, not even the spinner.
         val uid: String = auth.currentUser?.uid ?: return
+        // A pick that returned no document has nothing to send.
+        val uri = selectedUri ?: return
         binding.progressBar.visibility = 0
 
-        // selectedUri must be set before submitting, or the !! throws.
-        val inputStream = contentResolver.openInputStream(selectedUri!!)
+        val inputStream = contentResolver.openInputStream(uri)
         if (inputStream != null) {
             // The whole document is read into memory as one array.
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
             val fileName = "office_" + uid + ".dat"
             val requestFile = bytes.toRequestBody("*/*".toMediaTypeOrNull())
             val body = MultipartBody.Part.createFormData(

@@ -21,8 +21,8 @@ class ServiceRecordSaveListener(
         val extra = extraInput.text.toString()
         val notes = notesInput.text.toString()
 
-        // Only service type and gauge are required; extra and notes may be empty.
-        if (type.length <= 0 || gaugeStr.length <= 0) {
+        // Only service type and a whole-number gauge are required; extra and notes may be empty.
+        if (type.length <= 0 || gaugeStr.toIntOrNull() == null) {
             Toast.makeText(activity, "Jaza aina ya service na namba za gauge", Toast.LENGTH_SHORT).show()
             return
         }
@@ -30,8 +30,6 @@ class ServiceRecordSaveListener(
         if (isEdit) {
             // Edit mode requires a record; a null here throws.
             val record = serviceRecord!!
-            // parseInt throws NumberFormatException on non-numeric or out-of-range text, e.g.
-            // "12a".
             val gauge = Integer.parseInt(gaugeStr)
             val uid = activity.auth.value.currentUser?.uid
             if (uid != null) {

@@ -38,7 +38,8 @@ public final class UpdateInstallCoroutine {
                 intent.addFlags(268435456);
                 updateService.startActivity(intent);
             } catch (Exception unused) {
-                AppUtils.showNotification(updateService, "Update Ipo Tayari", "Gusa hapa kukamilisha ku-install.", updateService.notificationId);
+                // Posted beside the service's own notice, which stopForeground(1) below removes.
+                AppUtils.showNotification(updateService, "Update Ipo Tayari", "Gusa hapa kukamilisha ku-install.", updateService.notificationId + 1);
             }
         }
         updateService.stopForeground(1);
