@@ -175,7 +175,17 @@ class BusPortalTest : ServerTest() {
         assertEquals("Kamilisha", seats.binding.editLayoutButton.text.toString())
         MarketUi.row(seats.binding.seatsRecycler, 1).performClick()
         assertEquals(1, seats.seats[1].seatType)
+        // The aisle it became goes on to the next kind when tapped
+        MarketUi.row(seats.binding.seatsRecycler, 1).performClick()
+        assertEquals(2, seats.seats[1].seatType)
         assertEquals(1, server.received().count { it.endpoint == "bus_api.php?action=toggle_seat" && it.params["company_id"] == "10" })
+
+        // A parcel is registered with its bus and both phones
+        MarketUi.opens(MarketUi.row(dash.binding.recyclerView, 0).findViewById(R.id.btnSendLuggage))
+        val parcel = Dash.edits(MarketUi.dialog().window!!.decorView)
+        listOf("0711000001", "0711000002", "Katoni 2", "5000").forEachIndexed { i, text -> parcel[i].setText(text) }
+        MarketUi.press(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("Mzigo umesajiliwa (Dar - Mwanza 02): Katoni 2 - TSh 5000, 0711000001 kwa 0711000002", ShadowToast.getTextOfLatestToast())
 
         MarketUi.refresh(dash.binding.swipeRefreshLayout)
         AndroidHost.idleUntil { dash.binding.ticketsTodayText.text.toString() == "1" }

@@ -197,6 +197,13 @@ class BusinessTest : ServerTest() {
         press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("Jaza aina ya service na namba za gauge", ShadowToast.getTextOfLatestToast())
         assertTrue(sent("add_service_record.php").none { it.params["user_id"] == uid })
+        // A gauge that is no whole number is asked for again in the same way
+        screen.binding.addButton.performClick()
+        dialog().findViewById<TextView>(R.id.serviceTypeInput)!!.text = "Oil"
+        dialog().findViewById<TextView>(R.id.mileageInput)!!.text = "99999999999"
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Jaza aina ya service na namba za gauge", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent("add_service_record.php").none { it.params["user_id"] == uid })
 
 
         offline()

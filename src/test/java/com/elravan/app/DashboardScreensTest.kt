@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -70,6 +71,7 @@ class DashboardScreensTest : ServerTest() {
         dialog.findViewById<EditText>(R.id.etProductPrice)!!.setText("60000")
         save.performClick()
         assertEquals("Chagua picha ya bidhaa", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.imgProductPreview)!!.performClick()
         Dash.pick(inv, Dash.photo())
         save.performClick()
@@ -140,6 +142,12 @@ class DashboardScreensTest : ServerTest() {
     fun officeDocumentIsSentToTheAdmin() {
         val uid = Dash.signIn(server, "mechanic", "auto-mechanic")
         val office = launch(OfficeVerificationActivity::class.java)
+        // A picker answer that names no file is shown as picked, and its submit sends nothing
+        office.binding.selectDocumentButton.performClick()
+        shadowOf(office).receiveResult(shadowOf(office).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals("Faili limechaguliwa: File Selected", office.binding.statusText.text.toString())
+        office.binding.submitButton.performClick()
+        assertEquals(View.GONE, office.binding.progressBar.visibility)
         office.binding.selectDocumentButton.performClick()
         val doc = File.createTempFile("leseni", ".pdf").apply { writeText("%PDF-1.4 leseni ya biashara") }
         Dash.pick(office, Uri.fromFile(doc))

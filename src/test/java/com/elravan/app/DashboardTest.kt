@@ -277,6 +277,10 @@ class DashboardTest : ServerTest() {
         val sheet = ShadowDialog.getLatestDialog()
         val fields = Dash.edits(sheet.window!!.decorView)
         fields.zip(listOf("Brake Pad", "Toyota", "IST", "2008", "35000")).forEach { (e, v) -> e.setText(v) }
+        // Without a photo the sheet asks for one and stays open with what was typed
+        sheet.findViewById<View>(R.id.btnSaveProduct).performClick()
+        assertEquals("Chagua picha ya bidhaa", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isShowing)
         sheet.findViewById<View>(R.id.imgProductPreview).performClick()
         Dash.pick(dash, Dash.photo())
         sheet.findViewById<View>(R.id.btnSaveProduct).performClick()
@@ -320,8 +324,10 @@ class DashboardTest : ServerTest() {
         dash.binding.fifthButton.performClick()
         val form = Dash.dialog()
         Dash.edits(form.window!!.decorView)[0].setText("Gereji ya kisasa")
+        Dash.edits(form.window!!.decorView)[1].setText("8am - 6pm")
         Dash.positive(form)
         AndroidHost.idleUntil { server.rowWhere("mechanics", "id", uid).get("bio")?.asString == "Gereji ya kisasa" }
+        assertEquals("8am - 6pm", server.rowWhere("mechanics", "id", uid).get("business_hours").asString)
         AndroidHost.idleUntil { ShadowToast.getTextOfLatestToast() == "Mabadiliko yamehifadhiwa!" }
     }
 

@@ -1,5 +1,7 @@
 package com.elravan.app
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
@@ -153,8 +156,34 @@ class MainScreenTest : ServerTest() {
             assertEquals("application/vnd.android.package-archive", install.type)
             assertEquals(95, service.getSharedPreferences("update_prefs", Context.MODE_PRIVATE).getInt("pending_install_version", 0))
             assertArrayEquals(java.io.File("stubs/data/update.apk").readBytes(), java.io.File(service.cacheDir, "grip_latest.apk").readBytes())
+
+            // Where no installer opens, the notice asking to install stays after the service stops
+            shadowOf(app).checkActivities(true)
+            val again = Robolectric.buildService(UpdateService::class.java, start).create().startCommand(0, 2).get()
+            AndroidHost.idleUntil { shadowOf(again).isStoppedBySelf }
+            val notices = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            assertEquals(listOf("Update Ipo Tayari"), notices.map { it.extras.getString(Notification.EXTRA_TITLE) })
         } finally {
             synchronized(server) { server.table("app_versions").remove(newer) }
+        }
+    }
+
+    @Test
+    fun aClosedMainScreenNoLongerHearsSignInsOrLocationsAtDestroy() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        val main = screen.get()
+        AndroidHost.idleUntil { main.localMechanics.isNotEmpty() }
+        prefs().edit().putBoolean("debug_mode", true).apply()
+        screen.pause().stop().destroy()
+        val locations = FirebaseDatabase.getInstance().reference.child("m-closed")
+        try {
+            FirebaseAuth.getInstance().createUserWithEmailAndPassword("closed${System.nanoTime()}@main.test", "siri123")
+            locations.setValue(UserLocation(-6.8, 39.2, 1L))
+            idle()
+            assertEquals(View.GONE, main.binding.roleLabel.visibility)
+            assertFalse("m-closed" in main.userLocations)
+        } finally {
+            locations.setValue(null)
         }
     }
 

@@ -157,6 +157,15 @@ class MechanicsTest : ServerTest() {
         val shown = Robolectric.buildActivity(ImagePreviewActivity::class.java, preview).setup().get()
         shown.binding.closeButton.performClick()
         assertTrue(shown.isFinishing)
+
+        // The papers' dialog is not opened on a profile left before they came
+        val asked = sent("get_gallery_images.php").size
+        val lastDialog = ShadowDialog.getLatestDialog()
+        b.galleryButton.performClick()
+        p.finish()
+        AndroidHost.idleUntil { sent("get_gallery_images.php").size > asked }
+        settle()
+        assertTrue(lastDialog === ShadowDialog.getLatestDialog())
     }
 
     @Test
