@@ -10,8 +10,8 @@ import retrofit2.Response
 /**
  * One Retrofit callback shared by several dashboard requests. callbackType picks the handling: 0
  * reloads after an add, 1 applies the profile, 2 fills the task list, 3 refreshes details after a
- * status change, and any other value reloads on success. role is the role known when the request
- * was sent.
+ * status change, and any other value reloads on success. role is what the request was sent for:
+ * the saved role for type 2, the signed-in user's id for the others.
  */
 class DashboardCallback<T>(
     val activity: DashboardActivity,
@@ -194,8 +194,8 @@ class DashboardCallback<T>(
                             activity.binding.smsSwitch.isChecked = (profile.shopStatus == "open")
                             activity.binding.notifySwitch.isChecked = (profile.isMobile == 1)
                         }
-                        // This uses the role the request was made with, not actualRole from the
-                        // profile.
+                        // role is the user's id here; the tasks it loads read actualRole, saved
+                        // above.
                         activity.setupDashboard(role)
                         // Dashboard data is fetched only after a non-null profile has been
                         // applied.
@@ -236,7 +236,7 @@ class DashboardCallback<T>(
             3 -> {
                 if (response.isSuccessful) {
                     Toast.makeText(activity, "Hali imesasishwa!", Toast.LENGTH_SHORT).show()
-                    // Here role is passed where the profile request above passes profile.id.
+                    // role is the user's id here, as profile.id in the profile request above.
                     ApiProvider.getApi().getBizStats(role).enqueue(DashboardCallback2(activity, 5))
                 }
             }
