@@ -138,7 +138,6 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                                 .addOnSuccessListener(SuccessListenerAdapter(1, ActivityCallback(activity, 7)))
                                 .addOnFailureListener(FailureListenerAdapter(activity, 0))
                         } catch (e: Exception) {
-                            (activity.binding.sixthView as ProgressBar).visibility = View.GONE
                             FailureListenerAdapter(activity, 0).onFailure(e)
                         }
                     }

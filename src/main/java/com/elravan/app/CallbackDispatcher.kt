@@ -113,7 +113,6 @@ class CallbackDispatcher<T>(
                         process.addOnSuccessListener(SuccessListenerAdapter(4, ActivityCallback(activity, 10)))
                             .addOnFailureListener(FailureListenerAdapter(activity, 2))
                     } catch (e: Exception) {
-                        (binding.progressBar as ProgressBar).visibility = 8
                         FailureListenerAdapter(activity, 2).onFailure(e)
                     }
                 }
