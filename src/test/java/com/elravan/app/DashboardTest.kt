@@ -231,8 +231,11 @@ class DashboardTest : ServerTest() {
         val uid = Dash.signIn(server, "mechanic", "auto-mechanic")
         val dash = open()
         AndroidHost.idleUntil { dash.binding.smsSwitch.isChecked }
+        val profiles = Dash.calls(server).count { it.endpoint == "get_profile.php" }
         dash.binding.smsSwitch.isChecked = false
         AndroidHost.idleUntil { server.rowWhere("mechanics", "id", uid).get("shop_status").asString == "closed" }
+        // The shop status reloads the profile, which sets the switches again: the next toggle waits for it
+        AndroidHost.idleUntil { Dash.calls(server).count { it.endpoint == "get_profile.php" } > profiles && !dash.binding.refreshLayout.isRefreshing }
         dash.binding.notifySwitch.isChecked = true
         AndroidHost.idleUntil { Dash.calls(server).any { it.endpoint == "update_profile.php" && it.params["id"] == uid } }
         assertEquals("1", Dash.lastCall(server, "update_profile.php", uid)["is_mobile"])
