@@ -81,29 +81,29 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> {
             val layout = if (type == 1) R.layout.item_message_sent else R.layout.item_message_received
-            MessageViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+            AiMessageViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
         }
         1 -> {
             HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_chat_history, parent, false))
         }
         2 -> {
-            SectionCardHolder(ItemColorCodeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ColorCodeViewHolder(ItemColorCodeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         3 -> {
-            LinearItemViewHolder(ItemForumCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ForumCommentViewHolder(ItemForumCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         4 -> {
-            ItemCardViewHolder2(ItemProductCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ProductCardViewHolder(ItemProductCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         5 -> {
-            ModelCardHolder(ItemCarNoteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            CarNoteViewHolder(ItemCarNoteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         6 -> {
             SensorViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_live_data, parent, false))
         }
         7 -> {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_review, parent, false)
-            val reviewHolder = PlaceholderViewHolder(view)
+            val reviewHolder = ReviewViewHolder(view)
             val customerName: TextView = view.findViewById(R.id.reviewCustomerName)
             val rating: TextView = view.findViewById(R.id.reviewRating)
             val reviewText: TextView = view.findViewById(R.id.reviewText)
@@ -112,14 +112,14 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             reviewHolder
         }
         else -> {
-            ImageHolder(ItemPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            PdfPageViewHolder(ItemPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             // A null message shows as an empty line.
-            0 -> (holder as MessageViewHolder).messageText.text = (items as List<Message>)[position].message ?: ""
+            0 -> (holder as AiMessageViewHolder).messageText.text = (items as List<Message>)[position].message ?: ""
             1 -> {
                 val h = holder as HistoryViewHolder
                 val item = (items as List<ChatHistory>)[position]
@@ -130,7 +130,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.itemView.setOnClickListener(ClickListener(4, h, item))
             }
             2 -> {
-                val binding = (holder as SectionCardHolder).binding
+                val binding = (holder as ColorCodeViewHolder).binding
                 val item = (items as List<PaintCode>)[position]
                 binding.txtColorName.text = item.name
                 binding.txtColorCode.text = "Code: " + item.code
@@ -140,7 +140,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.viewColorSwatch.setBackgroundColor(Color.parseColor(item.hex))
             }
             3 -> {
-                val h = holder as LinearItemViewHolder
+                val h = holder as ForumCommentViewHolder
                 val item = (items as List<ForumComment>)[position]
                 h.binding.txtCommenterName.text = item.userName
                 h.binding.txtCommentContent.text = item.commentText
@@ -148,7 +148,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImageUtils.loadProfileImage(holder.itemView.context, h.binding.imgCommenter, item.userImage, item.userId)
             }
             4 -> {
-                val h = holder as ItemCardViewHolder2
+                val h = holder as ProductCardViewHolder
                 val rawItem = (items as List<String>)[position]
                 var name = rawItem
                 var imagePath: String? = null
@@ -169,7 +169,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.itemView.setOnClickListener(ClickListener(14, imagePath, h))
             }
             5 -> {
-                val binding = (holder as ModelCardHolder).binding
+                val binding = (holder as CarNoteViewHolder).binding
                 val item = (items as List<CarNote>)[position]
                 binding.txtNoteTitle.text = item.title
                 binding.txtNoteDescription.text = item.description
@@ -183,7 +183,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.statusView.setBackgroundColor(item.color)
             }
             7 -> {
-                val v = (holder as PlaceholderViewHolder).itemView
+                val v = (holder as ReviewViewHolder).itemView
                 val review = (items as List<Review>)[position]
                 v.findViewById<TextView>(R.id.reviewCustomerName).text = review.customer_name
                 v.findViewById<TextView>(R.id.reviewRating).text = "★".repeat(review.rating)
@@ -192,7 +192,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImageUtils.loadProfileImage(v.context, v.findViewById(R.id.reviewCustomerImage), review.customer_image, review.customer_id)
             }
             else -> {
-                val h = holder as ImageHolder
+                val h = holder as PdfPageViewHolder
                 val page = (items as PdfRenderer).openPage(position)
                 // Renders at three times the page size. A 612×792 page gives a 1836×2376 ARGB
                 // bitmap, about 17 MB.

@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemPdfPageBinding;
 
-public final class ImageHolder extends RecyclerView.ViewHolder {
+public final class PdfPageViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemPdfPageBinding binding;
 
-    public ImageHolder(ItemPdfPageBinding binding) {
+    public PdfPageViewHolder(ItemPdfPageBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

@@ -7,11 +7,11 @@ import app.databinding.ItemColorCodeBinding;
 /**
  * Holder for a section card.
  */
-public final class SectionCardHolder extends RecyclerView.ViewHolder {
+public final class ColorCodeViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemColorCodeBinding binding;
 
-    public SectionCardHolder(ItemColorCodeBinding binding) {
+    public ColorCodeViewHolder(ItemColorCodeBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

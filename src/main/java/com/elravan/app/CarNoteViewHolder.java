@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ItemCarNoteBinding;
 
 /**
- * Holder for a model card.
+ * Holder for a car note card.
  */
-public final class ModelCardHolder extends RecyclerView.ViewHolder {
+public final class CarNoteViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemCarNoteBinding binding;
 
-    public ModelCardHolder(ItemCarNoteBinding binding) {
+    public CarNoteViewHolder(ItemCarNoteBinding binding) {
         super(binding.root);
         this.binding = binding;
     }

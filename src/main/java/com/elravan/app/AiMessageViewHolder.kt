@@ -3,7 +3,7 @@ package com.elravan.app
 import android.view.View
 import android.widget.TextView
 
-class MessageViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+class AiMessageViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
     /**
      * The view is looked up once per holder, so binding does not repeat findViewById.
      */

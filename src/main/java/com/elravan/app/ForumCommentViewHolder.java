@@ -9,11 +9,11 @@ import app.databinding.ItemForumCommentBinding;
 /**
  * The binding's root must be a LinearLayout, or the constructor cast fails.
  */
-public final class LinearItemViewHolder extends RecyclerView.ViewHolder {
+public final class ForumCommentViewHolder extends RecyclerView.ViewHolder {
     public final ItemForumCommentBinding binding;
 
-    public LinearItemViewHolder(ItemForumCommentBinding verificationBinding) {
-        super((LinearLayout) verificationBinding.root);
-        this.binding = verificationBinding;
+    public ForumCommentViewHolder(ItemForumCommentBinding binding) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
     }
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds no view references; only the item view goes to the superclass.
  */
-public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
-    public PlaceholderViewHolder(View view) {
+public final class ReviewViewHolder extends RecyclerView.ViewHolder {
+    public ReviewViewHolder(View view) {
         super(view);
     }
 }
