@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
-import app.databinding.CategoryBinding
+import app.databinding.ItemBusSeatBinding
 import app.databinding.ItemExpenseRecordBinding
 import app.databinding.ItemServiceRecordBinding
 import app.databinding.ItemVideoCardBinding
@@ -92,7 +92,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
-                val seatHolder = holder as SecondaryCardItemViewHolder
+                val seatHolder = holder as BusSeatViewHolder
                 val seat = items[position] as BusSeat
                 val activity = source as BusSeatActivity
                 val binding = seatHolder.binding
@@ -205,7 +205,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.setOnClickListener(ClickListener(12, this, video))
             }
             else -> {
-                val recordHolder = holder as ServiceCardViewHolder
+                val recordHolder = holder as ServiceRecordViewHolder
                 val item = items[position] as ServiceRecord
                 // Mileage uses US grouping, e.g. 45000 is shown as "45,000".
                 val binding = recordHolder.binding
@@ -244,10 +244,10 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     throw NullPointerException(message)
                 }
                 // The root card also serves as the seat card.
-                return SecondaryCardItemViewHolder(CategoryBinding(card, card, seatName))
+                return BusSeatViewHolder(ItemBusSeatBinding(card, card, seatName))
             }
             1 -> {
-                // This layout is inflated without ID checks; DeviceHolder receives the bare view.
+                // This layout is inflated without ID checks; NameAddressHolder receives the bare view.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_device, parent, false)
                 return NameAddressHolder(view)
             }
@@ -333,7 +333,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         val serviceType = ViewBindings.findChildViewById<View>(view, R.id.txtServiceType) as TextView?
                                         if (serviceType != null) {
                                             val card = view as MaterialCardView
-                                            return ServiceCardViewHolder(
+                                            return ServiceRecordViewHolder(
                                                 ItemServiceRecordBinding(card, deleteButton, editButton, mileage, nextService, notes, serviceDate, serviceType)
                                             )
                                         }

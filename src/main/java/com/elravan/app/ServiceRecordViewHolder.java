@@ -7,12 +7,12 @@ import com.google.android.material.card.MaterialCardView;
 import app.databinding.ItemServiceRecordBinding;
 
 // Widget references and bindings.
-public final class ServiceCardViewHolder extends RecyclerView.ViewHolder {
+public final class ServiceRecordViewHolder extends RecyclerView.ViewHolder {
     public final ItemServiceRecordBinding binding;
 
-    public ServiceCardViewHolder(ItemServiceRecordBinding addProductDialogBinding) {
+    public ServiceRecordViewHolder(ItemServiceRecordBinding binding) {
         // Field root must be a MaterialCardView, otherwise this cast throws ClassCastException.
-        super((MaterialCardView) addProductDialogBinding.root);
-        this.binding = addProductDialogBinding;
+        super((MaterialCardView) binding.root);
+        this.binding = binding;
     }
 }
