@@ -35,7 +35,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
         return when (viewType) {
             0 -> {
                 val itemBinding = ItemDocumentBinding.inflate(LayoutInflater.from(group.context), group, false)
-                CardItemViewHolder2(itemBinding)
+                DocumentViewHolder(itemBinding)
             }
             else -> {
                 // attachToRoot is false because RecyclerView attaches the item view itself.
@@ -69,7 +69,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
                                             // ClassCastException.
                                             val itemBinding = ItemRentalCarBinding(view as MaterialCardView, callButton, whatsAppButton,
                                                 carImage, brandModelText, descriptionText, priceText, regionText)
-                                            return CardItemViewHolder(itemBinding)
+                                            return RentalCarCardViewHolder(itemBinding)
                                         }
                                     }
                                 }
@@ -87,7 +87,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
 
         when (viewType) {
             0 -> {
-                val holder = v as CardItemViewHolder2
+                val holder = v as DocumentViewHolder
                 // This throws ClassCastException if an item is not a UserDoc.
                 val item = items[position] as UserDoc
                 (holder.binding.primaryField as TextView).setText(item.docName)
@@ -102,7 +102,7 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
                 }
             }
             else -> {
-                val holder = v as CardItemViewHolder
+                val holder = v as RentalCarCardViewHolder
                 val item = items[position] as RentalCar
                 holder.binding.brandModelText.setText("${item.brand} ${item.model}")
                 // Locale.US keeps the grouping commas fixed and %.0f drops the decimals. For

@@ -9,11 +9,11 @@ import app.databinding.ItemDocumentBinding;
 /**
  * The binding's root must be a MaterialCardView, or the constructor cast fails.
  */
-public final class CardItemViewHolder2 extends RecyclerView.ViewHolder {
+public final class DocumentViewHolder extends RecyclerView.ViewHolder {
     public final ItemDocumentBinding binding;
 
-    public CardItemViewHolder2(ItemDocumentBinding policyBinding) {
-        super((MaterialCardView) policyBinding.root);
-        this.binding = policyBinding;
+    public DocumentViewHolder(ItemDocumentBinding binding) {
+        super((MaterialCardView) binding.root);
+        this.binding = binding;
     }
 }

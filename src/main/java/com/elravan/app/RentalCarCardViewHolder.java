@@ -6,10 +6,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.databinding.ItemRentalCarBinding;
 
-public final class CardItemViewHolder extends RecyclerView.ViewHolder {
+public final class RentalCarCardViewHolder extends RecyclerView.ViewHolder {
     public final ItemRentalCarBinding binding;
 
-    public CardItemViewHolder(ItemRentalCarBinding itemRentalCarBinding) {
+    public RentalCarCardViewHolder(ItemRentalCarBinding itemRentalCarBinding) {
         super((MaterialCardView) itemRentalCarBinding.root);
         this.binding = itemRentalCarBinding;
     }
