@@ -71,8 +71,8 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The per-position viewType argument is ignored; the adapter-wide mode alone decides the
         // holder.
         return when (this.viewType) {
-            0 -> DefaultCardViewHolder(ItemBusSellerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            1 -> HeaderViewHolder(ItemForumPostBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            0 -> BusSellerViewHolder(ItemBusSellerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            1 -> ForumPostViewHolder(ItemForumPostBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             else -> TaskViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_task, parent, false))
         }
     }
@@ -82,7 +82,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (viewType) {
             0 -> {
                 val item = items[position] as BusInfo
-                val binding = (holder as DefaultCardViewHolder).binding
+                val binding = (holder as BusSellerViewHolder).binding
                 binding.txtBusName.text = item.busName
                 binding.txtBusPlate.text = item.plateNumber
 
@@ -98,7 +98,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.btnSendLuggage.setOnClickListener { v -> (onPostLiked as (Any) -> Unit)(item) }
             }
             1 -> {
-                val holder = holder as HeaderViewHolder
+                val holder = holder as ForumPostViewHolder
                 val post = items[position] as ForumPost
                 // Falls back to an empty id when nobody is signed in.
                 val currentUid = (host as ForumActivity).auth.currentUser?.uid ?: ""

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target
  * Ends the shimmer placeholder of a header row whether the image loads or fails.
  */
 class ImageLoadListener(
-    val holder: HeaderViewHolder
+    val holder: ForumPostViewHolder
 ) : RequestListener<Drawable> {
     override fun onLoadFailed(
         e: GlideException?,

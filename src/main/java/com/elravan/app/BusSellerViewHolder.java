@@ -6,10 +6,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.databinding.ItemBusSellerBinding;
 
-public final class DefaultCardViewHolder extends RecyclerView.ViewHolder {
+public final class BusSellerViewHolder extends RecyclerView.ViewHolder {
     public final ItemBusSellerBinding binding;
 
-    public DefaultCardViewHolder(ItemBusSellerBinding binding) {
+    public BusSellerViewHolder(ItemBusSellerBinding binding) {
         // binding.root must be a MaterialCardView, or this cast throws ClassCastException.
         super((MaterialCardView) binding.root);
         this.binding = binding;
