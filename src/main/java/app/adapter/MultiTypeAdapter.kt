@@ -15,13 +15,13 @@ import com.elravan.app.ImageUtils
 import com.elravan.app.InventoryActivity
 import com.elravan.app.InventoryItemClickListener
 import com.elravan.app.Message
-import com.elravan.app.MessageViewHolder2
+import com.elravan.app.ChatMessageViewHolder
 import com.elravan.app.PriceEditAction
 import com.elravan.app.R
-import com.elravan.app.ServiceCardHolder
+import com.elravan.app.InventoryProductViewHolder
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.auth.FirebaseAuth
-import app.databinding.ActivityBinding
+import app.databinding.ItemInventoryProductBinding
 
 // mode 1: chat messages, 2: inventory products
 class MultiTypeAdapter private constructor(
@@ -86,7 +86,7 @@ class MultiTypeAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (mode) {
             1 -> {
-                val holderItem = holder as MessageViewHolder2
+                val holderItem = holder as ChatMessageViewHolder
                 val message = (items as List<*>)[position] as Message
                 // This reuses the sent/received decision from getItemViewType(), so the avatar side
                 // matches the layout onCreateViewHolder() inflated.
@@ -127,7 +127,7 @@ class MultiTypeAdapter private constructor(
                 }
             }
             else -> {
-                val holderItem = holder as ServiceCardHolder
+                val holderItem = holder as InventoryProductViewHolder
                 val service = (items as List<*>)[position] as String
                 // Items are read as "[image]name-price". For "[p1.jpg]Drill - 5000" the name is
                 // "Drill", the price is "5000" and the image is "p1.jpg". Everything after the
@@ -159,7 +159,7 @@ class MultiTypeAdapter private constructor(
                 // This must agree with getItemViewType(), because only view type 1 gets the sent layout.
                 val layout = if (viewType == 1) R.layout.item_message_sent else R.layout.item_message_received
                 val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
-                MessageViewHolder2(view!!)
+                ChatMessageViewHolder(view!!)
             }
             else -> {
                 // Required children are looked up in this order, and the first missing one throws
@@ -182,8 +182,8 @@ class MultiTypeAdapter private constructor(
                                 val price = ViewBindings.findChildViewById<View>(view, priceR) as TextView?
                                 if (price != null) {
                                     val view2 = view as MaterialCardView
-                                    val binding = ActivityBinding(view2, button, image2, image4, name, price)
-                                    ServiceCardHolder(binding)
+                                    val binding = ItemInventoryProductBinding(view2, button, image2, image4, name, price)
+                                    InventoryProductViewHolder(binding)
                                 } else {
                                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(priceR)}")
                                 }

@@ -11,23 +11,23 @@ import kotlin.jvm.functions.Function1;
 public final class InventoryItemClickListener implements View.OnClickListener {
 
     public final int action;
-    public final MultiTypeAdapter listener;
-    public final ServiceCardHolder holder;
+    public final MultiTypeAdapter adapter;
+    public final InventoryProductViewHolder holder;
 
-    public InventoryItemClickListener(MultiTypeAdapter adapter, ServiceCardHolder serviceCardHolder, int action) {
+    public InventoryItemClickListener(MultiTypeAdapter adapter, InventoryProductViewHolder holder, int action) {
         this.action = action;
-        this.listener = adapter;
-        this.holder = serviceCardHolder;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                ((Function1) listener.getCallback()).invoke(holder.getBindingAdapterPosition());
+                ((Function1) adapter.getCallback()).invoke(holder.getBindingAdapterPosition());
                 return;
             default:
-                ((Function1) listener.getData()).invoke(holder.getBindingAdapterPosition());
+                ((Function1) adapter.getData()).invoke(holder.getBindingAdapterPosition());
                 return;
         }
     }

@@ -52,10 +52,10 @@ class ChatTest : ServerTest() {
         return value
     }
 
-    private fun row(rv: RecyclerView, pos: Int): MessageViewHolder2 {
+    private fun row(rv: RecyclerView, pos: Int): ChatMessageViewHolder {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(pos) as MessageViewHolder2
+        return rv.findViewHolderForAdapterPosition(pos) as ChatMessageViewHolder
     }
 
     @Test

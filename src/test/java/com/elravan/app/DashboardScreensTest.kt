@@ -37,7 +37,7 @@ class DashboardScreensTest : ServerTest() {
         val uid = Dash.signIn(server, "duka", "spea-duka", listOf("[a.jpg]Filter - 8000", "[b.jpg]Plug - 3000"))
         val inv = launch(InventoryActivity::class.java)
         AndroidHost.idleUntil { inv.adapter.itemCount == 2 }
-        val first = Dash.holder(inv.binding.recyclerView, 0) as ServiceCardHolder
+        val first = Dash.holder(inv.binding.recyclerView, 0) as InventoryProductViewHolder
         assertEquals("Filter", (first.binding.nameText as TextView).text.toString())
         assertEquals("TSh 8000", (first.binding.priceText as TextView).text.toString())
 
@@ -52,7 +52,7 @@ class DashboardScreensTest : ServerTest() {
         assertEquals("Mabadiliko yamehifadhiwa!", ShadowToast.getTextOfLatestToast())
 
         val count = Dash.calls(server).count { it.endpoint == "update_profile.php" && it.params["id"] == uid }
-        ((Dash.holder(inv.binding.recyclerView, 1) as ServiceCardHolder).binding.deleteButton as View).performClick()
+        ((Dash.holder(inv.binding.recyclerView, 1) as InventoryProductViewHolder).binding.deleteButton as View).performClick()
         Dash.positive(Dash.dialog())
         AndroidHost.idleUntil { Dash.calls(server).count { it.endpoint == "update_profile.php" && it.params["id"] == uid } > count }
         assertFalse(Dash.lastCall(server, "update_profile.php", uid)["products"]!!.contains("Plug"))

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 /** A product row of the inventory (layout item_inventory_product). */
-public final class ActivityBinding {
+public final class ItemInventoryProductBinding {
     public final MaterialCardView root;
     public final ImageButton deleteButton;
     public final ImageView editPriceButton;
@@ -15,7 +15,7 @@ public final class ActivityBinding {
     public final TextView nameText;
     public final TextView priceText;
 
-    public ActivityBinding(MaterialCardView root, ImageButton deleteButton, ImageView editPriceButton,
+    public ItemInventoryProductBinding(MaterialCardView root, ImageButton deleteButton, ImageView editPriceButton,
             ImageView productImage, TextView nameText, TextView priceText) {
         this.root = root;
         this.deleteButton = deleteButton;

@@ -2,18 +2,18 @@ package com.elravan.app;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ActivityBinding;
+import app.databinding.ItemInventoryProductBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holder for a service card.
+ * Holder for a product row of the inventory.
  */
-public final class ServiceCardHolder extends RecyclerView.ViewHolder {
+public final class InventoryProductViewHolder extends RecyclerView.ViewHolder {
 
-    public final ActivityBinding binding;
+    public final ItemInventoryProductBinding binding;
 
-    public ServiceCardHolder(ActivityBinding binding) {
+    public InventoryProductViewHolder(ItemInventoryProductBinding binding) {
         // The binding's root view must be a MaterialCardView, or this cast throws.
         super((MaterialCardView) binding.getRoot());
         this.binding = binding;

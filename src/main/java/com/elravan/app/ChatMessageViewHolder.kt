@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class MessageViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+class ChatMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val messageText: TextView = itemView.findViewById(R.id.messageTextView)
     /**
      * These two are nullable so a row layout may omit them; messageText must exist.
