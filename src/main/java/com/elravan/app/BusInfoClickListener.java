@@ -27,7 +27,7 @@ public final class BusInfoClickListener implements View.OnClickListener {
                 break;
             // Any action other than 0 or 1 goes to the menu callback.
             default:
-                ((kotlin.jvm.functions.Function1) this.adapter.onPostLiked).invoke(this.info);
+                ((kotlin.jvm.functions.Function1) this.adapter.onTertiaryClick).invoke(this.info);
                 break;
         }
     }

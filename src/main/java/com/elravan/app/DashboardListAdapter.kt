@@ -29,16 +29,16 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Kept untyped and cast to (Any) -> Unit at each click. It serves as the luggage button in bus
      * mode, like in forum mode and chat in task mode.
      */
-    @JvmField val onPostLiked: Function<*>
+    @JvmField val onTertiaryClick: Function<*>
     @JvmField val host: Any
 
     // Task list: starts empty, the four callbacks drive the row buttons.
-    constructor(onPrimaryClick: (Any) -> Unit, onSecondaryClick: (Any) -> Unit, onPostLiked: (Any) -> Unit, host: (Any) -> Unit) : super() {
+    constructor(onPrimaryClick: (Any) -> Unit, onSecondaryClick: (Any) -> Unit, onTertiaryClick: (Any) -> Unit, host: (Any) -> Unit) : super() {
         viewType = 2
         items = emptyList()
         this.onPrimaryClick = onPrimaryClick
         this.onSecondaryClick = onSecondaryClick
-        this.onPostLiked = onPostLiked
+        this.onTertiaryClick = onTertiaryClick
         this.host = host
     }
 
@@ -51,7 +51,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         items: ArrayList<Any>,
         onPrimaryClick: (Any) -> Unit,
         onSecondaryClick: (Any) -> Unit,
-        onPostLiked: Function<*>,
+        onTertiaryClick: Function<*>,
         viewType: Int
     ) : super() {
         this.viewType = viewType
@@ -59,7 +59,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = items
         this.onPrimaryClick = onPrimaryClick
         this.onSecondaryClick = onSecondaryClick
-        this.onPostLiked = onPostLiked
+        this.onTertiaryClick = onTertiaryClick
     }
 
     /**
@@ -95,7 +95,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.btnResetSeats.setOnClickListener { v -> onSecondaryClick(item) }
 
                 binding.btnResetSeats.visibility = if (activity.isManager) View.VISIBLE else View.GONE
-                binding.btnSendLuggage.setOnClickListener { v -> (onPostLiked as (Any) -> Unit)(item) }
+                binding.btnSendLuggage.setOnClickListener { v -> (onTertiaryClick as (Any) -> Unit)(item) }
             }
             1 -> {
                 val holder = holder as ForumPostViewHolder
@@ -152,7 +152,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Options are offered only on the signed-in user's own posts.
                 b.btnPostOptions.visibility = if (post.userId == currentUid) View.VISIBLE else View.GONE
                 b.btnPostOptions.setOnClickListener { onPrimaryClick(post) }
-                b.btnLikeForum.setOnClickListener { (onPostLiked as (Any) -> Unit)(post) }
+                b.btnLikeForum.setOnClickListener { (onTertiaryClick as (Any) -> Unit)(post) }
                 b.btnCommentForum.setOnClickListener { onSecondaryClick(post) }
             }
             else -> {
@@ -179,7 +179,7 @@ class DashboardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.serviceType.text = holder.itemView.context.getString(R.string.task_label, task.serviceType ?: "Ufundi")
                 holder.date.text = task.date ?: ""
                 holder.customerName.setOnClickListener(ClickListener(22, holder, task))
-                holder.chatButton.setOnClickListener { (onPostLiked as (Any) -> Unit)(task) }
+                holder.chatButton.setOnClickListener { (onTertiaryClick as (Any) -> Unit)(task) }
 
                 val isRescue = task.taskType == "rescue"
                 // A latitude of exactly 0.0 is taken as no location, so the button stays hidden.

@@ -38,8 +38,8 @@ public final class TaskClickListener implements View.OnClickListener {
                 owner.onSecondaryClick.invoke(task);
                 break;
             default: {
-                // onPostLiked may be null; in that case the click is ignored.
-                Function1 callback = (Function1) owner.onPostLiked;
+                // onTertiaryClick may be null; in that case the click is ignored.
+                Function1 callback = (Function1) owner.onTertiaryClick;
                 if (callback != null) {
                     callback.invoke(task);
                 }
