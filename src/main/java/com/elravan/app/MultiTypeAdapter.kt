@@ -67,8 +67,8 @@ class MultiTypeAdapter(
                     requestedIcon.visibility=if(prefs.getBoolean("requested_${mechanic.id}",false)) View.VISIBLE else View.GONE
                     itemView.setOnClickListener(ActionClickListener(this@MultiTypeAdapter, mechanic, this, 4))
                     callButton.setOnClickListener(ContactClickListener(mechanic, this, 0))
-                    chatButton.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
-                    requestedIcon.setOnClickListener(ContactClickListener2(this@MultiTypeAdapter, this, mechanic, position))
+                    chatButton.setOnClickListener(ContactMethodClickListener(this@MultiTypeAdapter, this, mechanic, position))
+                    requestedIcon.setOnClickListener(ContactMethodClickListener(this@MultiTypeAdapter, this, mechanic, position))
                     // The position passed is the one at bind time, not re-read at click time.
                     requestButton.setOnClickListener { sendMechanicRequest(this, mechanic, position, null) }
                 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.auth.FirebaseAuth
 
-class ContactClickListener2(
+class ContactMethodClickListener(
     private val owner: MultiTypeAdapter,
     private val holder: MechanicViewHolder,
     private val mechanic: Mechanic,
