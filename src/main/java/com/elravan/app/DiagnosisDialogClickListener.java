@@ -15,7 +15,7 @@ public final class DiagnosisDialogClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface currentItem, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         DiagnosisActivity activity = this.activity;
         switch (this.action) {
             case 0: {
