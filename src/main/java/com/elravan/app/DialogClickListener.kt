@@ -104,7 +104,7 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                 val activity = target as TrackerHunterActivity
                 // The dialog work runs on the IO dispatcher, off the main thread.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    DialogChoiceUsbWifi(activity)
+                    TrackerRescan(activity)
                 }
             }
             else -> {
