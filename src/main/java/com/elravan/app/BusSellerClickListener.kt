@@ -40,7 +40,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                         .setView(view)
                 // The save listener receives the three fields and the activity to read the entered
                 // values.
-                dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(brand, plate, year, activity, 1))
+                dialog.setPositiveButton("HIFADHI", FormDialogClickListener(brand, plate, year, activity, 1))
                 dialog.setNegativeButton("GHAIRI", null)
                 dialog.show()
                 } else {

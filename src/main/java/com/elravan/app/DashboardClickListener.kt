@@ -200,7 +200,7 @@ class DashboardClickListener(private val activity: DashboardActivity, private va
                 AlertDialog.Builder(activity)
                     .setTitle("Kadirio la Bima")
                     .setView(dialogView)
-                    .setPositiveButton("Kokotoa", InsuranceCalcListener(etValue,rbThirdParty,txtResult,activity,3))
+                    .setPositiveButton("Kokotoa", FormDialogClickListener(etValue,rbThirdParty,txtResult,activity,3))
                     .setNegativeButton("Funga", null)
                     .show()
             }

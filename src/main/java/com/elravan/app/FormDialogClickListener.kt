@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * estimate: a flat third-party premium, or a share of the vehicle's value for comprehensive cover,
  * shown in a toast (its third view is not used).
  */
-class InsuranceCalcListener(
+class FormDialogClickListener(
     val first: EditText,
     val second: TextView,
     val third: TextView,
