@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.bluetooth.BluetoothDevice
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.view.LayoutInflater
@@ -98,8 +99,8 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val binding = seatHolder.binding
                 // An id of -1 or seat type 1 is drawn as an aisle rather than a seat.
                 if (seat.id != -1 && seat.seatType != 1) {
-                    (binding.seatCard as MaterialCardView).visibility = View.VISIBLE
-                    (binding.txtSeatName as TextView).text = when (seat.seatType) {
+                    binding.seatCard.visibility = View.VISIBLE
+                    binding.txtSeatName.text = when (seat.seatType) {
                         2 -> "WC"
                         3 -> "X"
                         else -> seat.seatName
@@ -114,20 +115,20 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             activity.getColor(res)
                         }
                     }
-                    (binding.seatCard as MaterialCardView).setCardBackgroundColor(statusColor)
-                    (binding.root as MaterialCardView).setOnClickListener(ClickListener(2, this, seat))
+                    binding.seatCard.setCardBackgroundColor(statusColor)
+                    binding.root.setOnClickListener(ClickListener(2, this, seat))
                 } else {
                     // Aisle cell
-                    (binding.seatCard as MaterialCardView).visibility = View.INVISIBLE
-                    (binding.root as MaterialCardView).setOnClickListener(ClickListener(2, this, seat))
-                    (binding.root as MaterialCardView).isClickable = activity.editMode
+                    binding.seatCard.visibility = View.INVISIBLE
+                    binding.root.setOnClickListener(ClickListener(2, this, seat))
+                    binding.root.isClickable = activity.editMode
                     // Outside edit mode the aisle card stays invisible and the cell is not
                     // clickable. In edit mode it is shown dark gray with an "AISLE" label.
                     if (activity.editMode) {
                         val card = binding.seatCard as MaterialCardView
                         card.visibility = View.VISIBLE
                         card.setCardBackgroundColor(Color.DKGRAY)
-                        (binding.txtSeatName as TextView).text = "AISLE"
+                        binding.txtSeatName.text = "AISLE"
                     }
                 }
             }
@@ -139,7 +140,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val permission = ContextCompat.checkSelfPermission(source as DiagnosisActivity, "android.permission.BLUETOOTH_CONNECT")
                 // Kept when the permission is missing or the device reports no name.
                 var name = "Unknown"
-                if (permission == 0 || Build.VERSION.SDK_INT < 31) {
+                if (permission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     val deviceName = device.name
                     if (deviceName != null) {
                         name = deviceName
@@ -210,9 +211,9 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Mileage uses US grouping, e.g. 45000 is shown as "45,000".
                 val binding = recordHolder.binding
 
-                (binding.txtServiceType as TextView).text = item.serviceType
-                (binding.txtServiceDate as TextView).text = item.serviceDate
-                (binding.txtMileage as TextView).text = "Namba za Gauge: ${String.format(Locale.US, "%,d", item.mileage)}"
+                binding.txtServiceType.text = item.serviceType
+                binding.txtServiceDate.text = item.serviceDate
+                binding.txtMileage.text = "Namba za Gauge: ${String.format(Locale.US, "%,d", item.mileage)}"
                 // Null notes clear the view instead of leaving text from a recycled row.
                 binding.txtNotes.text = item.notes ?: ""
 
@@ -223,8 +224,8 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 binding.btnEditRecord.visibility = if (editable) View.VISIBLE else View.GONE
                 binding.btnDeleteRecord.visibility = binding.btnEditRecord.visibility
-                (binding.btnEditRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 0))
-                (binding.btnDeleteRecord as ImageView).setOnClickListener(ServiceRecordClickListener(this, item, 1))
+                binding.btnEditRecord.setOnClickListener(ServiceRecordClickListener(this, item, 0))
+                binding.btnDeleteRecord.setOnClickListener(ServiceRecordClickListener(this, item, 1))
             }
         }
     }
