@@ -4,16 +4,12 @@ import callbacks.ActivityCallback
 import android.net.Uri
 import android.view.MenuItem
 import android.view.View
-import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
-import com.google.android.material.button.MaterialButton
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.mlkit.vision.common.InputImage
@@ -46,9 +42,9 @@ class CallbackDispatcher<T>(
                     val activity = target as DocumentVaultActivity
                     activity.selectedUri = uri
                     val binding = activity.binding
-                    (binding.previewImage as ImageView).setImageURI(uri)
-                    (binding.previewImage as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
-                    (binding.actionButton as MaterialButton).visibility = View.VISIBLE
+                    binding.previewImage.setImageURI(uri)
+                    binding.previewImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                    binding.actionButton.visibility = View.VISIBLE
                 }
             }
 
@@ -81,30 +77,29 @@ class CallbackDispatcher<T>(
 
             7 -> {
                 val result = value as ActivityResult
-                // -1 is RESULT_OK.
-                if (result.resultCode == -1) {
+                if (result.resultCode == androidx.appcompat.app.AppCompatActivity.RESULT_OK) {
                     val data = result.data?.data
                     val activity = target as OfficeVerificationActivity
                     activity.selectedUri = data
                     // Falls back to a fixed label when the picker returned no URI.
                     val fileName = data?.path ?: "File Selected"
                     val binding = activity.binding
-                    (binding.previewImage as ImageView).setImageResource(android.R.drawable.ic_menu_agenda)
-                    (binding.previewImage as ImageView).setPadding(40, 40, 40, 40)
-                    (binding.statusText as TextView).text = "Faili limechaguliwa: " + fileName.substringAfterLast("/")
+                    binding.previewImage.setImageResource(android.R.drawable.ic_menu_agenda)
+                    binding.previewImage.setPadding(40, 40, 40, 40)
+                    binding.statusText.text = "Faili limechaguliwa: " + fileName.substringAfterLast("/")
                     val type = activity.selectedUri?.let { activity.contentResolver.getType(it) }
                     // No URI, or a missing or non-image MIME type, skips text recognition and
                     // offers direct submission instead.
                     if (type == null || !type.startsWith("image")) {
-                        (binding.submitButton as MaterialButton).visibility = 0
-                        (binding.submitButton as MaterialButton).text = "TUMA KWA ADMIN"
-                        (binding.submitButton as MaterialButton).setOnClickListener(OfficeVerificationClickListener(activity, 2))
+                        binding.submitButton.visibility = View.VISIBLE
+                        binding.submitButton.text = "TUMA KWA ADMIN"
+                        binding.submitButton.setOnClickListener(OfficeVerificationClickListener(activity, 2))
                         // Leaves early so the progress bar and OCR status are never shown for
                         // non-images.
                         return
                     }
-                    (binding.progressBar as ProgressBar).visibility = 0
-                    (binding.statusText as TextView).text = "AI inasoma maandishi ya ofisi... \ud83e\udd16"
+                    binding.progressBar.visibility = View.VISIBLE
+                    binding.statusText.text = "AI inasoma maandishi ya ofisi... \ud83e\udd16"
                     // Recognition runs asynchronously, so the progress bar stays visible until one
                     // of the listeners runs.
                     try {
@@ -136,7 +131,7 @@ class CallbackDispatcher<T>(
                 if (uri != null) {
                     val activity = target as VerificationActivity
                     activity.selectedUri = uri
-                    (activity.binding.previewImage as ImageView).setImageURI(uri)
+                    activity.binding.previewImage.setImageURI(uri)
                 }
             }
         }
@@ -175,7 +170,7 @@ class CallbackDispatcher<T>(
             return false
         }
         val context = target as WebViewActivity
-        (context.binding.webView as WebView).reload()
+        context.binding.webView.reload()
         return true
     }
 
