@@ -2,13 +2,8 @@ package com.elravan.app
 
 import android.content.Intent
 import android.view.View
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.material.button.MaterialButton
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -33,19 +28,19 @@ open class DelegatingHandler<T> : Callback<T> {
     when (kind) {
       0 -> {
         val binding = (delegate as OfficeVerificationActivity).binding
-        (binding.progressBar as ProgressBar).visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
       }
       1 -> {
         Toast.makeText(delegate as RegisterBusCompanyActivity, "Network Error", Toast.LENGTH_SHORT).show()
       }
       2 -> {
         val activity = delegate as RentalCarListActivity
-        (activity.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
+        activity.binding.swipeRefresh.isRefreshing = false
         Toast.makeText(activity, "Hitilafu: " + t.message, Toast.LENGTH_SHORT).show()
       }
       3 -> {
         val activity = delegate as SearchResultsActivity
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.progressBar.visibility = View.GONE
         Toast.makeText(activity, "Mtandao unakata", Toast.LENGTH_SHORT).show()
       }
       4 -> {
@@ -56,8 +51,8 @@ open class DelegatingHandler<T> : Callback<T> {
       }
       else -> {
         val activity = delegate as VerificationActivity
-        (activity.binding.submitButton as MaterialButton).isEnabled = true
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.submitButton.isEnabled = true
+        activity.binding.progressBar.visibility = View.GONE
         Toast.makeText(activity, "Tatizo la mtandao", Toast.LENGTH_SHORT).show()
       }
     }
@@ -70,7 +65,7 @@ open class DelegatingHandler<T> : Callback<T> {
     when (kind) {
       0 -> {
         val activity = delegate as OfficeVerificationActivity
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.progressBar.visibility = View.GONE
         if (response.isSuccessful) {
           Toast.makeText(activity, "Nyaraka imetumwa! \u2705", Toast.LENGTH_LONG).show()
           activity.finish()
@@ -98,7 +93,7 @@ open class DelegatingHandler<T> : Callback<T> {
       }
       2 -> {
         val activity = delegate as RentalCarListActivity
-        (activity.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
+        activity.binding.swipeRefresh.isRefreshing = false
         if (response.isSuccessful) {
           val adapter = activity.adapter
           val list = response.body() as List<Any>?
@@ -108,7 +103,7 @@ open class DelegatingHandler<T> : Callback<T> {
       }
       3 -> {
         val activity = delegate as SearchResultsActivity
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.progressBar.visibility = View.GONE
         if (response.isSuccessful) {
           val body = response.body() as UnifiedSearchResponse?
           if (body != null) {
@@ -117,18 +112,18 @@ open class DelegatingHandler<T> : Callback<T> {
             } else {
               if (body.mechanics.isNotEmpty()) {
                 activity.binding.mechanicsHeader.visibility = View.VISIBLE
-                (activity.binding.rvMechanics as RecyclerView).layoutManager = LinearLayoutManager(activity)
-                (activity.binding.rvMechanics as RecyclerView).adapter = MultiTypeAdapter(5, body.mechanics, null)
+                activity.binding.rvMechanics.layoutManager = LinearLayoutManager(activity)
+                activity.binding.rvMechanics.adapter = MultiTypeAdapter(5, body.mechanics, null)
               }
               if (body.spares.isNotEmpty()) {
                 activity.binding.sparesHeader.visibility = View.VISIBLE
-                (activity.binding.rvSpares as RecyclerView).layoutManager = LinearLayoutManager(activity)
-                (activity.binding.rvSpares as RecyclerView).adapter = SearchResultsAdapter(activity, body.spares, 1)
+                activity.binding.rvSpares.layoutManager = LinearLayoutManager(activity)
+                activity.binding.rvSpares.adapter = SearchResultsAdapter(activity, body.spares, 1)
               }
               if (body.blogPosts.isNotEmpty()) {
-                (activity.binding.blogHeader as TextView).visibility = View.VISIBLE
-                (activity.binding.rvBlog as RecyclerView).layoutManager = LinearLayoutManager(activity)
-                (activity.binding.rvBlog as RecyclerView).adapter = SearchResultsAdapter(activity, body.blogPosts, 0)
+                activity.binding.blogHeader.visibility = View.VISIBLE
+                activity.binding.rvBlog.layoutManager = LinearLayoutManager(activity)
+                activity.binding.rvBlog.adapter = SearchResultsAdapter(activity, body.blogPosts, 0)
               }
             }
           }
@@ -143,7 +138,7 @@ open class DelegatingHandler<T> : Callback<T> {
           adapter.items = list
           adapter.notifyDataSetChanged()
           val binding = activity.binding
-          (binding.emptyView as TextView).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+          binding.emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         }
       }
       6 -> {
@@ -156,7 +151,7 @@ open class DelegatingHandler<T> : Callback<T> {
       }
       else -> {
         val activity = delegate as VerificationActivity
-        (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+        activity.binding.progressBar.visibility = View.GONE
         if (response.isSuccessful) {
           val body = response.body() as ApiResponse?
           if (body?.status == "success") {
@@ -165,7 +160,7 @@ open class DelegatingHandler<T> : Callback<T> {
             return
           }
         }
-        (activity.binding.submitButton as MaterialButton).isEnabled = true
+        activity.binding.submitButton.isEnabled = true
         val body = response.body() as ApiResponse?
         val message = body?.message ?: "Imeshindwa kutuma maombi"
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
