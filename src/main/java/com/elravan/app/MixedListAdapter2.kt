@@ -6,7 +6,6 @@ import android.graphics.pdf.PdfRenderer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -103,13 +102,7 @@ class MixedListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         7 -> {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_review, parent, false)
-            val reviewHolder = ReviewViewHolder(view)
-            val customerName: TextView = view.findViewById(R.id.reviewCustomerName)
-            val rating: TextView = view.findViewById(R.id.reviewRating)
-            val reviewText: TextView = view.findViewById(R.id.reviewText)
-            val reviewDate: TextView = view.findViewById(R.id.reviewDate)
-            val customerImage: ImageView = view.findViewById(R.id.reviewCustomerImage)
-            reviewHolder
+            ReviewViewHolder(view)
         }
         else -> {
             PdfPageViewHolder(ItemPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
