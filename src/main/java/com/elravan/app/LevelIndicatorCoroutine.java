@@ -18,11 +18,11 @@ public final class LevelIndicatorCoroutine extends SuspendLambda implements Func
     public final SautiMasterActivity activity;
     public final int height;
 
-    public LevelIndicatorCoroutine(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, Continuation continuation) {
+    public LevelIndicatorCoroutine(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int height, Continuation continuation) {
         super(2, continuation);
         this.layout = linearLayout;
         this.activity = sautiMasterActivity;
-        this.height = i;
+        this.height = height;
     }
 
     @Override // SuspendLambda
