@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed(tasks.TaskRunnable(this, 23), 3000)
 
         // Checks for a newer version; a newer one is offered in a dialog
-        ApiProvider.getInstance().getAppVersion(System.currentTimeMillis()).enqueue(app.dispatch2.VersionCheckCallback(this, false, null))
+        ApiProvider.getInstance().getAppVersion(System.currentTimeMillis()).enqueue(app.dispatch.VersionCheckCallback(this, false, null))
     }
 
     override fun onDestroy() {
