@@ -19,30 +19,29 @@ class VersionCheckCallback : Callback<AppVersionResponse> {
 
     /** The context the dialog and the toast show in. */
     @JvmField
-    val primary: Any?
+    val context: Context
     @JvmField
-    var secondary: Any? = null
+    var onDone: (() -> Unit)? = null
     @JvmField
-    var flag: Boolean = false
+    var showToast: Boolean = false
 
     constructor(
         context: Context,
         showToast: Boolean,
         onDone: (() -> Unit)?
     ) {
-        this.primary = context
-        this.flag = showToast
-        this.secondary = onDone
+        this.context = context
+        this.showToast = showToast
+        this.onDone = onDone
     }
 
     override fun onFailure(call: Call<AppVersionResponse>, t: Throwable) {
-        (secondary as (() -> Unit)?)?.invoke()
+        onDone?.invoke()
     }
 
     override fun onResponse(call: Call<AppVersionResponse>, response: Response<AppVersionResponse>) {
         // onDone is skipped when the body is null or the dialog is shown. It runs on an
         // unsuccessful response and from onFailure.
-        val onDone = secondary as (() -> Unit)?
 
         if (response.isSuccessful) {
             val body = response.body() ?: return
@@ -51,12 +50,11 @@ class VersionCheckCallback : Callback<AppVersionResponse> {
             // A missing minVersionCode defaults to 1, which makes the update optional. For
             // example, versionCode 100 with min 95 is mandatory, while min 94 is optional.
             val minVersionCode = body.minVersionCode ?: 1
-            val context = primary as Context
 
             // 94 is the version code of this build
             if (versionCode > 94) {
                 val isMandatory = 94 < minVersionCode
-                UpdatePrompt.showUpdateDialog2 = true
+                UpdatePrompt.updateDialogShown = true
 
                 val alert = AlertDialog.Builder(context)
                     .setTitle(if (isMandatory) "Update ya Lazima \ud83d\udea8" else "Toleo Jipya Linapatikana! \ud83d\ude80")
@@ -75,7 +73,7 @@ class VersionCheckCallback : Callback<AppVersionResponse> {
             }
             // Prefs are cleared only when versionCode is 94 or less.
             context.getSharedPreferences("update_prefs", Context.MODE_PRIVATE).edit().clear().apply()
-            if (flag) {
+            if (showToast) {
                 Toast.makeText(
                     context,
                     "App yako ipo up to date (v1.9.4)",

@@ -3,5 +3,5 @@ package app.update
 /** Whether the update dialog has been shown in this run of the app. */
 object UpdatePrompt {
     @JvmField
-    var showUpdateDialog2 = false
+    var updateDialogShown = false
 }
