@@ -16,7 +16,7 @@ import okhttp3.Response
 class DownloadApkCoroutine(
     private val service: UpdateService,
     private val url: String,
-    private val notificationId: Int
+    private val version: Int
 ) {
     suspend fun download() {
         val targetFile = File(service.cacheDir, "grip_latest.apk")
@@ -52,7 +52,7 @@ class DownloadApkCoroutine(
             fos.flush(); fos.fd.sync(); fos.close(); inputStream.close()
 
             withContext(Dispatchers.Main) {
-                UpdateInstallCoroutine(service, targetFile, notificationId).invoke()
+                UpdateInstallCoroutine(service, targetFile, version).invoke()
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

@@ -14,10 +14,10 @@ public final class UpdateInstallCoroutine {
     public final File file;
     public final int version;
 
-    public UpdateInstallCoroutine(UpdateService updateService, File file, int i) {
+    public UpdateInstallCoroutine(UpdateService updateService, File file, int version) {
         this.service = updateService;
         this.file = file;
-        this.version = i;
+        this.version = version;
     }
 
     public final void invoke() {
