@@ -13,14 +13,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable e) {
-        int zero = FundiApp.INIT_MARKER;
         // Logged first, so the trace is recorded even if the restart below fails.
         Log.e("FundiApp", "UNCAUGHT CRASH: " + e.getMessage(), e);
         Context context = this.app;
         // Restart from the splash screen in a fresh task (NEW_TASK | CLEAR_TASK)
         Intent intent = new Intent(context, SplashActivity.class);
-        // 268468224 is 0x10008000, the two flags named above.
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("crash_reset", true);
         context.startActivity(intent);
         System.exit(1);

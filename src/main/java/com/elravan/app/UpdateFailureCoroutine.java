@@ -2,6 +2,8 @@ package com.elravan.app;
 
 import util.AppUtils;
 
+import android.app.Service;
+
 public final class UpdateFailureCoroutine {
     public final UpdateService service;
 
@@ -14,7 +16,7 @@ public final class UpdateFailureCoroutine {
         // The failure notice reuses the service's notificationId, and is posted before the service
         // leaves the foreground and stops.
         AppUtils.showNotification(updateService, "Pakuo Limefeli", "Tafadhali jaribu tena baadae.", updateService.notificationId);
-        updateService.stopForeground(2);
+        updateService.stopForeground(Service.STOP_FOREGROUND_DETACH);
         updateService.stopSelf();
     }
 }

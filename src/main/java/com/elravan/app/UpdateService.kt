@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import util.AppUtils
 
 class UpdateService : Service() {
     /**
@@ -27,7 +28,7 @@ class UpdateService : Service() {
         
         // Called before the download starts, so the service is foreground right after
         // startForegroundService.
-        startForeground(notificationId, buildNotification(0, "Inapakua toleo jipya..."))
+        startForeground(notificationId, buildNotification(initialProgress, "Inapakua toleo jipya..."))
         
         // Cancels any earlier download, so repeated starts don't run two at once.
         updateJob?.cancel()
@@ -43,7 +44,7 @@ class UpdateService : Service() {
     suspend fun downloadAndInstall(url: String, version: Int) = DownloadApkCoroutine(this, url, version).download()
 
     fun buildNotification(progress: Int, text: String): Notification {
-        val builder = NotificationCompat.Builder(this, "fundi_alerts_high_v8_loud")
+        val builder = NotificationCompat.Builder(this, AppUtils.CHANNEL_ID)
         builder.setSmallIcon(android.R.drawable.stat_sys_download)
         builder.setContentTitle("GRIP Update")
         builder.setContentText(text)
@@ -52,7 +53,7 @@ class UpdateService : Service() {
         builder.setProgress(100, progress, indeterminate)
         builder.setOngoing(true)
         builder.setOnlyAlertOnce(true)
-        builder.setCategory("progress")
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS)
         return builder.build()
     }
 
