@@ -29,27 +29,27 @@ class WhatsAppRequestCallback(
             // Marks this mechanic as requested, keyed by its id.
             prefs.edit().putBoolean("requested_${mechanic.id}", true).apply()
             adapter.notifyItemChanged(position)
-            val s = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             FirebaseDatabase.getInstance().getReference("notifications")
-                .child(mechanic.id).setValue("[${s % 10000}] Ombi Jipya kutoka kwa $senderName")
+                .child(mechanic.id).setValue("[${now % 10000}] Ombi Jipya kutoka kwa $senderName")
             if (contactType == "whatsapp") {
                 // An empty or null WhatsApp number falls back to the phone number.
-                var string = mechanic.whatsapp_number
-                if (string == null || string.length == 0) {
-                    string = mechanic.phone
+                var number = mechanic.whatsapp_number
+                if (number == null || number.length == 0) {
+                    number = mechanic.phone
                 }
-                val string2: String
-                if (string != null && string.length != 0) {
+                val errorMessage: String
+                if (number != null && number.length != 0) {
                     // Strips "+" and spaces, so "+1 555 0100" becomes "15550100".
-                    val string4 = string.replace("+", "").replace(" ", "")
-                    val string3 = "Habari ${mechanic.name}, nimekupata kupitia GRIP. Nahitaji huduma yako."
+                    val digits = number.replace("+", "").replace(" ", "")
+                    val greeting = "Habari ${mechanic.name}, nimekupata kupitia GRIP. Nahitaji huduma yako."
                     // Encoding keeps the spaces and commas of the message intact inside the query.
-                    val url = "https://api.whatsapp.com/send?phone=" + string4 + "&text=" + Uri.encode(string3)
+                    val url = "https://api.whatsapp.com/send?phone=" + digits + "&text=" + Uri.encode(greeting)
                     // Set before trying, so a failed launch falls through to this message.
-                    string2 = "WhatsApp haijapatikana"
+                    errorMessage = "WhatsApp haijapatikana"
                     try {
                         val intent = Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse(url)
                         )
                         context.startActivity(intent)
@@ -59,9 +59,9 @@ class WhatsAppRequestCallback(
                         // No app could open the link; the toast below reports it
                     }
                 } else {
-                    string2 = "Namba ya WhatsApp haijapatikana"
+                    errorMessage = "Namba ya WhatsApp haijapatikana"
                 }
-                Toast.makeText(context, string2, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
             }
         }
     }
