@@ -68,7 +68,7 @@ class ClickListener(val kind: Int, val target: Any?, val item: Any?) : View.OnCl
                 val activity = target as MainActivity
                 activity.selectedCategory = item as String
                 // A search text would override the category, so it is cleared first; clearing
-                // the box refilters through SearchTextWatcher2.
+                // the box refilters through MechanicSearchWatcher.
                 activity.searchQuery = ""
                 activity.binding.searchEditText.setText("")
                 activity.filterMechanics()

@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
         mechanicAdapter.notifyDataSetChanged()
     }
 
-    fun fetchMechanicList() {
+    fun fetchAds() {
         ApiProvider.getInstance().getAds().enqueue(MainDataCallback(this, 2))
     }
 
@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity() {
         binding.mechanicsRecyclerView.adapter = mechanicAdapter
 
         // Search functionality
-        binding.searchEditText.addTextChangedListener(SearchTextWatcher2(this))
+        binding.searchEditText.addTextChangedListener(MechanicSearchWatcher(this))
         binding.searchEditText.setOnEditorActionListener(EditorActionListener(this, 1))
 
         // Category selection setup
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity() {
             permissionLauncher.launch(missingPermissions.toTypedArray())
         }
 
-        fetchMechanicList()
+        fetchAds()
         binding.btnGoToDashboard.setOnClickListener(app.adapter.ActionClickListener(this, 13))
 
         // Handle intents from other activities

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 /**
  * Refilters MainActivity's mechanics on every change of the search text.
  */
-class SearchTextWatcher2(val activity: MainActivity) : TextWatcher {
+class MechanicSearchWatcher(val activity: MainActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
