@@ -1,5 +1,6 @@
 package com.elravan.app
 
+import android.content.Context
 import android.widget.Toast
 import retrofit2.Call
 import retrofit2.Callback
@@ -32,27 +33,23 @@ internal class ProfileSaveCallback(
         when (this.action) {
             0 -> {
                 if (response.isSuccessful) {
-                    val authResponse = response.body()
-                    val user = authResponse?.user
+                    val user = response.body()?.user
                     // The cached name and role change only when the reply carries a user.
                     if (user != null) {
-                        val sp_syncUser = activity.getSharedPreferences("app_prefs", 0)
-                        sp_syncUser.edit().putString("user_name", user.name).putString("user_role", user.role).apply()
+                        activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("user_name", user.name).putString("user_role", user.role).apply()
                     }
                 }
                 EditProfileActivity.updateFundiProfile(activity, name, category, imageUrl)
             }
             else -> {
                 if (response.isSuccessful) {
-                    val authResponse2 = response.body()
-                    val user2 = authResponse2?.user
+                    val user = response.body()?.user
 
                     // Save synced data back to local cache
-                    val sp = activity.getSharedPreferences("app_prefs", 0)
-                    val editor = sp.edit()
-                    if (user2 != null) {
-                        editor.putString("user_role", user2.role)
-                        editor.putString("user_name", user2.name)
+                    val editor = activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                    if (user != null) {
+                        editor.putString("user_role", user.role)
+                        editor.putString("user_name", user.name)
                     }
                     // These fundi fields come from the values that were submitted, not from the
                     // server reply. They are written only after a successful response.
