@@ -11,11 +11,10 @@ import com.google.firebase.auth.FirebaseAuth
  */
 class AuthStateHandler(val wrapper: ContextWrapper, val type: Int) : FirebaseAuth.AuthStateListener {
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
-        val activity = wrapper
         when (type) {
-            0 -> (activity as AppService).handleAuthChange()
+            0 -> (wrapper as AppService).handleAuthChange()
             else -> {
-                val mainActivity = activity as MainActivity
+                val mainActivity = wrapper as MainActivity
 
                 val user = mainActivity.auth.currentUser
                 val prefs = mainActivity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)

@@ -33,9 +33,7 @@ class LocationUpdateCallback(private val context: ContextWrapper, private val ki
                                 // setValue replaces this uid's node, so only the newest position
                                 // and timestamp remain.
                                 service.locationsRef.value.child(uid).setValue(userLocation)
-                                val lat = location.latitude
-                                val lng = location.longitude
-                                ApiProvider.getApi().updateLocation(uid, lat, lng).enqueue(ImageUtils(5))
+                                ApiProvider.getApi().updateLocation(uid, location.latitude, location.longitude).enqueue(ImageUtils(5))
                             } catch (e: Exception) {
                             }
                         }

@@ -62,8 +62,8 @@ class MainDataCallback<T>(
         }
     }
 
-    override fun onDataChange(s: DataSnapshot) {
-        for (child in s.children) {
+    override fun onDataChange(snapshot: DataSnapshot) {
+        for (child in snapshot.children) {
             // Children with a null key or a value that cannot be read as UserLocation are skipped.
             // Ids absent from this snapshot keep their old entries.
             child.key?.let { id ->
