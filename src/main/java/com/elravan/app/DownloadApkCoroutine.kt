@@ -44,9 +44,8 @@ class DownloadApkCoroutine(
                 
                 // Posts each time the total passes another 100000 bytes, and at 100%.
                 if (total / 100000 != (total - count) / 100000 || currentProgress == 100) {
-                    val msg = "Inapakua... $currentProgress%"
-                    val nm = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    nm.notify(service.notificationId, service.buildNotification(currentProgress, msg))
+                    val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    notificationManager.notify(service.notificationId, service.buildNotification(currentProgress, "Inapakua... $currentProgress%"))
                 }
             }
             fos.flush(); fos.fd.sync(); fos.close(); inputStream.close()
