@@ -8,13 +8,6 @@ import org.osmdroid.config.Configuration;
 import util.AppUtils;
 
 public final class FundiApp extends Application {
-    // Static marker field, always 0
-    public static final int INIT_MARKER;
-
-    static {
-        INIT_MARKER = 0;
-    }
-
     @Override
     public final void onCreate() {
         super.onCreate();
