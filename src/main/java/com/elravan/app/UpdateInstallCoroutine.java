@@ -24,7 +24,6 @@ public final class UpdateInstallCoroutine {
 
     public final void invoke() {
         UpdateService updateService = this.service;
-        File file = this.file;
         // A missing file records nothing and only stops the service.
         if (file.exists()) {
             // Saved before the installer starts, so the version stays recorded even when the
