@@ -16,7 +16,7 @@ import okhttp3.Response
 class DownloadApkCoroutine(
     private val service: UpdateService,
     private val url: String,
-    private val notificationId: Int
+    private val version: Int
 ) {
     suspend fun download() {
         val targetFile = File(service.cacheDir, "grip_latest.apk")
@@ -44,15 +44,14 @@ class DownloadApkCoroutine(
                 
                 // Posts each time the total passes another 100000 bytes, and at 100%.
                 if (total / 100000 != (total - count) / 100000 || currentProgress == 100) {
-                    val msg = "Inapakua... $currentProgress%"
-                    val nm = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    nm.notify(service.notificationId, service.buildNotification(currentProgress, msg))
+                    val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    notificationManager.notify(service.notificationId, service.buildNotification(currentProgress, "Inapakua... $currentProgress%"))
                 }
             }
             fos.flush(); fos.fd.sync(); fos.close(); inputStream.close()
 
             withContext(Dispatchers.Main) {
-                UpdateInstallCoroutine(service, targetFile, notificationId).invoke()
+                UpdateInstallCoroutine(service, targetFile, version).invoke()
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
