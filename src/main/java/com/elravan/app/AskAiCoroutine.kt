@@ -23,8 +23,7 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
         // An HTTP error or empty body goes to the requestAiReply path instead of translating.
         if (!response.isSuccessful || response.body() == null) {
 
-            val hehePrompt = buildPrompt(question)
-            requestAiReply(hehePrompt)
+            requestAiReply(buildPrompt(question))
             return
         }
 
@@ -57,8 +56,6 @@ suspend fun ChatViewModel.askAi(question: String, context: Context) {
     } catch (e: Exception) {
 
         // Any failure falls back to the alternate reply path
-        val hehePrompt = buildPrompt(question)
-
-        requestAiReply(hehePrompt)
+        requestAiReply(buildPrompt(question))
     }
 }
