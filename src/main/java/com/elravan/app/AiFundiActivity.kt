@@ -67,8 +67,4 @@ class AiFundiActivity : AppCompatActivity() {
         viewModel.loading.value = true
         lifecycleScope.launch { viewModel.askAi(text, this@AiFundiActivity) }
     }
-
-    companion object {
-        const val STATIC_INIT = 0
-    }
 }

@@ -3,7 +3,7 @@ package com.elravan.app;
 import androidx.lifecycle.Observer;
 
 /**
- * Holds no fields; onChanged only reads AiFundiActivity.STATIC_INIT.
+ * Holds no fields and does nothing with the reply.
  */
 public final class AiResponseObserver implements Observer {
     public AiResponseObserver() {
@@ -13,6 +13,5 @@ public final class AiResponseObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         // The observed value is not used
-        int unused = AiFundiActivity.STATIC_INIT;
     }
 }
