@@ -1,6 +1,5 @@
 package com.elravan.app
 
-import com.google.ai.client.generativeai.GenerativeModel
 import com.google.ai.client.generativeai.type.GenerateContentResponse
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,8 +16,7 @@ class FundiAiQueryCoroutine(private val userQuestion: String
         return try {
             // Instructions and question travel as one plain-text prompt.
             val prompt = systemPrompt + "\n\nUser Question: " + userQuestion
-            val model: GenerativeModel = AiModelHolder.model
-            val response: GenerateContentResponse = model.generateContent(prompt)
+            val response: GenerateContentResponse = AiModelHolder.model.generateContent(prompt)
             // Can also be null when the response holds no text part.
             response.text
         } catch (e: Exception) {
