@@ -25,7 +25,7 @@ class ChatCallback<T>(
                     // changed.
                     if (messages.size != activity.messageList.size) {
                         activity.messageList.clear()
-                        activity.messageList.addAll(messages as List<com.elravan.app.Message>)
+                        activity.messageList.addAll(messages as List<Message>)
                         activity.chatAdapter.notifyDataSetChanged()
                         activity.binding.messagesRecycler
                             .scrollToPosition(activity.messageList.size - 1)

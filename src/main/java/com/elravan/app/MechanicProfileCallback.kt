@@ -347,13 +347,13 @@ class MechanicProfileCallback<T>(
                         }
                         // The fields from here on are filled for both layouts.
                         activity.binding.conditionText.text =
-                            if ((!m.bio.isNullOrEmpty())) m.bio else activity.getString(
+                            if (!m.bio.isNullOrEmpty()) m.bio else activity.getString(
                                 R.string.no_bio
                             )
                         // A null list gives empty text. For example, ["Brakes", "Oil"] becomes "•
                         // Brakes" and "• Oil" on two lines.
                         activity.binding.locationText.text =
-                            (m.services ?: java.util.Collections.emptyList()).joinToString(
+                            (m.services ?: emptyList()).joinToString(
                                 "\n",
                                 transform = { "• $it" })
                         // Null and empty prices both show the not_mentioned string inside
@@ -361,7 +361,7 @@ class MechanicProfileCallback<T>(
                         activity.binding.commentsText.text =
                             activity.getString(
                                 R.string.label_price,
-                                if ((m.price.isNullOrEmpty())) activity.getString(R.string.not_mentioned) else m.price
+                                if (m.price.isNullOrEmpty()) activity.getString(R.string.not_mentioned) else m.price
                             )
                         // The access check runs only after the profile has loaded, only for a
                         // signed-in user and only when mechanicUid is set. Its result arrives in
