@@ -68,12 +68,6 @@ class AiMessageDatabase(
         }
     }
 
-    private fun createSchema(db: SQLiteDatabase) {
-    }
-
-    private fun upgradeSchema(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-    }
-
     fun loadMessages(): ArrayList<Message> {
 
         val msgs = ArrayList<Message>()
