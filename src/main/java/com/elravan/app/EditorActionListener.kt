@@ -20,9 +20,9 @@ class EditorActionListener(
             0 -> {
                 // Chat input — send on Send action
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    val a = activity as ChatActivity
-                    val text = a.binding.messageInput.text.toString().trim()
-                    if (text.isNotEmpty()) a.sendMessage(text)
+                    val chat = activity as ChatActivity
+                    val text = chat.binding.messageInput.text.toString().trim()
+                    if (text.isNotEmpty()) chat.sendMessage(text)
                     // The Send action is consumed even for blank input, so the keyboard gets no
                     // default handling.
                     true
@@ -34,13 +34,13 @@ class EditorActionListener(
             else -> {
                 // Search query
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val a = activity as MainActivity
-                    val query = a.binding.searchEditText.text.toString().trim()
+                    val main = activity as MainActivity
+                    val query = main.binding.searchEditText.text.toString().trim()
                     // A blank query opens nothing but still consumes the action.
                     if (query.isNotEmpty()) {
-                        val intent = Intent(a, SearchResultsActivity::class.java)
+                        val intent = Intent(main, SearchResultsActivity::class.java)
                         intent.putExtra("query", query)
-                        a.startActivity(intent)
+                        main.startActivity(intent)
                     }
                     true
                 } else {
