@@ -136,7 +136,7 @@ class MechanicProfileClickListener(val activity: MechanicProfileActivity, val ki
                 }
             }
             12 -> {
-                val auth = FirebaseAuth.getInstance();
+                val auth = FirebaseAuth.getInstance()
                 val user = auth.currentUser
                 // Without a signed-in user, open login instead of offering chat choices.
                 if (user == null) {
@@ -150,8 +150,8 @@ class MechanicProfileClickListener(val activity: MechanicProfileActivity, val ki
                 }
             }
             else -> {
-                val auth = FirebaseAuth.getInstance();
-                val user = auth.currentUser;
+                val auth = FirebaseAuth.getInstance()
+                val user = auth.currentUser
                 val mechanicId = activity.mechanicUid
                 // Anonymous users are refused as well, so only real accounts can rate.
                 if (user == null || user.isAnonymous || mechanicId == null) {
