@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityDamageReportBinding
 
-// Opened from the dashboard; the first commit gives it no content of its own
+// Opened from the dashboard; it has no content of its own
 class DamageReportActivity : AppCompatActivity() {
     lateinit var binding: ActivityDamageReportBinding
 
