@@ -7,8 +7,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 class PlaybackProgressSaver(private val activity: VideoPlayerActivity) {
-    suspend fun run(kmPerHour: kotlinx.coroutines.CoroutineScope) {
-        while (kmPerHour.isActive && activity.player != null) {
+    suspend fun run(scope: CoroutineScope) {
+        while (scope.isActive && activity.player != null) {
             var currentPosition: Long
             var duration: Long
             
@@ -22,12 +22,12 @@ class PlaybackProgressSaver(private val activity: VideoPlayerActivity) {
             if (currentPosition > 0 && activity.videoId.isNotEmpty()) {
                 // Percent watched, e.g. 45000 of 60000 gives 75. An unknown or zero duration gives
                 // 0 and avoids division by zero.
-                val drawable = if (duration > 0) ((currentPosition * 100) / duration).toInt() else 0
+                val percent = if (duration > 0) ((currentPosition * 100) / duration).toInt() else 0
                 
                 val db = ImageUtils.instance.getDatabase(activity)
                 // The video counts as finished only when more than 90 percent has been watched.
-                var kotlinSuccessCallback = WatchHistory(activity.videoId, currentPosition, drawable > 90, drawable)
-                db.watchHistoryDao().saveProgress(kotlinSuccessCallback)
+                val history = WatchHistory(activity.videoId, currentPosition, percent > 90, percent)
+                db.watchHistoryDao().saveProgress(history)
             }
             
             // Wait 5 seconds before next update
