@@ -6,7 +6,6 @@ import kotlin.ResultKt;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,15 +33,11 @@ public final class PlayerPositionReader extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        VideoPlayerActivity arguments = this.activity;
-        ExoPlayer player = arguments.player;
+        ExoPlayer player = this.activity.player;
         // A null player yields 0 for both position and duration.
         long position = player != null ? player.getCurrentPosition() : 0L;
-
-        ExoPlayer player2 = arguments.player;
-        long duration = player2 != null ? player2.getDuration() : 0L;
+        long duration = player != null ? player.getDuration() : 0L;
 
         // Pair of current position and total duration
         return new Pair(Long.valueOf(position), Long.valueOf(duration));

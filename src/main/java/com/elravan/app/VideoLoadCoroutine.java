@@ -5,11 +5,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -44,7 +42,6 @@ public final class VideoLoadCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ImageUtils helper = ImageUtils.Companion.getInstance();
@@ -53,7 +50,6 @@ public final class VideoLoadCoroutine extends SuspendLambda implements Function2
         String videoId = context.videoId;
         // Load the saved watch history for this video
         WatchHistory item = dao.getHistory(videoId);
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Apply the saved position to the player on the main dispatcher
         BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PlayerPositionSaver(item, this.player, null));
         return Unit.INSTANCE;
