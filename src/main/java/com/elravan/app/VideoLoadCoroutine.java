@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Reads the saved history for activity.videoId, then hands it to PlayerPositionSaver with the same
+ * Reads the saved history for activity.videoId, then hands it to PlayerPositionRestorer with the same
  * player.
  */
 public final class VideoLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -51,7 +51,7 @@ public final class VideoLoadCoroutine extends SuspendLambda implements Function2
         // Load the saved watch history for this video
         WatchHistory item = dao.getHistory(videoId);
         // Apply the saved position to the player on the main dispatcher
-        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PlayerPositionSaver(item, this.player, null));
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PlayerPositionRestorer(item, this.player, null));
         return Unit.INSTANCE;
     }
 }
