@@ -2,7 +2,6 @@ package com.elravan.app
 
 import android.view.View
 import android.widget.PopupMenu
-import com.google.android.material.button.MaterialButton
 
 /**
  * action 0 closes the player; any other value opens the quality menu.
@@ -19,7 +18,7 @@ class VideoActionClickListener(
             }
             else -> {
                 // Offer every available quality with its size
-                val popup = PopupMenu(playerActivity, playerActivity.binding.qualityButton as MaterialButton)
+                val popup = PopupMenu(playerActivity, playerActivity.binding.qualityButton)
                 for ((key, value) in playerActivity.qualities) {
                     // Items get no ids, so each is identified only by its "key (sizeMB)" title.
                     popup.menu.add("$key (${value.size}MB)")

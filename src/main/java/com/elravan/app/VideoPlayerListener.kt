@@ -2,7 +2,6 @@ package com.elravan.app
 
 import android.util.Log
 import android.view.View
-import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -15,11 +14,10 @@ class VideoPlayerListener(val activity: VideoPlayerActivity) : Player.Listener {
      * State 2 is Player.STATE_BUFFERING. Idle, ready and ended all hide the bar.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
-        (activity.binding.progressBar as ProgressBar).visibility = if (playbackState == 2) View.VISIBLE else View.GONE
+        activity.binding.progressBar.visibility = if (playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        val context = activity
         val code = error.errorCode
         // Maps media3 PlaybackException codes to their constant names for the log. The groups are:
         // 1xxx general, 2xxx IO, 3xxx parsing, 4xxx decoding, 5xxx audio track, 6xxx DRM, 7xxx
@@ -68,6 +66,6 @@ class VideoPlayerListener(val activity: VideoPlayerActivity) : Player.Listener {
         }
         Log.e("VideoPlayer", "Playback Error: $errorName", error)
         // The user sees the exception's localized message, not the mapped name.
-        Toast.makeText(context, "Hitilafu ya kucheza: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "Hitilafu ya kucheza: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
     }
 }
