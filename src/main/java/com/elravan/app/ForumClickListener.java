@@ -12,8 +12,8 @@ public final class ForumClickListener implements View.OnClickListener {
     public final int kind;
     public final ForumActivity activity;
 
-    public ForumClickListener(ForumActivity forumActivity, int i) {
-        this.kind = i;
+    public ForumClickListener(ForumActivity forumActivity, int kind) {
+        this.kind = kind;
         this.activity = forumActivity;
     }
 
@@ -25,7 +25,7 @@ public final class ForumClickListener implements View.OnClickListener {
                 forumActivity.finish();
                 return;
             default:
-                forumActivity.createPostLauncher.launch(new Intent(forumActivity, (Class<?>) CreatePostActivity.class));
+                forumActivity.createPostLauncher.launch(new Intent(forumActivity, CreatePostActivity.class));
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.elravan.app;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,8 +16,8 @@ public final class ForumPostCallback implements SwipeRefreshLayout.OnRefreshList
 
     @Override // ActivityResultCallback
     public void onActivityResult(ActivityResult activityResult) {
-        // Only a result code of -1 reloads here, while onRefresh reloads every time.
-        if (activityResult.getResultCode() == -1) {
+        // Only RESULT_OK reloads here, while onRefresh reloads every time.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             this.activity.loadPosts();
         }
     }
