@@ -19,12 +19,10 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // No work happens before or after the change; onTextChanged does the filtering.
-        int currentAction = this.action;
     }
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int currentAction = this.action;
     }
 
     @Override
