@@ -45,8 +45,4 @@ class LoanProvidersActivity : AppCompatActivity() {
             call.enqueue(ProvidersResponseCallback(this))
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -35,8 +35,4 @@ class LoanRegionsActivity : AppCompatActivity() {
                 startActivity(intent)
             }))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }
