@@ -7,12 +7,12 @@ class LoadGrandCarsLambda(private val activity: GrandCarsActivity) {
     suspend operator fun invoke() {
         val dao = ImageUtils.instance.getDatabase(activity).watchHistoryDao()
         // This read runs on the caller's context. Only the UI updates switch to Main.
-        val allCars = dao.getAll()
+        val histories = dao.getAll()
         withContext(Dispatchers.Main) {
             // Clearing first drops removed rows. When two rows share a videoId, the later one
             // wins.
             activity.historyMap.clear()
-            for (history in allCars) {
+            for (history in histories) {
                 activity.historyMap[history.videoId] = history
             }
 

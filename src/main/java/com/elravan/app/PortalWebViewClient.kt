@@ -16,9 +16,9 @@ class PortalWebViewClient(val activity: WebViewActivity) : WebViewClient() {
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) { activity.binding.progressBar.visibility = View.VISIBLE; activity.binding.loadingLayout.visibility = View.VISIBLE }
     override fun onPageFinished(view: WebView?, url: String?) { activity.binding.progressBar.visibility = View.GONE; activity.binding.loadingLayout.visibility = View.GONE }
-    override fun onReceivedError(v: WebView?, r: WebResourceRequest?, e: WebResourceError?) {}
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {}
     /**
      * cancel() stops loading a page whose certificate check fails instead of proceeding.
      */
-    override fun onReceivedSslError(v: WebView?, h: SslErrorHandler?, e: SslError?) { h?.cancel() }
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) { handler?.cancel() }
 }
