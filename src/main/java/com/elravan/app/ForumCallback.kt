@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class ForumCallback<T>(
     private val activity: ForumActivity,
-    private val mode: Int // 0 = Delete, 1 = Load, 2 = Report
+    private val mode: Int // 0 = Delete, 1 = Load, 2 = Report, 3 = Like, other = Edit
 ) : Callback<T> {
 
     override fun onResponse(call: Call<T>, response: Response<T>) {
