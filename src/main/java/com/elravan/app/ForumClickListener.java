@@ -19,13 +19,12 @@ public final class ForumClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForumActivity forumActivity = this.activity;
         switch (this.kind) {
             case 0:
-                forumActivity.finish();
+                this.activity.finish();
                 return;
             default:
-                forumActivity.createPostLauncher.launch(new Intent(forumActivity, CreatePostActivity.class));
+                this.activity.createPostLauncher.launch(new Intent(this.activity, CreatePostActivity.class));
                 return;
         }
     }

@@ -27,14 +27,13 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SparePartsActivity sparePartsActivity = this.activity;
         switch (action) {
             case 0:
                 // Runs once per keystroke, including deletions and pastes.
-                sparePartsActivity.filterParts();
+                this.activity.filterParts();
                 return;
             default:
-                sparePartsActivity.filterParts();
+                this.activity.filterParts();
                 return;
         }
     }

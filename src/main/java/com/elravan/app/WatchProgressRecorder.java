@@ -33,13 +33,12 @@ public final class WatchProgressRecorder extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         int progress = 0;
-        long duration = this.duration;
 
         // A zero or negative duration leaves progress at 0, so the entry is saved as unwatched.
-        if (duration > 0L) {
+        if (this.duration > 0L) {
             // Integer percent, truncated: 45000 of 60000 gives 75, 54600 of 60000 gives 91; a
             // position past duration gives over 100.
-            progress = (int) (this.position * 100 / duration);
+            progress = (int) (this.position * 100 / this.duration);
         }
         WatchHistoryDao dao = ImageUtils.Companion.getInstance().getDatabase(this.activity).watchHistoryDao();
         // A video counts as watched once more than 90% has been seen
