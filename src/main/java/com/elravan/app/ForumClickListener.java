@@ -12,20 +12,19 @@ public final class ForumClickListener implements View.OnClickListener {
     public final int kind;
     public final ForumActivity activity;
 
-    public ForumClickListener(ForumActivity forumActivity, int i) {
-        this.kind = i;
+    public ForumClickListener(ForumActivity forumActivity, int kind) {
+        this.kind = kind;
         this.activity = forumActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForumActivity forumActivity = this.activity;
         switch (this.kind) {
             case 0:
-                forumActivity.finish();
+                this.activity.finish();
                 return;
             default:
-                forumActivity.createPostLauncher.launch(new Intent(forumActivity, (Class<?>) CreatePostActivity.class));
+                this.activity.createPostLauncher.launch(new Intent(this.activity, CreatePostActivity.class));
                 return;
         }
     }

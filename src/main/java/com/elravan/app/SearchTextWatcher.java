@@ -19,24 +19,21 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // No work happens before or after the change; onTextChanged does the filtering.
-        int currentAction = this.action;
     }
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int currentAction = this.action;
     }
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        SparePartsActivity sparePartsActivity = this.activity;
         switch (action) {
             case 0:
                 // Runs once per keystroke, including deletions and pastes.
-                sparePartsActivity.filterParts();
+                this.activity.filterParts();
                 return;
             default:
-                sparePartsActivity.filterParts();
+                this.activity.filterParts();
                 return;
         }
     }
