@@ -38,9 +38,9 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
                 
                 // All three cards get the same dialog d; the int picks the option (blog 1, videos
                 // 2, forum 0).
-                v.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(DashboardClickListener5(d, activity, 1))
-                v.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(DashboardClickListener5(d, activity, 2))
-                v.findViewById<View>(R.id.cardOptionForum).setOnClickListener(DashboardClickListener5(d, activity, 0))
+                v.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(BlogSelectionClickListener(d, activity, 1))
+                v.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(BlogSelectionClickListener(d, activity, 2))
+                v.findViewById<View>(R.id.cardOptionForum).setOnClickListener(BlogSelectionClickListener(d, activity, 0))
                 
                 d.setContentView(v)
                 d.show()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DashboardClickListener5(
+class BlogSelectionClickListener(
     private val dialog: BottomSheetDialog,
     private val activity: BusSellerDashboardActivity,
     private val action: Int
