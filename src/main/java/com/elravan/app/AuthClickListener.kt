@@ -24,7 +24,7 @@ class AuthClickListener(
                 val pass = (activity.binding.passwordInput as TextInputEditText).text.toString().trim()
                 if (pass.isNotEmpty()) {
                     val api = ApiProvider.getService()
-                    api.verifyBusSeller(activity.sellerId, pass).enqueue(TaggedDelegate(activity, 24))
+                    api.verifyBusSeller(activity.companyId, pass).enqueue(TaggedDelegate(activity, 24))
                 } else {
                     Toast.makeText(activity, "Ingiza password", Toast.LENGTH_SHORT).show()
                 }
