@@ -2,7 +2,6 @@ package com.elravan.app
 
 import android.view.View
 import android.widget.Toast
-import com.google.android.material.textfield.TextInputEditText
 import app.delegate.TaggedDelegate
 
 /**
@@ -21,7 +20,7 @@ class AuthClickListener(
             else -> {
                 // The password is trimmed, so whitespace-only input counts as empty and sends no
                 // request.
-                val pass = (activity.binding.passwordInput as TextInputEditText).text.toString().trim()
+                val pass = activity.binding.passwordInput.text.toString().trim()
                 if (pass.isNotEmpty()) {
                     val api = ApiProvider.getService()
                     api.verifyBusSeller(activity.companyId, pass).enqueue(TaggedDelegate(activity, 24))

@@ -3,7 +3,6 @@ package com.elravan.app
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -18,7 +17,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
             0 -> {
                 // Only managers may add a bus; everyone else gets a toast.
                 if (activity.isManager) {
-                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null as ViewGroup?)
+                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null)
                 val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
                 val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
                 val year = view.findViewById<EditText>(R.id.etVehicleYear)

@@ -3,7 +3,6 @@ package com.elravan.app
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import com.google.android.material.textfield.TextInputEditText
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -19,8 +18,8 @@ class RegisterClickListener(val activity: RegisterBusCompanyActivity, val mode: 
             1 -> activity.firstDocumentLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
             2 -> activity.secondDocumentLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"))
             else -> {
-                val name = (activity.binding.nameInput as TextInputEditText).text.toString().trim()
-                val phone = (activity.binding.phoneInput as TextInputEditText).text.toString().trim()
+                val name = activity.binding.nameInput.text.toString().trim()
+                val phone = activity.binding.phoneInput.text.toString().trim()
                 // The phone needs at least 4 characters, and both documents must be attached
                 // before anything is read or sent.
                 if (name.isEmpty() || phone.length < 4 || activity.firstDocumentUri == null || activity.secondDocumentUri == null) {
