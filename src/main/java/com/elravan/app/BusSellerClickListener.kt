@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.content.Intent
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -29,9 +30,8 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                 brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
                 plate.setHint("Namba ya Basi (mf: T 123 ABC)")
                 year.setHint("Idadi ya Viti (mf: 50)")
-                // Input type 2 is InputType.TYPE_CLASS_NUMBER; the year field is reused for the
-                // seat count.
-                year.setInputType(2)
+                // The year field is reused for the seat count.
+                year.setInputType(InputType.TYPE_CLASS_NUMBER)
                 // kind 4 falls to the else branch, so tapping the preview opens the image picker.
                 previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
                 val dialog = AlertDialog.Builder(activity)
@@ -57,10 +57,10 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
             dialog.show()
             }
             2 -> {
-                val m = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
+                val passengers = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
                 val dialog = AlertDialog.Builder(activity)
                         .setTitle("Manifesto ya Leo (Mabasi Yote)")
-                        .setItems(m, null)
+                        .setItems(passengers, null)
                         .setPositiveButton("EXPORT PDF", DialogClickListener(activity, 1))
                         .setNegativeButton("FUNGA", null)
                 dialog.show()
@@ -75,7 +75,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                 }
             }
             else -> {
-                val intent = Intent("android.intent.action.GET_CONTENT").setType("image/*")
+                val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 activity.imagePicker.launch(intent)
             }
         }
