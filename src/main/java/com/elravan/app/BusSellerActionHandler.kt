@@ -51,7 +51,7 @@ class BusSellerActionHandler(private val activity: BusSellerDashboardActivity, p
                 
                 // The negative button has no listener, so it only dismisses the dialog.
                 AlertDialog.Builder(activity).setTitle("Tuma Mzigo: ${bus.busName}").setView(layout)
-                    .setPositiveButton("TUMA", DialogAction(etDesc, etFee, activity, 1, etSender, etReceiver, bus))
+                    .setPositiveButton("TUMA", ParcelSendAction(etDesc, etFee, activity, 1, etSender, etReceiver, bus))
                     .setNegativeButton("GHAIRI", null).show()
             }
         }
