@@ -33,10 +33,9 @@ class SeatsCallback<T>(
             }
             else -> {
                 if (response.isSuccessful) {
-                    val id = activity.busId
                     // After a successful change, the seats are fetched again so the display
                     // reflects it.
-                    ApiProvider.getService().getBusSeats(id).enqueue(SeatsCallback(activity, 0))
+                    ApiProvider.getService().getBusSeats(activity.busId).enqueue(SeatsCallback(activity, 0))
                 }
             }
         }
