@@ -33,26 +33,26 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
         return when (item.itemId) {
             R.id.nav_bus_list -> { activity.showBusList(); true }
             R.id.nav_bus_blog -> {
-                val d = BottomSheetDialog(activity)
-                val v = activity.layoutInflater.inflate(R.layout.dialog_blog_selection, null)
+                val sheet = BottomSheetDialog(activity)
+                val sheetView = activity.layoutInflater.inflate(R.layout.dialog_blog_selection, null)
                 
-                // All three cards get the same dialog d; the int picks the option (blog 1, videos
+                // All three cards get the same sheet; the int picks the option (blog 1, videos
                 // 2, forum 0).
-                v.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(BlogSelectionClickListener(d, activity, 1))
-                v.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(BlogSelectionClickListener(d, activity, 2))
-                v.findViewById<View>(R.id.cardOptionForum).setOnClickListener(BlogSelectionClickListener(d, activity, 0))
+                sheetView.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(BlogSelectionClickListener(sheet, activity, 1))
+                sheetView.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(BlogSelectionClickListener(sheet, activity, 2))
+                sheetView.findViewById<View>(R.id.cardOptionForum).setOnClickListener(BlogSelectionClickListener(sheet, activity, 0))
                 
-                d.setContentView(v)
-                d.show()
+                sheet.setContentView(sheetView)
+                sheet.show()
                 true
             }
             R.id.nav_bus_profile -> {
                 // Signed-out sellers see only Logout. opts goes to the handler so item indexes
                 // match the labels shown.
                 val opts = if (activity.isSellerLoggedIn) arrayOf("Edit Company Profile", "Update Seller Password", "Logout") else arrayOf("Logout")
-                val d = AlertDialog.Builder(activity).setTitle("Bus Portal")
-                d.setItems(opts, DialogClickHandler(0, opts, activity))
-                d.show()
+                val dialog = AlertDialog.Builder(activity).setTitle("Bus Portal")
+                dialog.setItems(opts, DialogClickHandler(0, opts, activity))
+                dialog.show()
                 true
             }
             else -> false
