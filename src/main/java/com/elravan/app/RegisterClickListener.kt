@@ -49,7 +49,6 @@ class RegisterClickListener(val activity: RegisterBusCompanyActivity, val mode: 
                     phone.toRequestBody("text/plain".toMediaTypeOrNull()),
                     body1, body2
                 ).enqueue(DelegatingHandler(activity, 1))
-                return
             }
         }
     }
