@@ -47,9 +47,9 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
                 true
             }
             R.id.nav_bus_profile -> {
-                // Signed-out sellers see only Logout. opts goes to the handler so item indexes
+                // Anyone but the manager sees only Logout. opts goes to the handler so item indexes
                 // match the labels shown.
-                val opts = if (activity.isSellerLoggedIn) arrayOf("Edit Company Profile", "Update Seller Password", "Logout") else arrayOf("Logout")
+                val opts = if (activity.isManager) arrayOf("Edit Company Profile", "Update Seller Password", "Logout") else arrayOf("Logout")
                 val dialog = AlertDialog.Builder(activity).setTitle("Bus Portal")
                 dialog.setItems(opts, DialogClickHandler(0, opts, activity))
                 dialog.show()

@@ -21,9 +21,6 @@ class BusSellerDashboardActivity : AppCompatActivity() {
     val auth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
     var companyId = 0
     var isManager = false
-    // The signed-in manager gets the company options of the profile menu
-    val isSellerLoggedIn: Boolean
-        get() = isManager
     // The bus photo picked in the add-bus dialog, and that dialog's preview
     var selectedImageUri: Uri? = null
     var imagePreview: ImageView? = null
