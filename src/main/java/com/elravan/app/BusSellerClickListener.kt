@@ -18,30 +18,30 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
             0 -> {
                 // Only managers may add a bus; everyone else gets a toast.
                 if (activity.isManager) {
-                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null)
-                val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
-                val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
-                val year = view.findViewById<EditText>(R.id.etVehicleYear)
-                val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
-                // The preview view and selected URI are reset, so a photo picked in an earlier
-                // dialog is not carried into this one.
-                activity.imagePreview = previewImage
-                activity.selectedImageUri = null
-                brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
-                plate.setHint("Namba ya Basi (mf: T 123 ABC)")
-                year.setHint("Idadi ya Viti (mf: 50)")
-                // The year field is reused for the seat count.
-                year.setInputType(InputType.TYPE_CLASS_NUMBER)
-                // kind 4 falls to the else branch, so tapping the preview opens the image picker.
-                previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
-                val dialog = AlertDialog.Builder(activity)
-                        .setTitle("Sajili Basi Jipya")
-                        .setView(view)
-                // The save listener receives the three fields and the activity to read the entered
-                // values.
-                dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(brand, plate, year, activity, 1))
-                dialog.setNegativeButton("GHAIRI", null)
-                dialog.show()
+                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null)
+                    val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
+                    val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
+                    val year = view.findViewById<EditText>(R.id.etVehicleYear)
+                    val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
+                    // The preview view and selected URI are reset, so a photo picked in an earlier
+                    // dialog is not carried into this one.
+                    activity.imagePreview = previewImage
+                    activity.selectedImageUri = null
+                    brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
+                    plate.setHint("Namba ya Basi (mf: T 123 ABC)")
+                    year.setHint("Idadi ya Viti (mf: 50)")
+                    // The year field is reused for the seat count.
+                    year.setInputType(InputType.TYPE_CLASS_NUMBER)
+                    // kind 4 falls to the else branch, so tapping the preview opens the image picker.
+                    previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
+                    val dialog = AlertDialog.Builder(activity)
+                            .setTitle("Sajili Basi Jipya")
+                            .setView(view)
+                    // The save listener receives the three fields and the activity to read the entered
+                    // values.
+                    dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(brand, plate, year, activity, 1))
+                    dialog.setNegativeButton("GHAIRI", null)
+                    dialog.show()
                 } else {
                     Toast.makeText(activity, "Meneja tu anaweza kuongeza basi", Toast.LENGTH_SHORT).show()
                 }
@@ -54,7 +54,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                         .setTitle("Usimamizi wa Boot (Mizigo)")
                         .setItems(loads, null)
                         .setPositiveButton("FUNGA", null)
-            dialog.show()
+                dialog.show()
             }
             2 -> {
                 val passengers = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
