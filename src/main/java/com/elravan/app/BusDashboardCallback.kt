@@ -21,7 +21,7 @@ import java.util.Locale
 class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode: Int) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         when (mode) {
-            0 -> { 
+            0 -> {
                 if (response.isSuccessful) {
                     val adapter = activity.adapter
                     // A null body becomes an empty list, so the old items are replaced, not kept.
@@ -29,7 +29,7 @@ class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode
                     adapter.notifyDataSetChanged()
                 }
             }
-            1 -> { 
+            1 -> {
                 // The spinner stops before the success check, so a failed response also ends the
                 // refresh.
                 activity.binding.swipeRefreshLayout.isRefreshing = false
@@ -56,7 +56,7 @@ class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode
                     }
                 }
             }
-            2 -> { 
+            2 -> {
                 val ads = response.body() as List<AdData>?
                 if (!response.isSuccessful || ads.isNullOrEmpty()) { activity.binding.adCard.visibility = View.GONE; return }
                 // Show one randomly chosen ad
@@ -65,7 +65,7 @@ class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode
                 val cleanUrl = ImageUrls.buildImageUrl(ad.imageName, "ads_uploads")
                 Glide.with(activity).load(cleanUrl).into(activity.binding.adImage)
             }
-            3 -> { 
+            3 -> {
                 val data = response.body() as BusAuthResponse?
                 if (response.isSuccessful && data?.status == "success") {
                     // A "success" status is expected to carry a company, and the !! throws if it
@@ -102,7 +102,7 @@ class BusDashboardCallback<T>(val activity: BusSellerDashboardActivity, val mode
                     else Toast.makeText(activity, "Maelezo: ${data?.message ?: "Hitilafu ya Server"}", Toast.LENGTH_LONG).show()
                 }
             }
-            4 -> { 
+            4 -> {
                 activity.binding.swipeRefreshLayout.isRefreshing = false
                 // The toast and both reloads run even when the response is unsuccessful.
                 val data = response.body() as ApiResponse?

@@ -35,13 +35,13 @@ class BusDashboardListener(val activity: BusSellerDashboardActivity) :
             R.id.nav_bus_blog -> {
                 val sheet = BottomSheetDialog(activity)
                 val sheetView = activity.layoutInflater.inflate(R.layout.dialog_blog_selection, null)
-                
+
                 // All three cards get the same sheet; the int picks the option (blog 1, videos
                 // 2, forum 0).
                 sheetView.findViewById<View>(R.id.cardOptionBlog).setOnClickListener(BlogSelectionClickListener(sheet, activity, 1))
                 sheetView.findViewById<View>(R.id.cardOptionVideos).setOnClickListener(BlogSelectionClickListener(sheet, activity, 2))
                 sheetView.findViewById<View>(R.id.cardOptionForum).setOnClickListener(BlogSelectionClickListener(sheet, activity, 0))
-                
+
                 sheet.setContentView(sheetView)
                 sheet.show()
                 true

@@ -26,7 +26,7 @@ class BusSellerActionHandler(private val activity: BusSellerDashboardActivity, p
             1 -> {
                 // Non-managers only get a toast. The clear-seats confirmation is never shown to
                 // them.
-                if (!activity.isManager) Toast.makeText(activity, "Meneja tu ndiye anayeweza kusafisha viti", Toast.LENGTH_SHORT).show() 
+                if (!activity.isManager) Toast.makeText(activity, "Meneja tu ndiye anayeweza kusafisha viti", Toast.LENGTH_SHORT).show()
                 else AlertDialog.Builder(activity).setTitle("Safari Mpya")
                     .setMessage("Je, unataka kusafisha viti vyote vya ${bus.busName}?")
                     .setPositiveButton("NDIYO", DialogClickHandler(activity, bus))
@@ -38,7 +38,7 @@ class BusSellerActionHandler(private val activity: BusSellerDashboardActivity, p
                 val etDesc = EditText(activity).apply { hint = "Maelezo ya Mzigo (mf: Katoni 2)" }
                 // A numeric keyboard limits the fee to digits.
                 val etFee = EditText(activity).apply { hint = "Bei (TSh)"; inputType = InputType.TYPE_CLASS_NUMBER }
-                
+
                 val layout = LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
                     // Padding values are raw pixels, not dp.
@@ -48,7 +48,7 @@ class BusSellerActionHandler(private val activity: BusSellerDashboardActivity, p
                     addView(etDesc)
                     addView(etFee)
                 }
-                
+
                 // The negative button has no listener, so it only dismisses the dialog.
                 AlertDialog.Builder(activity).setTitle("Tuma Mzigo: ${bus.busName}").setView(layout)
                     .setPositiveButton("TUMA", ParcelSendAction(etDesc, etFee, activity, 1, etSender, etReceiver, bus))
