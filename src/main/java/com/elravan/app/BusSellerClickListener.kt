@@ -19,19 +19,19 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                 // Only managers may add a bus; everyone else gets a toast.
                 if (activity.isManager) {
                     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null)
-                    val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
-                    val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
-                    val year = view.findViewById<EditText>(R.id.etVehicleYear)
+                    val busNameInput = view.findViewById<EditText>(R.id.etVehicleBrand)
+                    val plateInput = view.findViewById<EditText>(R.id.etVehiclePlate)
+                    val seatCountInput = view.findViewById<EditText>(R.id.etVehicleYear)
                     val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
                     // The preview view and selected URI are reset, so a photo picked in an earlier
                     // dialog is not carried into this one.
                     activity.imagePreview = previewImage
                     activity.selectedImageUri = null
-                    brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
-                    plate.setHint("Namba ya Basi (mf: T 123 ABC)")
-                    year.setHint("Idadi ya Viti (mf: 50)")
-                    // The year field is reused for the seat count.
-                    year.setInputType(InputType.TYPE_CLASS_NUMBER)
+                    busNameInput.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
+                    plateInput.setHint("Namba ya Basi (mf: T 123 ABC)")
+                    seatCountInput.setHint("Idadi ya Viti (mf: 50)")
+                    // The seat count goes in the dialog's year field.
+                    seatCountInput.setInputType(InputType.TYPE_CLASS_NUMBER)
                     // kind 4 falls to the else branch, so tapping the preview opens the image picker.
                     previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
                     val dialog = AlertDialog.Builder(activity)
@@ -39,7 +39,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                             .setView(view)
                     // The save listener receives the three fields and the activity to read the entered
                     // values.
-                    dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(brand, plate, year, activity, 1))
+                    dialog.setPositiveButton("HIFADHI", InsuranceCalcListener(busNameInput, plateInput, seatCountInput, activity, 1))
                     dialog.setNegativeButton("GHAIRI", null)
                     dialog.show()
                 } else {
