@@ -22,8 +22,7 @@ class AuthClickListener(
                 // request.
                 val pass = activity.binding.passwordInput.text.toString().trim()
                 if (pass.isNotEmpty()) {
-                    val api = ApiProvider.getService()
-                    api.verifyBusSeller(activity.companyId, pass).enqueue(TaggedDelegate(activity, 24))
+                    ApiProvider.getService().verifyBusSeller(activity.companyId, pass).enqueue(TaggedDelegate(activity, 24))
                 } else {
                     Toast.makeText(activity, "Ingiza password", Toast.LENGTH_SHORT).show()
                 }
