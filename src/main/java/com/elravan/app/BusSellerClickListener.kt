@@ -1,9 +1,9 @@
 package com.elravan.app
 
 import android.content.Intent
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -18,31 +18,30 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
             0 -> {
                 // Only managers may add a bus; everyone else gets a toast.
                 if (activity.isManager) {
-                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null as ViewGroup?)
-                val brand = view.findViewById<EditText>(R.id.etVehicleBrand)
-                val plate = view.findViewById<EditText>(R.id.etVehiclePlate)
-                val year = view.findViewById<EditText>(R.id.etVehicleYear)
-                val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
-                // The preview view and selected URI are reset, so a photo picked in an earlier
-                // dialog is not carried into this one.
-                activity.imagePreview = previewImage
-                activity.selectedImageUri = null
-                brand.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
-                plate.setHint("Namba ya Basi (mf: T 123 ABC)")
-                year.setHint("Idadi ya Viti (mf: 50)")
-                // Input type 2 is InputType.TYPE_CLASS_NUMBER; the year field is reused for the
-                // seat count.
-                year.setInputType(2)
-                // kind 4 falls to the else branch, so tapping the preview opens the image picker.
-                previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
-                val dialog = AlertDialog.Builder(activity)
-                        .setTitle("Sajili Basi Jipya")
-                        .setView(view)
-                // The save listener receives the three fields and the activity to read the entered
-                // values.
-                dialog.setPositiveButton("HIFADHI", FormDialogClickListener(brand, plate, year, activity, 1))
-                dialog.setNegativeButton("GHAIRI", null)
-                dialog.show()
+                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_vehicle, null)
+                    val busNameInput = view.findViewById<EditText>(R.id.etVehicleBrand)
+                    val plateInput = view.findViewById<EditText>(R.id.etVehiclePlate)
+                    val seatCountInput = view.findViewById<EditText>(R.id.etVehicleYear)
+                    val previewImage = view.findViewById<ImageView>(R.id.imgAddVehiclePhoto)
+                    // The preview view and selected URI are reset, so a photo picked in an earlier
+                    // dialog is not carried into this one.
+                    activity.imagePreview = previewImage
+                    activity.selectedImageUri = null
+                    busNameInput.setHint("Jina la Basi (mf: Dar - Mbeya 01)")
+                    plateInput.setHint("Namba ya Basi (mf: T 123 ABC)")
+                    seatCountInput.setHint("Idadi ya Viti (mf: 50)")
+                    // The seat count goes in the dialog's year field.
+                    seatCountInput.setInputType(InputType.TYPE_CLASS_NUMBER)
+                    // kind 4 falls to the else branch, so tapping the preview opens the image picker.
+                    previewImage.setOnClickListener(BusSellerClickListener(activity, 4))
+                    val dialog = AlertDialog.Builder(activity)
+                            .setTitle("Sajili Basi Jipya")
+                            .setView(view)
+                    // The save listener receives the three fields and the activity to read the entered
+                    // values.
+                    dialog.setPositiveButton("HIFADHI", FormDialogClickListener(busNameInput, plateInput, seatCountInput, activity, 1))
+                    dialog.setNegativeButton("GHAIRI", null)
+                    dialog.show()
                 } else {
                     Toast.makeText(activity, "Meneja tu anaweza kuongeza basi", Toast.LENGTH_SHORT).show()
                 }
@@ -55,13 +54,13 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                         .setTitle("Usimamizi wa Boot (Mizigo)")
                         .setItems(loads, null)
                         .setPositiveButton("FUNGA", null)
-            dialog.show()
+                dialog.show()
             }
             2 -> {
-                val m = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
+                val passengers = arrayOf<CharSequence>("1. Juma Hamisi - Siti 04", "2. Mary Atieno - Siti 12", "3. Peter John - Siti 01", "4. Asha Bakari - Siti 22")
                 val dialog = AlertDialog.Builder(activity)
                         .setTitle("Manifesto ya Leo (Mabasi Yote)")
-                        .setItems(m, null)
+                        .setItems(passengers, null)
                         .setPositiveButton("EXPORT PDF", DialogClickListener(activity, 1))
                         .setNegativeButton("FUNGA", null)
                 dialog.show()
@@ -76,7 +75,7 @@ class BusSellerClickListener(val activity: BusSellerDashboardActivity, val kind:
                 }
             }
             else -> {
-                val intent = Intent("android.intent.action.GET_CONTENT").setType("image/*")
+                val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 activity.imagePicker.launch(intent)
             }
         }
