@@ -300,8 +300,4 @@ class DashboardActivity : AppCompatActivity() {
         })
         binding.mapView.invalidate()
     }
-
-    companion object {
-        const val REQUEST_CODE = 0
-    }
 }

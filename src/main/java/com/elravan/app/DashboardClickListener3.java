@@ -5,6 +5,5 @@ import android.view.View;
 public final class DashboardClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int i = DashboardActivity.REQUEST_CODE;
     }
 }

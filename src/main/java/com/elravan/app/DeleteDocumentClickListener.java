@@ -1,6 +1,5 @@
 package com.elravan.app;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -20,8 +19,6 @@ public final class DeleteDocumentClickListener implements DialogInterface.OnClic
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int marker = DocumentVaultActivity.INIT_MARKER;
-        Context context = ApiProvider.appContext;
         // The delete request is queued asynchronously. DocumentVaultCallback with action 0 handles
         // the response.
         ApiProvider.getApi(this.activity).deleteDocument(this.documentId, this.uid).enqueue(new DocumentVaultCallback(this.activity, 0));

@@ -66,8 +66,4 @@ class DocumentVaultActivity : AppCompatActivity() {
     fun deleteUserDoc(doc: UserDoc) {
         ItemLongClickListener(0, this, doc).onLongClick(binding.recyclerView)
     }
-
-    companion object {
-        const val INIT_MARKER = 0
-    }
 }

@@ -28,7 +28,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (this.action) {
             case 0:
                 int id = ((UserDoc) this.item).getId();
-                int marker = DocumentVaultActivity.INIT_MARKER;
                 DocumentVaultActivity documentVaultActivity = (DocumentVaultActivity) this.owner;
                 // The delete dialog appears only for a signed-in user with a non-null uid.
                 // Otherwise the long press is consumed with no visible effect.

@@ -65,8 +65,4 @@ class LogbookActivity : AppCompatActivity() {
             .setNegativeButton("Ghairi", null)
             .show()
     }
-
-    companion object {
-        const val REQUEST_CODE = 0
-    }
 }

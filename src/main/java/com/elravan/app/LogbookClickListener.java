@@ -16,11 +16,9 @@ public final class LogbookClickListener implements View.OnClickListener {
         LogbookActivity logbookActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = LogbookActivity.REQUEST_CODE;
                 logbookActivity.finish();
                 return;
             default:
-                int i2 = LogbookActivity.REQUEST_CODE;
                 logbookActivity.showDialog(null);
                 return;
         }

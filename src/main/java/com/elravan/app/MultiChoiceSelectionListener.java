@@ -16,7 +16,6 @@ public final class MultiChoiceSelectionListener implements DialogInterface.OnMul
 
     @Override
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        int i = DashboardActivity.REQUEST_CODE;
         if (isChecked) {
             this.selectedItems.add(this.items[which]);
         } else {

@@ -64,8 +64,4 @@ class OfficeVerificationActivity : AppCompatActivity() {
         binding.selectDocumentButton.text = "CHAGUA DOCUMENT (PDF/WORD/IMG)"
         binding.selectDocumentButton.setOnClickListener(OfficeVerificationClickListener(this, 1))
     }
-
-    companion object {
-        const val DEFAULT_REQUEST = 0
-    }
 }

@@ -22,12 +22,10 @@ public final class OfficeVerificationClickListener implements View.OnClickListen
         OfficeVerificationActivity officeVerificationActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = OfficeVerificationActivity.DEFAULT_REQUEST;
                 officeVerificationActivity.finish();
                 break;
             }
             case 1: {
-                int marker = OfficeVerificationActivity.DEFAULT_REQUEST;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.setType("*/*");
                 // The chooser lets the user choose the picking app. The selected file comes back
@@ -36,12 +34,10 @@ public final class OfficeVerificationClickListener implements View.OnClickListen
                 break;
             }
             case 2: {
-                int marker = OfficeVerificationActivity.DEFAULT_REQUEST;
                 officeVerificationActivity.uploadDocument(1);
                 break;
             }
             default: {
-                int marker = OfficeVerificationActivity.DEFAULT_REQUEST;
                 officeVerificationActivity.uploadDocument(2);
                 break;
             }
