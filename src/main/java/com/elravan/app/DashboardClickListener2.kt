@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -111,9 +112,9 @@ internal class DashboardClickListener2(
             }
 
             9 -> {
-                // Mode 0 is MODE_PRIVATE. This is the same "app_prefs" file used for the
+                // This is the same "app_prefs" file used for the
                 // guest-seller flag and the profile cache.
-                val prefs = activity.getSharedPreferences("app_prefs", 0)
+                val prefs = activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 // The third option exists only while debug_mode is true. Handler 5 gets prefs and
                 // sees two or three entries by position.
                 val roles = if (prefs.getBoolean("debug_mode", false))
@@ -129,7 +130,7 @@ internal class DashboardClickListener2(
             10 -> {
                 // The flag is written with apply() before the launch and stays false even if the
                 // launch fails.
-                activity.getSharedPreferences("app_prefs", 0).edit().putBoolean("is_guest_seller", false).apply()
+                activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("is_guest_seller", false).apply()
                 val intent = Intent(activity, BusSellerDashboardActivity::class.java)
                 try {
                     activity.startActivity(intent)

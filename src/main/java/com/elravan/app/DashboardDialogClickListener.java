@@ -121,12 +121,12 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 intent.putExtra("server_version", this.index);
                 // API 26 and newer use a separate start call; older versions call startService
                 // directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);
                 }
-                Toast.makeText(context, "Upakuaji umeanza. Angalia notification ya simu.", 1).show();
+                Toast.makeText(context, "Upakuaji umeanza. Angalia notification ya simu.", Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package com.elravan.app;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,11 +41,11 @@ public final class EfficiencyDialogListener implements DialogInterface.OnClickLi
         // Bounds are inclusive: 12 gives 100, 11.9 gives 80, 8 gives 80, 5 gives 50, and anything
         // below 5, including negatives, gives 20.
         int efficiency = difference >= 12.0d ? 100 : difference >= 8.0d ? 80 : difference >= 5.0d ? 50 : 20;
-        this.resultCard.setVisibility(0);
+        this.resultCard.setVisibility(View.VISIBLE);
         this.efficiencyText.setText("Efficiency: " + efficiency + "%");
         // The status text keys on the exact values 100, 80 and 50; anything else gets the last
         // message.
         this.statusText.setText(efficiency == 100 ? "Hali: Safi Sana! Inapooza vizuri mno." : efficiency == 80 ? "Hali: Nzuri. Inapooza vizuri." : efficiency == 50 ? "Hali: Wastani. Inahitaji service hivi karibuni." : "Hali: MBAYA. Inahitaji service au gesi sasa hivi.");
-        Toast.makeText(this.activity, "AC Efficiency: " + efficiency + "%", 1).show();
+        Toast.makeText(this.activity, "AC Efficiency: " + efficiency + "%", Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.elravan.app
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.auth.FirebaseAuth
@@ -32,7 +33,7 @@ class OfficeVerificationActivity : AppCompatActivity() {
         val uid: String = auth.currentUser?.uid ?: return
         // A pick that returned no document has nothing to send.
         val uri = selectedUri ?: return
-        binding.progressBar.visibility = 0
+        binding.progressBar.visibility = View.VISIBLE
 
         val inputStream = contentResolver.openInputStream(uri)
         if (inputStream != null) {

@@ -1,5 +1,6 @@
 package com.elravan.app;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,9 +65,7 @@ public final class PriceEditAction implements Function1<Object, Object> {
                             String productName = StringsKt.trim((CharSequence) StringsKt.substringBefore(afterImage, "-", afterImage)).toString();
                             EditText editText = new EditText(activity);
                             editText.setText(price);
-                            // Input type 2 is TYPE_CLASS_NUMBER, so the keyboard offers digits
-                            // only.
-                            editText.setInputType(2);
+                            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Badili Bei: " + productName).setView(editText);
                             // The original entry and its position are handed over so the save can
                             // replace that exact item.

@@ -1,5 +1,6 @@
 package com.elravan.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ public final class RentalFileCallback implements ActivityResultCallback<Object>,
 
     /**
      * Kind 0 takes a picked image Uri; any other kind takes an ActivityResult and acts only when its
-     * result code is -1 (RESULT_OK).
+     * result code is RESULT_OK.
      */
     @Override
     public void onActivityResult(Object obj) {
@@ -46,7 +47,7 @@ public final class RentalFileCallback implements ActivityResultCallback<Object>,
                 return;
             default:
                 ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     Uri data = intent != null ? intent.getData() : null;
                     // A result without data stores null here, clearing any earlier policy file.

@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 
@@ -33,9 +34,9 @@ class ServiceRecordSaveListener(
             val gauge = Integer.parseInt(gaugeStr)
             val uid = activity.auth.value.currentUser?.uid
             if (uid != null) {
-                // 0 is View.VISIBLE; the spinner shows only when a user is signed in, otherwise
+                // The spinner shows only when a user is signed in, otherwise
                 // nothing is saved.
-                activity.binding.loadingBar.visibility = 0
+                activity.binding.loadingBar.visibility = View.VISIBLE
                 ApiProvider.getApi().updateServiceRecord(record.id, uid, type, gauge, extra, notes)
                     .enqueue(LogbookCallback(activity, 3))
             }
@@ -43,7 +44,7 @@ class ServiceRecordSaveListener(
             val gauge = Integer.parseInt(gaugeStr)
             val uid = activity.auth.value.currentUser?.uid
             if (uid != null) {
-                activity.binding.loadingBar.visibility = 0
+                activity.binding.loadingBar.visibility = View.VISIBLE
                 // A new record sends 0 and an empty string in the second and sixth positions.
                 ApiProvider.getApi().addServiceRecord(uid, 0, type, gauge, extra, "", notes)
                     .enqueue(LogbookCallback(activity, 2))
