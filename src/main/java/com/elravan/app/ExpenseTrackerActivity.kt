@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ActionClickListener2
+import app.adapter.SaveExpenseClickListener
 import app.databinding.ActivityExpenseTrackerBinding
 import app.databinding.DialogAddExpenseBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -57,14 +57,14 @@ class ExpenseTrackerActivity : AppCompatActivity() {
             .enqueue(ExpenseTrackerCallback(this, 1))
     }
 
-    // The amount and the category picked in the sheet go to ActionClickListener2 when saved.
+    // The amount and the category picked in the sheet go to SaveExpenseClickListener when saved.
     fun showAddDialog() {
         val dialog = BottomSheetDialog(this)
         val sheet = DialogAddExpenseBinding.inflate(layoutInflater)
         val selected = Ref.ObjectRef<Category?>()
         sheet.categoryRecycler.layoutManager = GridLayoutManager(this, 4)
         sheet.categoryRecycler.adapter = MultiTypeAdapter.forExpenseCategories(categories) { selected.element = it as Category }
-        sheet.saveButton.setOnClickListener(ActionClickListener2(sheet.amountInput, selected, dialog, this, 1))
+        sheet.saveButton.setOnClickListener(SaveExpenseClickListener(sheet.amountInput, selected, dialog, this, 1))
         dialog.setContentView(sheet.root)
         dialog.show()
     }
