@@ -33,11 +33,11 @@ class ChecklistConfirmListener(val activity: DashboardActivity, val kind: Int) :
                     .setView(layout)
                     .setPositiveButton("HIFADHI") { _, _ ->
                         val values = fields.map { it.text.toString().trim() }
-                        // Saved prices reload through DashboardCallback2 8, packages through 7.
+                        // Saved prices reload through DashboardRequestCallback 8, packages through 7.
                         if (kind == 2) {
-                            ApiProvider.getApi().addProfessionalPricing(uid, values[0], values[1].toDoubleOrNull() ?: 0.0).enqueue(DashboardCallback2(activity, 8))
+                            ApiProvider.getApi().addProfessionalPricing(uid, values[0], values[1].toDoubleOrNull() ?: 0.0).enqueue(DashboardRequestCallback(activity, 8))
                         } else {
-                            ApiProvider.getApi().addProfessionalPackage(uid, values[0], values[1], values[2], activity.mechanic?.category ?: "").enqueue(DashboardCallback2(activity, 7))
+                            ApiProvider.getApi().addProfessionalPackage(uid, values[0], values[1], values[2], activity.mechanic?.category ?: "").enqueue(DashboardRequestCallback(activity, 7))
                         }
                     }
                     .setNegativeButton("GHAIRI", null)

@@ -100,7 +100,7 @@ class DashboardActivity : AppCompatActivity() {
                 .setNegativeButton("Ghairi", null)
                 .show()
         },
-        { task -> ApiProvider.getApi().updateTaskStatus((task as Task).id ?: "", "completed").enqueue(DashboardCallback2(this, 9)) },
+        { task -> ApiProvider.getApi().updateTaskStatus((task as Task).id ?: "", "completed").enqueue(DashboardRequestCallback(this, 9)) },
         { task ->
             val t = task as Task
             val intent = Intent(this, ChatActivity::class.java)
@@ -137,10 +137,10 @@ class DashboardActivity : AppCompatActivity() {
         })
 
         binding.backButton.setOnClickListener { finish() }
-        binding.headerPanel.setOnClickListener(DashboardClickListener3())
+        binding.headerPanel.setOnClickListener(HeaderClickListener())
         binding.refreshLayout.setOnRefreshListener { refreshDashboard() }
 
-        // Buttons and tiles of DashboardClickListener2, by its action codes.
+        // Buttons and tiles of DashboardButtonClickListener, by its action codes.
         val actions = mapOf<View, Int>(
             binding.firstButton to 9, binding.secondButton to 10, binding.thirdButton to 0, binding.fourthButton to 14,
             binding.fifthButton to 1, binding.sixthButton to 17, binding.seventhButton to 22, binding.eighthButton to 25,
@@ -152,7 +152,7 @@ class DashboardActivity : AppCompatActivity() {
             binding.mediaPanel to 2, binding.ratingPanel to 3, binding.offerPanel to 11, binding.bannerPanel to 4,
             binding.bottomPanel to 19, binding.footerPanel to 27, binding.actionPanel to 28
         )
-        for ((view, action) in actions) view.setOnClickListener(DashboardClickListener2(this, action))
+        for ((view, action) in actions) view.setOnClickListener(DashboardButtonClickListener(this, action))
 
         // The trade tools of DashboardClickListener, one tile per code in each group's order.
         val tools = mapOf<ViewGroup, List<Int>>(
@@ -212,9 +212,9 @@ class DashboardActivity : AppCompatActivity() {
     /** Reloads after a product was removed from the profile (DispatchCallback 19). */
     fun showMechanic(id: String?) = loadUserData(id ?: "")
 
-    /** The user's vehicles (DashboardCallback2 6), then the tasks. */
+    /** The user's vehicles (DashboardRequestCallback 6), then the tasks. */
     fun setupDashboard(uid: String) {
-        ApiProvider.getApi().getVehicles(uid).enqueue(DashboardCallback2(this, 6))
+        ApiProvider.getApi().getVehicles(uid).enqueue(DashboardRequestCallback(this, 6))
         loadTasks()
     }
 
@@ -228,19 +228,19 @@ class DashboardActivity : AppCompatActivity() {
 
     fun refreshPrices() {
         val uid = auth.currentUser?.uid ?: return
-        ApiProvider.getApi().getProviderPricing(uid).enqueue(DashboardCallback2(this, 10))
+        ApiProvider.getApi().getProviderPricing(uid).enqueue(DashboardRequestCallback(this, 10))
     }
 
     fun refreshPackages() {
         val uid = auth.currentUser?.uid ?: return
-        ApiProvider.getApi().getProfessionalPackages(uid, mechanic?.category ?: "").enqueue(DashboardCallback2(this, 12))
+        ApiProvider.getApi().getProfessionalPackages(uid, mechanic?.category ?: "").enqueue(DashboardRequestCallback(this, 12))
     }
 
     fun openPrimaryFeature() = refreshPrices()
 
     fun openSecondaryFeature() = refreshPackages()
 
-    /** Adds a vehicle to the user's garage; DashboardCallback2 1 reloads. */
+    /** Adds a vehicle to the user's garage; DashboardRequestCallback 1 reloads. */
     fun openSharedFeature() {
         val uid = auth.currentUser?.uid ?: return
         val layout = LinearLayout(this).apply {
@@ -255,7 +255,7 @@ class DashboardActivity : AppCompatActivity() {
             .setView(layout)
             .setPositiveButton("HIFADHI") { _, _ ->
                 val (brand, model, plate, year, description) = fields.map { it.text.toString().trim() }
-                ApiProvider.getApi().addVehicle(uid, brand, model, plate, year, "", description).enqueue(DashboardCallback2(this, 1))
+                ApiProvider.getApi().addVehicle(uid, brand, model, plate, year, "", description).enqueue(DashboardRequestCallback(this, 1))
             }
             .setNegativeButton("GHAIRI", null)
             .show()
@@ -286,7 +286,7 @@ class DashboardActivity : AppCompatActivity() {
         val uid = auth.currentUser?.uid ?: return
         val bytes = ImageUtils.downscaleImage(this, uri) ?: return
         val image = MultipartBody.Part.createFormData("image", "gallery_${System.currentTimeMillis()}.jpg", bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
-        ApiProvider.getApi().uploadImage(image, uid.toRequestBody("text/plain".toMediaTypeOrNull())).enqueue(DashboardCallback2(this, 14))
+        ApiProvider.getApi().uploadImage(image, uid.toRequestBody("text/plain".toMediaTypeOrNull())).enqueue(DashboardRequestCallback(this, 14))
     }
 
     private fun showTaskLocation(task: Task) {

@@ -128,7 +128,7 @@ class DashboardCallback<T>(
                                 if (actualRole == "bus_manager") {
                                     // The listener is attached only for bus managers. Other roles
                                     // keep whatever listener the button already had.
-                                    binding.seventhButton.setOnClickListener(DashboardClickListener2(activity, 10))
+                                    binding.seventhButton.setOnClickListener(DashboardButtonClickListener(activity, 10))
                                 }
                             }
                         }
@@ -172,8 +172,8 @@ class DashboardCallback<T>(
                             if (actualRole != "customer" && actualRole != "bus_manager") {
                                 // Skipped for bus managers. A provider with no category requests
                                 // services for "".
-                                ApiProvider.getApi().getBizStats(profile.id).enqueue(DashboardCallback2(activity, 5))
-                                ApiProvider.getApi().getAdsByCategory(category).enqueue(DashboardCallback2(activity, 4))
+                                ApiProvider.getApi().getBizStats(profile.id).enqueue(DashboardRequestCallback(activity, 5))
+                                ApiProvider.getApi().getAdsByCategory(category).enqueue(DashboardRequestCallback(activity, 4))
                             }
                             activity.binding.bottomSheetPanel.visibility = if (category == "carwash") View.VISIBLE else View.GONE
                             activity.binding.sortRowPanel.visibility = if (actualRole == "car-rental" || category == "car-rental") View.VISIBLE else View.GONE
@@ -199,7 +199,7 @@ class DashboardCallback<T>(
                         activity.setupDashboard(role)
                         // Dashboard data is fetched only after a non-null profile has been
                         // applied.
-                        ApiProvider.getApi().getLatestBroadcast().enqueue(DashboardCallback2(activity, 0))
+                        ApiProvider.getApi().getLatestBroadcast().enqueue(DashboardRequestCallback(activity, 0))
                     }
                 } else if (response.code() >= 500) {
                     activity.binding.moreCard.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class DashboardCallback<T>(
                 if (response.isSuccessful) {
                     Toast.makeText(activity, "Hali imesasishwa!", Toast.LENGTH_SHORT).show()
                     // role is the user's id here, as profile.id in the profile request above.
-                    ApiProvider.getApi().getBizStats(role).enqueue(DashboardCallback2(activity, 5))
+                    ApiProvider.getApi().getBizStats(role).enqueue(DashboardRequestCallback(activity, 5))
                 }
             }
             else -> {

@@ -126,7 +126,7 @@ class DashboardClickListener(private val activity: DashboardActivity, private va
                 AlertDialog.Builder(activity)
                     .setTitle("Kadirio la Matengenezo")
                     .setMultiChoiceItems(items, null, MultiChoiceSelectionListener(selectedItems,items))
-                    .setPositiveButton("KADIRIA", DashboardClickListener4(selectedItems,activity))
+                    .setPositiveButton("KADIRIA", DashboardChoiceListener(selectedItems,activity))
                     .setNegativeButton("GHAIRI", null)
                     .show()
             }
@@ -307,7 +307,7 @@ MATATIZO YA KAWAIDA:
                 if (currentUserId != null) {
                     // The request is asynchronous. Its result is handled by the callback after
                     // onClick has already returned.
-                    ApiProvider.getApi().getRentalBookings(currentUserId).enqueue(DashboardCallback2(activity,11))
+                    ApiProvider.getApi().getRentalBookings(currentUserId).enqueue(DashboardRequestCallback(activity,11))
                 }
             }
             25 -> {

@@ -20,7 +20,7 @@ class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : C
             1 -> { // shop open/closed toggle
                 val activity = target as DashboardActivity
                 val status = if (isChecked) "open" else "closed"
-                ApiProvider.api().updateShopStatus(activity.auth.currentUser?.uid ?: "", status).enqueue(DashboardCallback2(activity, 15))
+                ApiProvider.api().updateShopStatus(activity.auth.currentUser?.uid ?: "", status).enqueue(DashboardRequestCallback(activity, 15))
             }
             2 -> { // availability toggle, sends the whole profile again
                 val activity = target as DashboardActivity

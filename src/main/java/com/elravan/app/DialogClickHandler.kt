@@ -147,7 +147,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 // skipping the request.
                 api
                     .deleteTask(task.id ?: "", currentUser?.uid ?: "")
-                    .enqueue(DashboardCallback2(dashboard, 2))
+                    .enqueue(DashboardRequestCallback(dashboard, 2))
             }
             5 -> {
                 val dashboard = host as DashboardActivity
@@ -221,7 +221,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                                 null,
                                 null
                             )
-                            .enqueue(DashboardCallback2(dashboard, 14))
+                            .enqueue(DashboardRequestCallback(dashboard, 14))
                         }
                     }
                 }
@@ -235,7 +235,7 @@ class DialogClickHandler : DialogInterface.OnClickListener {
                 // A signed-out user is sent as an empty uid, and the request still goes out.
                 api
                     .deleteVehicle(vehicleId, currentUser?.uid ?: "")
-                    .enqueue(DashboardCallback2(activity, 3))
+                    .enqueue(DashboardRequestCallback(activity, 3))
             }
             8 -> {
                 val broadcast = item as BroadcastResponse

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
  * open verification, 11 and 18 the shared feature, and 5, 19 and any unknown code open profile
  * editing.
  */
-internal class DashboardClickListener2(
+internal class DashboardButtonClickListener(
     private val activity: DashboardActivity,
     private val action: Int
 ) : View.OnClickListener {
@@ -93,7 +93,7 @@ internal class DashboardClickListener2(
                 val brands = listOf("Benz", "BMW", "Audi", "Range Rover", "Lexus", "Porsche")
                 AlertDialog.Builder(activity)
                     .setTitle("Omba Utaalamu (Brand)")
-                    .setItems(brands.toTypedArray(), DashboardClickListener4(activity, brands, 1))
+                    .setItems(brands.toTypedArray(), DashboardChoiceListener(activity, brands, 1))
                     .show()
             }
 

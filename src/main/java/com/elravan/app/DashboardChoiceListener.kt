@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
  * Dashboard Logic Helper Class.
  * Handles dialog clicks for panel fees, specialization requests and rental bookings.
  */
-class DashboardClickListener4(
+class DashboardChoiceListener(
     private val activity: DashboardActivity,
     private val items: List<Any?>,
     private val type: Int
@@ -33,7 +33,7 @@ class DashboardClickListener4(
                 // Items must be Strings here, or the cast throws ClassCastException.
                 val spec = items[which] as String
                 // An empty uid is sent when nobody is signed in.
-                ApiProvider.getApiFor(activity).requestSpecialization(activity.auth.currentUser?.uid ?: "", spec).enqueue(DashboardCallback2(activity, 13))
+                ApiProvider.getApiFor(activity).requestSpecialization(activity.auth.currentUser?.uid ?: "", spec).enqueue(DashboardRequestCallback(activity, 13))
             }
             else -> { // RENTAL MANAGEMENT
                 // Any type other than 0 or 1 expects RentalBooking items.

@@ -11,7 +11,7 @@ import retrofit2.Response
 import java.util.Locale
 
 // Handles the response of one dashboard request, selected by kind
-class DashboardCallback2<T>(
+class DashboardRequestCallback<T>(
     private val dashboard: DashboardActivity,
     private val kind: Int
 ) : Callback<T> {
@@ -135,7 +135,7 @@ class DashboardCallback2<T>(
                 if (response.isSuccessful && !items.isNullOrEmpty()) {
                     val displayArray = items.map { "${it.customerName} - ${it.status.uppercase()}" }.toTypedArray()
                     AlertDialog.Builder(dashboard)
-                        .setTitle("Oda za Magari").setItems(displayArray, DashboardClickListener4(dashboard, items, 2))
+                        .setTitle("Oda za Magari").setItems(displayArray, DashboardChoiceListener(dashboard, items, 2))
                         .setPositiveButton("FUNGA", null).show()
                 } else Toast.makeText(dashboard, "Huna oda yoyote kwa sasa", Toast.LENGTH_SHORT).show()
             }
