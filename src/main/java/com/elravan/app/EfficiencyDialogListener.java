@@ -12,16 +12,16 @@ import kotlin.text.StringsKt;
 
 public final class EfficiencyDialogListener implements DialogInterface.OnClickListener {
 
-    public final EditText capacityInput;
-    public final EditText usageInput;
+    public final EditText ambientTempInput;
+    public final EditText ventTempInput;
     public final MaterialCardView resultCard;
     public final TextView efficiencyText;
     public final TextView statusText;
     public final DashboardActivity activity;
 
     public EfficiencyDialogListener(EditText editText, EditText editText2, MaterialCardView materialCardView, TextView textView, TextView textView2, DashboardActivity dashboardActivity) {
-        this.capacityInput = editText;
-        this.usageInput = editText2;
+        this.ambientTempInput = editText;
+        this.ventTempInput = editText2;
         this.resultCard = materialCardView;
         this.efficiencyText = textView;
         this.statusText = textView2;
@@ -30,14 +30,14 @@ public final class EfficiencyDialogListener implements DialogInterface.OnClickLi
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String string = this.capacityInput.getText().toString();
-        Double parsedCapacity = StringsKt.toDoubleOrNull(string);
-        // Unparsed input falls back to 30 for capacity and 10 for usage, giving a difference of 20
+        String string = this.ambientTempInput.getText().toString();
+        Double parsedAmbient = StringsKt.toDoubleOrNull(string);
+        // Unparsed input falls back to 30 for ambient and 10 for vent, giving a difference of 20
         // and 100%.
-        double capacityValue = parsedCapacity != null ? parsedCapacity.doubleValue() : 30.0d;
-        String string2 = this.usageInput.getText().toString();
-        Double parsedUsage = StringsKt.toDoubleOrNull(string2);
-        double difference = capacityValue - (parsedUsage != null ? parsedUsage.doubleValue() : 10.0d);
+        double ambientTemp = parsedAmbient != null ? parsedAmbient.doubleValue() : 30.0d;
+        String string2 = this.ventTempInput.getText().toString();
+        Double parsedVent = StringsKt.toDoubleOrNull(string2);
+        double difference = ambientTemp - (parsedVent != null ? parsedVent.doubleValue() : 10.0d);
         // Bounds are inclusive: 12 gives 100, 11.9 gives 80, 8 gives 80, 5 gives 50, and anything
         // below 5, including negatives, gives 20.
         int efficiency = difference >= 12.0d ? 100 : difference >= 8.0d ? 80 : difference >= 5.0d ? 50 : 20;

@@ -10,22 +10,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public final class InventoryImageCallback implements ActivityResultCallback<Uri>, SwipeRefreshLayout.OnRefreshListener {
 
-    public final InventoryActivity this$0;
+    public final InventoryActivity activity;
 
     @Override
-    public final void onActivityResult(Uri obj) {
+    public final void onActivityResult(Uri uri) {
         // A null result leaves the previously chosen selectedImageUri unchanged.
-        if (obj != null) {
-            this$0.selectedImageUri = obj;
+        if (uri != null) {
+            activity.selectedImageUri = uri;
         }
     }
 
     @Override
     public final void onRefresh() {
-        this$0.loadProducts();
+        activity.loadProducts();
     }
 
-    public InventoryImageCallback(InventoryActivity this$0) {
-        this.this$0 = this$0;
+    public InventoryImageCallback(InventoryActivity activity) {
+        this.activity = activity;
     }
 }
