@@ -236,12 +236,12 @@ class DashboardActivity : AppCompatActivity() {
         ApiProvider.getApi().getProfessionalPackages(uid, mechanic?.category ?: "").enqueue(DashboardRequestCallback(this, 12))
     }
 
-    fun openPrimaryFeature() = refreshPrices()
+    fun showPriceList() = refreshPrices()
 
-    fun openSecondaryFeature() = refreshPackages()
+    fun showPackageList() = refreshPackages()
 
     /** Adds a vehicle to the user's garage; DashboardRequestCallback 1 reloads. */
-    fun openSharedFeature() {
+    fun showAddVehicleDialog() {
         val uid = auth.currentUser?.uid ?: return
         val layout = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -261,7 +261,7 @@ class DashboardActivity : AppCompatActivity() {
             .show()
     }
 
-    fun openExtraFeature() {
+    fun showComingSoon() {
         Toast.makeText(this, "Inakuja hivi karibuni", Toast.LENGTH_SHORT).show()
     }
 

@@ -19,8 +19,8 @@ internal class DashboardButtonClickListener(
     private val activity: DashboardActivity,
     private val action: Int
 ) : View.OnClickListener {
-    override  fun onClick(view: View?) {
-        when (this.action) {
+    override fun onClick(view: View?) {
+        when (action) {
             0 -> {
                 val intent = Intent(activity, AdvertiseActivity::class.java)
                 // A missing activity shows a toast, and any other launch failure is only logged,
@@ -41,7 +41,7 @@ internal class DashboardButtonClickListener(
                 }
 
                 val shopDesc = EditText(activity).apply {
-                    hint = "Maelezo ya Duka";
+                    hint = "Maelezo ya Duka"
                     // Prefills the current bio when a mechanic is loaded; otherwise the field
                     // starts empty.
                     setText(activity.mechanic?.bio ?: "")
@@ -65,11 +65,11 @@ internal class DashboardButtonClickListener(
             }
 
             2 -> {
-                activity.openPrimaryFeature()
+                activity.showPriceList()
             }
 
             3 -> {
-                activity.openSecondaryFeature()
+                activity.showPackageList()
             }
 
             4 -> {
@@ -117,13 +117,13 @@ internal class DashboardButtonClickListener(
                 val prefs = activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 // The third option exists only while debug_mode is true. Handler 5 gets prefs and
                 // sees two or three entries by position.
-                val roles = if (prefs.getBoolean("debug_mode", false))
+                val actions = if (prefs.getBoolean("debug_mode", false))
                     arrayOf("Edit Profile", "Logout", "Exit Debug Mode")
                 else
                     arrayOf("Edit Profile", "Logout")
                 AlertDialog.Builder(activity)
                     .setTitle("Account Actions")
-                    .setItems(roles, DialogClickHandler(5, activity, prefs))
+                    .setItems(actions, DialogClickHandler(5, activity, prefs))
                     .show()
             }
 
@@ -142,7 +142,7 @@ internal class DashboardButtonClickListener(
             }
 
             11 -> {
-                activity.openSharedFeature()
+                activity.showAddVehicleDialog()
             }
 
             12 -> {
@@ -205,7 +205,7 @@ internal class DashboardButtonClickListener(
             }
 
             18 -> {
-                activity.openSharedFeature()
+                activity.showAddVehicleDialog()
             }
 
             19 -> {
@@ -301,7 +301,7 @@ internal class DashboardButtonClickListener(
             }
 
             28 -> {
-                activity.openExtraFeature()
+                activity.showComingSoon()
             }
 
             else -> {

@@ -60,11 +60,10 @@ class DashboardCallback<T>(
                         // apply() writes in the background, so a read right after may still see
                         // the old value.
                         activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("user_role", actualRole).apply()
-                        activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                         // Only "customer" gets the customer layout. Every other role, including
                         // unknown ones, gets the provider layout.
-                        val isNative = (actualRole == "customer")
-                        if (isNative) {
+                        val isCustomer = (actualRole == "customer")
+                        if (isCustomer) {
                             activity.binding.let { binding ->
                                 binding.gridPanel.visibility = View.GONE
                                 binding.secondaryScroll.visibility = View.GONE
@@ -136,8 +135,8 @@ class DashboardCallback<T>(
                         ImageUtils.loadProfileImage(activity, activity.binding.avatarImage, profile.profileImage, profile.id)
                         // category is forced to "" for customers, so a null phone leaves the
                         // address text empty.
-                        val category = (if (isNative) "" else (profile.category ?: ""))
-                        if (isNative) {
+                        val category = (if (isCustomer) "" else (profile.category ?: ""))
+                        if (isCustomer) {
                             activity.binding.addressText.text = profile.phone ?: category
                         } else {
                             activity.binding.countText.text = "$category | ${profile.fundiId}"
@@ -146,7 +145,7 @@ class DashboardCallback<T>(
                             // reaches 2.
                             activity.binding.heroImage.visibility = if (profile.isVerified == 2) View.VISIBLE else View.GONE
                             activity.binding.eleventhButton.visibility = if ((profile.isVerified ?: 0) < 2) View.VISIBLE else View.GONE
-                            val isWorkshop = (!isNative && actualRole != "bus_manager")
+                            val isWorkshop = (!isCustomer && actualRole != "bus_manager")
                             activity.binding.reviewListPanel.visibility = if (isWorkshop) View.VISIBLE else View.GONE
                             if (isWorkshop) {
                                 activity.binding.let { binding ->
