@@ -23,10 +23,10 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
     /**
      * Note the argument order: the second parameter is the index, the third the kind.
      */
-    public DashboardDialogClickListener(Context context, int i, int i2) {
-        this.kind = i2;
+    public DashboardDialogClickListener(Context context, int index, int kind) {
+        this.kind = kind;
         this.context = context;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -115,7 +115,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 return;
             default:
                 Context context = this.context;
-                Intent intent = new Intent(context, (Class<?>) UpdateService.class);
+                Intent intent = new Intent(context, UpdateService.class);
                 // The download URL is the update_apk_url setting; only the version taken from index varies per call.
                 intent.putExtra("apk_url", context.getString(R.string.update_apk_url));
                 intent.putExtra("server_version", this.index);

@@ -90,9 +90,9 @@ class MixedListAdapter(val activity: AppCompatActivity, var items: List<Any>, va
                 val holder = v as CardItemViewHolder2
                 // This throws ClassCastException if an item is not a UserDoc.
                 val item = items[position] as UserDoc
-                (holder.binding.primaryField as TextView).setText(item.docName)
-                (holder.binding.secondaryField as TextView).setText("Aina: ${item.docType}")
-                ImageUtils.loadImage(holder.itemView.context, holder.binding.tertiaryField as ImageView, item.docUrl, "document_uploads")
+                holder.binding.primaryField.setText(item.docName)
+                holder.binding.secondaryField.setText("Aina: ${item.docType}")
+                ImageUtils.loadImage(holder.itemView.context, holder.binding.tertiaryField, item.docUrl, "document_uploads")
                 holder.itemView.setOnClickListener(ClickListener(8, holder, item))
                 // Returning true consumes the long press, so the click listener does not also
                 // fire. The activity must be a DocumentVaultActivity.

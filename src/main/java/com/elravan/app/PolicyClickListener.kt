@@ -17,18 +17,18 @@ class PolicyClickListener(val activity: PolicyActivity, val mode: Int) : View.On
                 0 -> {
                     // The picker opens on today's date. Calendar.MONTH is zero-based, which
                     // matches what DatePickerDialog expects.
-                    val new = Calendar.getInstance()
+                    val today = Calendar.getInstance()
                     val pickerDialog = DatePickerDialog(activity, DatePickerListener(activity, 1),
-                    new.get(Calendar.YEAR),new.get(Calendar.MONTH),new.get(Calendar.DAY_OF_MONTH))
+                    today.get(Calendar.YEAR),today.get(Calendar.MONTH),today.get(Calendar.DAY_OF_MONTH))
                     pickerDialog.show()
                 }
 
                 else -> {
                     // Does nothing when no user is signed in.
                     val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
-                    val type = (activity.binding.primaryField as com.google.android.material.textfield.TextInputEditText).text.toString()
-                    val provider = (activity.binding.secondaryField as com.google.android.material.textfield.TextInputEditText).text.toString()
-                    val date = (activity.binding.tertiaryField as com.google.android.material.textfield.TextInputEditText).text.toString()
+                    val type = activity.binding.primaryField.text.toString()
+                    val provider = activity.binding.secondaryField.text.toString()
+                    val date = activity.binding.tertiaryField.text.toString()
 
                     // The provider may be empty, but the type and the date are required.
                     if (type.isEmpty() || date.isEmpty()) {
@@ -36,8 +36,8 @@ class PolicyClickListener(val activity: PolicyActivity, val mode: Int) : View.On
                         return
                     }
 
-                    (activity.binding.actionButton as com.google.android.material.button.MaterialButton).isEnabled = false
-                    (activity.binding.actionButton as com.google.android.material.button.MaterialButton).text = "Inahifadhi..."
+                    activity.binding.actionButton.isEnabled = false
+                    activity.binding.actionButton.text = "Inahifadhi..."
 
                     // The button was disabled before enqueuing, so further taps cannot start a
                     // second save.
