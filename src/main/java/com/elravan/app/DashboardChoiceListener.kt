@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Dashboard Logic Helper Class.
  * Handles dialog clicks for panel fees, specialization requests and rental bookings.
  */
 class DashboardChoiceListener(

@@ -41,16 +41,16 @@ class OfficeVerificationActivity : AppCompatActivity() {
             val bytes = inputStream.use { it.readBytes() }
             val fileName = "office_" + uid + ".dat"
             val requestFile = bytes.toRequestBody("*/*".toMediaTypeOrNull())
-            val body = MultipartBody.Part.createFormData(
+            val filePart = MultipartBody.Part.createFormData(
                 "office_doc", fileName, requestFile
             )
 
             // Parts go in order: uid, document type, office details, then the file.
-            val requestBody = uid.toRequestBody("text/plain".toMediaTypeOrNull())
-            val requestBody2 = documentType.toString().toRequestBody("text/plain".toMediaTypeOrNull())
-            val requestBody3 = officeDetails.toRequestBody("text/plain".toMediaTypeOrNull())
+            val uidPart = uid.toRequestBody("text/plain".toMediaTypeOrNull())
+            val typePart = documentType.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+            val detailsPart = officeDetails.toRequestBody("text/plain".toMediaTypeOrNull())
 
-            ApiProvider.getApi().submitOfficeVerification(requestBody, requestBody2, requestBody3, body).enqueue(DelegatingHandler(this, 0))
+            ApiProvider.getApi().submitOfficeVerification(uidPart, typePart, detailsPart, filePart).enqueue(DelegatingHandler(this, 0))
         }
     }
 

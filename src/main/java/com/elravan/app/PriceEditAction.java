@@ -35,8 +35,6 @@ public final class PriceEditAction implements Function1<Object, Object> {
             case 0: {
                 final int position = ((Integer) obj).intValue();
                 final InventoryActivity activity = this.activity;
-                // getClass() throws NullPointerException early if the activity is null.
-                activity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Futa bidhaa hii?");
                 // Only the confirm button carries a listener; deletion happens there, not here.
