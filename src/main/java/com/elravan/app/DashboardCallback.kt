@@ -60,11 +60,10 @@ class DashboardCallback<T>(
                         // apply() writes in the background, so a read right after may still see
                         // the old value.
                         activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("user_role", actualRole).apply()
-                        activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                         // Only "customer" gets the customer layout. Every other role, including
                         // unknown ones, gets the provider layout.
-                        val isNative = (actualRole == "customer")
-                        if (isNative) {
+                        val isCustomer = (actualRole == "customer")
+                        if (isCustomer) {
                             activity.binding.let { binding ->
                                 binding.gridPanel.visibility = View.GONE
                                 binding.secondaryScroll.visibility = View.GONE
@@ -128,7 +127,7 @@ class DashboardCallback<T>(
                                 if (actualRole == "bus_manager") {
                                     // The listener is attached only for bus managers. Other roles
                                     // keep whatever listener the button already had.
-                                    binding.seventhButton.setOnClickListener(DashboardClickListener2(activity, 10))
+                                    binding.seventhButton.setOnClickListener(DashboardButtonClickListener(activity, 10))
                                 }
                             }
                         }
@@ -136,8 +135,8 @@ class DashboardCallback<T>(
                         ImageUtils.loadProfileImage(activity, activity.binding.avatarImage, profile.profileImage, profile.id)
                         // category is forced to "" for customers, so a null phone leaves the
                         // address text empty.
-                        val category = (if (isNative) "" else (profile.category ?: ""))
-                        if (isNative) {
+                        val category = (if (isCustomer) "" else (profile.category ?: ""))
+                        if (isCustomer) {
                             activity.binding.addressText.text = profile.phone ?: category
                         } else {
                             activity.binding.countText.text = "$category | ${profile.fundiId}"
@@ -146,7 +145,7 @@ class DashboardCallback<T>(
                             // reaches 2.
                             activity.binding.heroImage.visibility = if (profile.isVerified == 2) View.VISIBLE else View.GONE
                             activity.binding.eleventhButton.visibility = if ((profile.isVerified ?: 0) < 2) View.VISIBLE else View.GONE
-                            val isWorkshop = (!isNative && actualRole != "bus_manager")
+                            val isWorkshop = (!isCustomer && actualRole != "bus_manager")
                             activity.binding.reviewListPanel.visibility = if (isWorkshop) View.VISIBLE else View.GONE
                             if (isWorkshop) {
                                 activity.binding.let { binding ->
@@ -172,8 +171,8 @@ class DashboardCallback<T>(
                             if (actualRole != "customer" && actualRole != "bus_manager") {
                                 // Skipped for bus managers. A provider with no category requests
                                 // services for "".
-                                ApiProvider.getApi().getBizStats(profile.id).enqueue(DashboardCallback2(activity, 5))
-                                ApiProvider.getApi().getAdsByCategory(category).enqueue(DashboardCallback2(activity, 4))
+                                ApiProvider.getApi().getBizStats(profile.id).enqueue(DashboardRequestCallback(activity, 5))
+                                ApiProvider.getApi().getAdsByCategory(category).enqueue(DashboardRequestCallback(activity, 4))
                             }
                             activity.binding.bottomSheetPanel.visibility = if (category == "carwash") View.VISIBLE else View.GONE
                             activity.binding.sortRowPanel.visibility = if (actualRole == "car-rental" || category == "car-rental") View.VISIBLE else View.GONE
@@ -199,7 +198,7 @@ class DashboardCallback<T>(
                         activity.setupDashboard(role)
                         // Dashboard data is fetched only after a non-null profile has been
                         // applied.
-                        ApiProvider.getApi().getLatestBroadcast().enqueue(DashboardCallback2(activity, 0))
+                        ApiProvider.getApi().getLatestBroadcast().enqueue(DashboardRequestCallback(activity, 0))
                     }
                 } else if (response.code() >= 500) {
                     activity.binding.moreCard.visibility = View.VISIBLE
@@ -237,7 +236,7 @@ class DashboardCallback<T>(
                 if (response.isSuccessful) {
                     Toast.makeText(activity, "Hali imesasishwa!", Toast.LENGTH_SHORT).show()
                     // role is the user's id here, as profile.id in the profile request above.
-                    ApiProvider.getApi().getBizStats(role).enqueue(DashboardCallback2(activity, 5))
+                    ApiProvider.getApi().getBizStats(role).enqueue(DashboardRequestCallback(activity, 5))
                 }
             }
             else -> {

@@ -2,6 +2,7 @@ package com.elravan.app
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.auth.FirebaseAuth
@@ -32,7 +33,7 @@ class OfficeVerificationActivity : AppCompatActivity() {
         val uid: String = auth.currentUser?.uid ?: return
         // A pick that returned no document has nothing to send.
         val uri = selectedUri ?: return
-        binding.progressBar.visibility = 0
+        binding.progressBar.visibility = View.VISIBLE
 
         val inputStream = contentResolver.openInputStream(uri)
         if (inputStream != null) {
@@ -40,16 +41,16 @@ class OfficeVerificationActivity : AppCompatActivity() {
             val bytes = inputStream.use { it.readBytes() }
             val fileName = "office_" + uid + ".dat"
             val requestFile = bytes.toRequestBody("*/*".toMediaTypeOrNull())
-            val body = MultipartBody.Part.createFormData(
+            val filePart = MultipartBody.Part.createFormData(
                 "office_doc", fileName, requestFile
             )
 
             // Parts go in order: uid, document type, office details, then the file.
-            val requestBody = uid.toRequestBody("text/plain".toMediaTypeOrNull())
-            val requestBody2 = documentType.toString().toRequestBody("text/plain".toMediaTypeOrNull())
-            val requestBody3 = officeDetails.toRequestBody("text/plain".toMediaTypeOrNull())
+            val uidPart = uid.toRequestBody("text/plain".toMediaTypeOrNull())
+            val typePart = documentType.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+            val detailsPart = officeDetails.toRequestBody("text/plain".toMediaTypeOrNull())
 
-            ApiProvider.getApi().submitOfficeVerification(requestBody, requestBody2, requestBody3, body).enqueue(DelegatingHandler(this, 0))
+            ApiProvider.getApi().submitOfficeVerification(uidPart, typePart, detailsPart, filePart).enqueue(DelegatingHandler(this, 0))
         }
     }
 
@@ -63,9 +64,5 @@ class OfficeVerificationActivity : AppCompatActivity() {
 
         binding.selectDocumentButton.text = "CHAGUA DOCUMENT (PDF/WORD/IMG)"
         binding.selectDocumentButton.setOnClickListener(OfficeVerificationClickListener(this, 1))
-    }
-
-    companion object {
-        const val DEFAULT_REQUEST = 0
     }
 }

@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -14,12 +15,12 @@ import androidx.appcompat.app.AlertDialog
  * open verification, 11 and 18 the shared feature, and 5, 19 and any unknown code open profile
  * editing.
  */
-internal class DashboardClickListener2(
+internal class DashboardButtonClickListener(
     private val activity: DashboardActivity,
     private val action: Int
 ) : View.OnClickListener {
-    override  fun onClick(view: View?) {
-        when (this.action) {
+    override fun onClick(view: View?) {
+        when (action) {
             0 -> {
                 val intent = Intent(activity, AdvertiseActivity::class.java)
                 // A missing activity shows a toast, and any other launch failure is only logged,
@@ -40,7 +41,7 @@ internal class DashboardClickListener2(
                 }
 
                 val shopDesc = EditText(activity).apply {
-                    hint = "Maelezo ya Duka";
+                    hint = "Maelezo ya Duka"
                     // Prefills the current bio when a mechanic is loaded; otherwise the field
                     // starts empty.
                     setText(activity.mechanic?.bio ?: "")
@@ -64,11 +65,11 @@ internal class DashboardClickListener2(
             }
 
             2 -> {
-                activity.openPrimaryFeature()
+                activity.showPriceList()
             }
 
             3 -> {
-                activity.openSecondaryFeature()
+                activity.showPackageList()
             }
 
             4 -> {
@@ -92,7 +93,7 @@ internal class DashboardClickListener2(
                 val brands = listOf("Benz", "BMW", "Audi", "Range Rover", "Lexus", "Porsche")
                 AlertDialog.Builder(activity)
                     .setTitle("Omba Utaalamu (Brand)")
-                    .setItems(brands.toTypedArray(), DashboardClickListener4(activity, brands, 1))
+                    .setItems(brands.toTypedArray(), DashboardChoiceListener(activity, brands, 1))
                     .show()
             }
 
@@ -111,25 +112,25 @@ internal class DashboardClickListener2(
             }
 
             9 -> {
-                // Mode 0 is MODE_PRIVATE. This is the same "app_prefs" file used for the
+                // This is the same "app_prefs" file used for the
                 // guest-seller flag and the profile cache.
-                val prefs = activity.getSharedPreferences("app_prefs", 0)
+                val prefs = activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 // The third option exists only while debug_mode is true. Handler 5 gets prefs and
                 // sees two or three entries by position.
-                val roles = if (prefs.getBoolean("debug_mode", false))
+                val actions = if (prefs.getBoolean("debug_mode", false))
                     arrayOf("Edit Profile", "Logout", "Exit Debug Mode")
                 else
                     arrayOf("Edit Profile", "Logout")
                 AlertDialog.Builder(activity)
                     .setTitle("Account Actions")
-                    .setItems(roles, DialogClickHandler(5, activity, prefs))
+                    .setItems(actions, DialogClickHandler(5, activity, prefs))
                     .show()
             }
 
             10 -> {
                 // The flag is written with apply() before the launch and stays false even if the
                 // launch fails.
-                activity.getSharedPreferences("app_prefs", 0).edit().putBoolean("is_guest_seller", false).apply()
+                activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("is_guest_seller", false).apply()
                 val intent = Intent(activity, BusSellerDashboardActivity::class.java)
                 try {
                     activity.startActivity(intent)
@@ -141,7 +142,7 @@ internal class DashboardClickListener2(
             }
 
             11 -> {
-                activity.openSharedFeature()
+                activity.showAddVehicleDialog()
             }
 
             12 -> {
@@ -204,7 +205,7 @@ internal class DashboardClickListener2(
             }
 
             18 -> {
-                activity.openSharedFeature()
+                activity.showAddVehicleDialog()
             }
 
             19 -> {
@@ -300,7 +301,7 @@ internal class DashboardClickListener2(
             }
 
             28 -> {
-                activity.openExtraFeature()
+                activity.showComingSoon()
             }
 
             else -> {
