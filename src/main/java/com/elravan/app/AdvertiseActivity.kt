@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityAdvertiseBinding
-import app.dispatch2.CallbackDispatcher
+import app.dispatch.CallbackDispatcher
 import com.google.firebase.auth.FirebaseAuth
 
 class AdvertiseActivity : AppCompatActivity() {

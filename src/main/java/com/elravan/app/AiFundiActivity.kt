@@ -36,7 +36,7 @@ class AiFundiActivity : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     val speechLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        app.dispatch2.CallbackDispatcher(this, 25) as ActivityResultCallback<ActivityResult>)
+        app.dispatch.CallbackDispatcher(this, 25) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

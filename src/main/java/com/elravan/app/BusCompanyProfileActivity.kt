@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.BusCompanyProfileBinding
 import app.delegate.TaggedDelegate
-import app.dispatch3.DispatchCallback
+import app.dispatch.DispatchCallback
 import com.google.firebase.auth.FirebaseAuth
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -24,7 +24,7 @@ class BusCompanyProfileActivity : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     val imagePicker = registerForActivityResult(
         ActivityResultContracts.GetContent(),
-        app.dispatch2.CallbackDispatcher(this, 26) as ActivityResultCallback<Uri?>
+        app.dispatch.CallbackDispatcher(this, 26) as ActivityResultCallback<Uri?>
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter
 import app.databinding.ChatBinding
-import app.dispatch2.CallbackDispatcher
-import app.dispatch3.DispatchCallback
+import app.dispatch.CallbackDispatcher
+import app.dispatch.DispatchCallback
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 

@@ -21,7 +21,7 @@ class CreatePostActivity : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     val imagePicker = registerForActivityResult(
         ActivityResultContracts.GetContent(),
-        app.dispatch2.CallbackDispatcher(this, 28) as ActivityResultCallback<Uri?>
+        app.dispatch.CallbackDispatcher(this, 28) as ActivityResultCallback<Uri?>
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

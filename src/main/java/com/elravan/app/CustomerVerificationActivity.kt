@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityCustomerVerificationBinding
 import app.delegate.TaggedDelegate
-import app.dispatch2.CallbackDispatcher
+import app.dispatch.CallbackDispatcher
 import com.google.firebase.auth.FirebaseAuth
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.dispatch3.DispatchCallback;
+import app.dispatch.DispatchCallback;
 import retrofit2.Callback;
 
 public final class DashboardDialogClickListener implements DialogInterface.OnClickListener {

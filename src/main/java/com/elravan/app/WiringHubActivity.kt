@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ActionClickListener
 import app.databinding.ActivityWiringHubBinding
-import app.dispatch3.DispatchCallback
+import app.dispatch.DispatchCallback
 
 class WiringHubActivity : AppCompatActivity() {
     lateinit var binding: ActivityWiringHubBinding

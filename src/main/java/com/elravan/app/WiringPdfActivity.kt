@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ActivityWiringPdfBinding
-import app.dispatch3.DispatchCallback
+import app.dispatch.DispatchCallback
 import java.io.File
 
 class WiringPdfActivity : AppCompatActivity() {
