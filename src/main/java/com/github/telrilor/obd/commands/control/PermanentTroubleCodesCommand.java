@@ -1,7 +1,5 @@
 package com.github.telrilor.obd.commands.control;
 
-import androidx.camera.camera2.internal.F_2;
-
 import com.github.telrilor.obd.commands.ObdCommand;
 import com.github.telrilor.obd.enums.AvailableCommandNames;
 
@@ -58,14 +56,13 @@ public class PermanentTroubleCodesCommand extends ObdCommand {
             // Bits 7-6 of the shifted first digit pick the letter and bits 5-4 give the second
             // character. For example, "0133" becomes P0133 and "C123" becomes U0123.
             int highBits = hexStringToByteArray(cleaned.charAt(i));
-            char[] letters = dtcLetters;
-            StringBuilder prefix = F_2.t("" + letters[(highBits & 192) >> 6]);
+            StringBuilder prefix = new StringBuilder("" + dtcLetters[(highBits & 192) >> 6]);
             prefix.append(Character.toString(hexArray[(highBits & 48) >> 4]));
             int start = i + 1;
             i += 4;
             String prefixText = prefix.toString();
             String digits = cleaned.substring(start, i);
-            StringBuilder builder = F_2.t(prefixText);
+            StringBuilder builder = new StringBuilder(prefixText);
             builder.append(digits);
             String code = builder.toString();
             // "P0000" ends parsing, so any groups after it are ignored.
