@@ -1,7 +1,8 @@
 package app.dispatch
 
+import android.content.Context
 import android.content.Intent
-import android.widget.EditText
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -16,10 +17,8 @@ import com.elravan.app.WiringDiagram
 import com.elravan.app.WiringHubActivity
 import com.elravan.app.WiringPdfActivity
 import com.elravan.app.WiringPdfClickListener
-import com.google.android.material.button.MaterialButton
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.AppUtils
@@ -57,19 +56,19 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
     override fun onResponse(call: retrofit2.Call<T>, response: retrofit2.Response<T>) {
         when (this.kind) {
             17 -> {
-                // Button re-enabled and progress hidden (8 is View.GONE) before the outcome check,
+                // Button re-enabled and progress hidden before the outcome check,
                 // so the form is usable either way.
                 val activity = this.primary as BusCompanyProfileActivity
-                (activity.binding.saveButton as MaterialButton).isEnabled = true
-                (activity.binding.progressBar as ProgressBar).visibility = 8
+                activity.binding.saveButton.isEnabled = true
+                activity.binding.progressBar.visibility = View.GONE
                 val responseBody = response.body() as ApiResponse?
                 if (response.isSuccessful && responseBody?.status == "success") {
-                    Toast.makeText(activity, "Wasifu umehifadhiwa!", 0).show()
+                    Toast.makeText(activity, "Wasifu umehifadhiwa!", Toast.LENGTH_SHORT).show()
                     // The saved company name is stored only when the server reports "success".
-                    activity.getSharedPreferences("app_prefs", 0).edit().putString("seller_company_name", this.secondary as String).apply()
+                    activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("seller_company_name", this.secondary as String).apply()
                     activity.finish()
                 } else {
-                    Toast.makeText(activity, "Imeshindikana: " + responseBody?.message, 0).show()
+                    Toast.makeText(activity, "Imeshindikana: " + responseBody?.message, Toast.LENGTH_SHORT).show()
                 }
             }
             18 -> {
@@ -80,9 +79,9 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                     ChatActivity.onMessageSent(activity)
                     ChatActivity.notifyMessage(activity, "Meseji: " + messageText)
                 } else {
-                    (activity.binding.messageInput as EditText).setText(messageText)
+                    activity.binding.messageInput.setText(messageText)
                     val responseBody = response.body() as ApiResponse?
-                    Toast.makeText(activity, "Meseji haijatoka: " + responseBody?.message, 0).show()
+                    Toast.makeText(activity, "Meseji haijatoka: " + responseBody?.message, Toast.LENGTH_SHORT).show()
                 }
             }
             19 -> {
@@ -92,19 +91,19 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                 }
             }
             21 -> {
-                val diagramListHolder = this.primary as List<WiringDiagram>
-                val dialogRef = this.secondary as WiringHubActivity
+                val localDiagrams = this.primary as List<WiringDiagram>
+                val hub = this.secondary as WiringHubActivity
                 // A null body counts as an empty list, so only local entries remain.
                 val diagramList = response.body() as List<WiringDiagram>? ?: emptyList()
                 val apiTitles = diagramList.map { it.title.lowercase(Locale.ROOT) }.toSet()
                 // Local entries whose title matches an API title, ignoring case, are dropped:
                 // local "Fuse Box" and API "fuse box" keep only the API entry.
-                val localOnly = diagramListHolder.filterNot { apiTitles.contains(it.title.lowercase(Locale.ROOT)) }
+                val localOnly = localDiagrams.filterNot { apiTitles.contains(it.title.lowercase(Locale.ROOT)) }
                 val mergedList = localOnly + diagramList
-                dialogRef.bindListeners = mergedList
-                dialogRef.listNameAdapter = mergedList.toMutableList()
-                val adapter = dialogRef.adapter
-                adapter.items = dialogRef.listNameAdapter
+                hub.bindListeners = mergedList
+                hub.listNameAdapter = mergedList.toMutableList()
+                val adapter = hub.adapter
+                adapter.items = hub.listNameAdapter
                 adapter.notifyDataSetChanged()
             }
             else -> {
@@ -149,19 +148,19 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
 
     override fun onDataChange(snapshot: DataSnapshot) {
         // A null or empty value means nothing is pending, so no broadcast and no notification.
-        val counter = snapshot.getValue(String::class.java) ?: return
-        if (counter.length > 0) {
+        val message = snapshot.getValue(String::class.java) ?: return
+        if (message.length > 0) {
             val intent = Intent("com.elravan.app.REFRESH_TASKS")
             val service = this.primary as AppService
             LocalBroadcastManager.getInstance(service).sendBroadcast(intent)
             // Notification id falls in 200..10199, from the current milliseconds modulo 10000,
             // plus 200.
             val timeOfDay = (System.currentTimeMillis() % 10000).toInt()
-            AppUtils.showNotification(service, "Ujumbe Mpya", counter, timeOfDay + 200)
-            val firebaseUrl = service.databaseRef.value as DatabaseReference
+            AppUtils.showNotification(service, "Ujumbe Mpya", message, timeOfDay + 200)
+            val notifications = service.databaseRef.value
             // Clearing the node fires onDataChange again with an empty string, which the length
             // check above stops, so each message notifies once.
-            firebaseUrl.child(this.secondary as String).setValue("")
+            notifications.child(this.secondary as String).setValue("")
         }
     }
 
@@ -169,25 +168,25 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
         when (this.kind) {
             17 -> {
                 val activity = this.primary as BusCompanyProfileActivity
-                (activity.binding.saveButton as MaterialButton).isEnabled = true
-                (activity.binding.progressBar as ProgressBar).visibility = 8
-                Toast.makeText(activity, "Network Error: " + t.message, 0).show()
+                activity.binding.saveButton.isEnabled = true
+                activity.binding.progressBar.visibility = View.GONE
+                Toast.makeText(activity, "Network Error: " + t.message, Toast.LENGTH_SHORT).show()
             }
             18 -> {
                 val activity = this.primary as ChatActivity
-                (activity.binding.messageInput as EditText).setText(this.secondary as String)
-                Toast.makeText(activity, "Meseji haijatoka", 0).show()
+                activity.binding.messageInput.setText(this.secondary as String)
+                Toast.makeText(activity, "Meseji haijatoka", Toast.LENGTH_SHORT).show()
             }
             19 -> {
                 // Failure is ignored.
             }
             21 -> {
-                val dialogRef = this.secondary as WiringHubActivity
+                val hub = this.secondary as WiringHubActivity
                 // On failure the hub shows the local list alone.
-                dialogRef.bindListeners = this.primary as List<WiringDiagram>
-                dialogRef.listNameAdapter = dialogRef.bindListeners.toMutableList()
-                val adapter = dialogRef.adapter
-                adapter.items = dialogRef.listNameAdapter
+                hub.bindListeners = this.primary as List<WiringDiagram>
+                hub.listNameAdapter = hub.bindListeners.toMutableList()
+                val adapter = hub.adapter
+                adapter.items = hub.listNameAdapter
                 adapter.notifyDataSetChanged()
             }
             else -> {
