@@ -17,6 +17,9 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
 public final class ImageAnalysis extends UseCase {
+    public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
+    public static final int STRATEGY_BLOCK_PRODUCER = 1;
+
     public interface Analyzer {
         void analyze(ImageProxy image);
     }

@@ -42,9 +42,9 @@ class TaskRunnable(
                 val preview = Preview.Builder().build()
                 val alignmentActivity = argument as AlignmentActivity
                 preview.setSurfaceProvider(alignmentActivity.binding.previewView.surfaceProvider)
-                // Backpressure 0 is ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST: frames arriving while
+                // With STRATEGY_KEEP_ONLY_LATEST, frames arriving while
                 // the analyzer is busy are dropped.
-                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(0).build()
+                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
                 analysis.setAnalyzer(alignmentActivity.cameraExecutor, AlignmentCameraHandler(alignmentActivity))
                 try {
                     // Unbinding first clears use cases from any earlier bind before binding the
@@ -64,19 +64,19 @@ class TaskRunnable(
             }
 
             19 -> {
-                val cameraProvider2 = (target as ListenableFuture<*>).get() as ProcessCameraProvider
+                val cameraProvider = (target as ListenableFuture<*>).get() as ProcessCameraProvider
                 val preview = Preview.Builder().build()
                 val colorScannerActivity = argument as ColorScannerActivity
                 val previewView = colorScannerActivity.binding.previewView as PreviewView
                 preview.setSurfaceProvider(previewView.surfaceProvider)
-                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(0).build()
+                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
                 analysis.setAnalyzer(colorScannerActivity.cameraExecutor, ColorScannerAnalyzer(colorScannerActivity))
                 // The analysis is stored on the activity before binding, and that same stored
                 // instance is bound.
                 colorScannerActivity.imageAnalysis = analysis
                 try {
-                    cameraProvider2.unbindAll()
-                    cameraProvider2.bindToLifecycle(
+                    cameraProvider.unbindAll()
+                    cameraProvider.bindToLifecycle(
                         colorScannerActivity,
                         CameraSelector.DEFAULT_BACK_CAMERA,
                         preview,
@@ -89,9 +89,9 @@ class TaskRunnable(
 
             20 -> {
                 val activityDiagnosisBinding = (target as DiagnosisActivity).binding
-                val str2 = argument as String
+                val value = argument as String
                 // Values shorter than 5 characters are shown as "ERROR".
-                val text = if (str2.length < 5) "ERROR" else str2
+                val text = if (value.length < 5) "ERROR" else value
                 (activityDiagnosisBinding.tvManualValue as TextView).text = text
             }
 
@@ -119,23 +119,23 @@ class TaskRunnable(
             }
 
             23 -> {
-                val cameraProvider3 = (target as ListenableFuture<*>).get() as ProcessCameraProvider
-                val build4 = Preview.Builder().build()
+                val cameraProvider = (target as ListenableFuture<*>).get() as ProcessCameraProvider
+                val preview = Preview.Builder().build()
                 val trackerHunterActivity = argument as TrackerHunterActivity
-                val previewView2 = trackerHunterActivity.binding.previewView as PreviewView
-                build4.setSurfaceProvider(previewView2.surfaceProvider)
-                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(0).build()
+                val previewView = trackerHunterActivity.binding.previewView as PreviewView
+                preview.setSurfaceProvider(previewView.surfaceProvider)
+                val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
                 val callback = TrackerHunterCallback(trackerHunterActivity, 2)
                 val brightPixelAnalyzer = BrightPixelAnalyzer(callback)
                 analysis.setAnalyzer(trackerHunterActivity.cameraExecutor, brightPixelAnalyzer)
                 // This screen uses the front camera. Binding failures are only logged.
                 val cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
                 try {
-                    cameraProvider3.unbindAll()
-                    cameraProvider3.bindToLifecycle(
+                    cameraProvider.unbindAll()
+                    cameraProvider.bindToLifecycle(
                         trackerHunterActivity,
                         cameraSelector,
-                        build4,
+                        preview,
                         analysis
                     )
                 } catch (e: Exception) {
