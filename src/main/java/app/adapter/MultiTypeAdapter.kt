@@ -90,40 +90,40 @@ class MultiTypeAdapter private constructor(
                 val message = (items as List<*>)[position] as Message
                 // This reuses the sent/received decision from getItemViewType(), so the avatar side
                 // matches the layout onCreateViewHolder() inflated.
-                val playerType = getItemViewType(position)
+                val viewType = getItemViewType(position)
                 holderItem.messageText.text = message.message ?: ""
                 val isImage = message.messageType == "IMAGE"
-                val context = holderItem.itemView
+                val itemView = holderItem.itemView
                 val imageView = holderItem.messageImage
                 // An image bubble needs both type IMAGE and a non-empty URL. Otherwise the image
                 // view is hidden and only the text, or an empty string for null text, shows.
                 if (isImage && !message.imageUrl.isNullOrEmpty()) {
-                    imageView?.visibility = 0
+                    imageView?.visibility = View.VISIBLE
                     ImageUtils.loadImage(
-                        context.context,
+                        itemView.context,
                         imageView!!,
                         message.imageUrl,
                         "chat_uploads"
                     )
                     imageView.setOnClickListener(ClickListener(3, holderItem, message))
                 } else {
-                    imageView?.visibility = 8
+                    imageView?.visibility = View.GONE
                 }
                 // Own messages load the avatar with a null URL and the user's own id. Received
                 // ones take the URL from data and the id from payload, and the chat constructor
                 // leaves both null.
                 holderItem.senderImage?.let { senderImage ->
-                    val profileUrl = if (playerType == 1) {
+                    val profileUrl = if (viewType == 1) {
                         null
                     } else {
                         data as String?
                     }
-                    val senderId = if (playerType == 1) {
+                    val senderId = if (viewType == 1) {
                         callback as String?
                     } else {
                         payload as String?
                     }
-                    ImageUtils.loadProfileImage(context.context, senderImage, profileUrl, senderId)
+                    ImageUtils.loadProfileImage(itemView.context, senderImage, profileUrl, senderId)
                 }
             }
             else -> {
