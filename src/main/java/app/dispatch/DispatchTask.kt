@@ -25,7 +25,7 @@ class DispatchTask(
                 activity.binding.apply {
                     (hexText as TextView).text = hex
                     (swatch as View).setBackgroundColor(v)
-                    val dbVehicle = mapOf(
+                    val paintNames = mapOf(
                         "#C0C0C0" to "Toyota 1D4 (Silver Metallic)",
                         "#FFFFFF" to "Toyota 040 (Super White)",
                         "#000000" to "Nissan KH3 (Black)",
@@ -34,7 +34,7 @@ class DispatchTask(
                     )
                     // Only an exact match of one of the five listed colours gets a named paint;
                     // every other colour gets the default text.
-                    val advice = dbVehicle.getOrDefault(hex.uppercase(), "Rangi Maalum (Angalia kadi)")
+                    val advice = paintNames.getOrDefault(hex.uppercase(), "Rangi Maalum (Angalia kadi)")
                     (adviceText as TextView).text = "Ushauri: Inafanana na $advice"
                 }
             }
