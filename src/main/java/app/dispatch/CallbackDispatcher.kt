@@ -79,7 +79,6 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
             27 -> {
                 val uri = result as Uri?
                 if (uri != null) {
-                    uri.toString()
                     val activity = target as ChatActivity
                     val compressedImageBytes = ImageUtils.downscaleImage(activity, uri)
                     if (compressedImageBytes != null) {
