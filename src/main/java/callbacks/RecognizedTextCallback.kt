@@ -10,7 +10,7 @@ import com.google.mlkit.vision.text.Text
  * Takes the text that ML Kit read from a picked document: kind 7 the customer's ID card, any
  * other kind the provider's office document.
  */
-class ActivityCallback(val activity: Any, val kind: Int) : (Text) -> Unit {
+class RecognizedTextCallback(val activity: Any, val kind: Int) : (Text) -> Unit {
     override fun invoke(text: Text) {
         val read = text.text.lines().joinToString(" ").trim()
         when (kind) {

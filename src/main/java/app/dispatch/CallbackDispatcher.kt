@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-import callbacks.ActivityCallback
+import callbacks.RecognizedTextCallback
 import com.elravan.app.AdvertiseActivity
 import com.elravan.app.AiFundiActivity
 import com.elravan.app.BusCompanyProfileActivity
@@ -134,7 +134,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                             val recognizer: TextRecognizer =
                                 TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
                             recognizer.process(image)
-                                .addOnSuccessListener(SuccessListenerAdapter(1, ActivityCallback(activity, 7)))
+                                .addOnSuccessListener(SuccessListenerAdapter(1, RecognizedTextCallback(activity, 7)))
                                 .addOnFailureListener(FailureListenerAdapter(activity, 0))
                         } catch (e: Exception) {
                             FailureListenerAdapter(activity, 0).onFailure(e)

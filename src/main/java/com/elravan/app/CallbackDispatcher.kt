@@ -1,6 +1,6 @@
 package com.elravan.app
 
-import callbacks.ActivityCallback
+import callbacks.RecognizedTextCallback
 import android.net.Uri
 import android.view.MenuItem
 import android.view.View
@@ -110,7 +110,7 @@ class CallbackDispatcher<T>(
                     try {
                         val image = InputImage.fromFilePath(activity, activity.selectedUri!!)
                         val process = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image)
-                        process.addOnSuccessListener(SuccessListenerAdapter(4, ActivityCallback(activity, 10)))
+                        process.addOnSuccessListener(SuccessListenerAdapter(4, RecognizedTextCallback(activity, 10)))
                             .addOnFailureListener(FailureListenerAdapter(activity, 2))
                     } catch (e: Exception) {
                         FailureListenerAdapter(activity, 2).onFailure(e)
