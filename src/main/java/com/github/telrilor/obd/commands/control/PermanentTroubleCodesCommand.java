@@ -55,7 +55,7 @@ public class PermanentTroubleCodesCommand extends ObdCommand {
         while (i < cleaned.length()) {
             // Bits 7-6 of the shifted first digit pick the letter and bits 5-4 give the second
             // character. For example, "0133" becomes P0133 and "C123" becomes U0123.
-            int highBits = hexStringToByteArray(cleaned.charAt(i));
+            int highBits = highNibble(cleaned.charAt(i));
             StringBuilder prefix = new StringBuilder("" + dtcLetters[(highBits & 192) >> 6]);
             prefix.append(Character.toString(hexArray[(highBits & 48) >> 4]));
             int start = i + 1;
@@ -98,7 +98,7 @@ public class PermanentTroubleCodesCommand extends ObdCommand {
      * Places the hex digit in the high nibble. A non-hex character yields -1 << 4, which decodes
      * as "U3".
      */
-    private byte hexStringToByteArray(char c) {
+    private byte highNibble(char c) {
         return (byte) (Character.digit(c, 16) << 4);
     }
 
