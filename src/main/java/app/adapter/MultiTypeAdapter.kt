@@ -166,16 +166,16 @@ class MultiTypeAdapter private constructor(
                 // an NPE naming its resource. The root must also be a MaterialCardView, or the
                 // cast fails.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_inventory_product, parent, false)
-                val button30 = R.id.btnDeleteInvProduct
+                val deleteButtonId = R.id.btnDeleteInvProduct
                 val button = ViewBindings.findChildViewById<View>(view, R.id.btnDeleteInvProduct) as ImageButton?
                 if (button != null) {
-                    val image = R.id.btnEditPrice
+                    val editButtonId = R.id.btnEditPrice
                     val image2 = ViewBindings.findChildViewById<View>(view, R.id.btnEditPrice) as ImageView?
                     if (image2 != null) {
-                        val image3 = R.id.imgInvProduct
+                        val productImageId = R.id.imgInvProduct
                         val image4 = ViewBindings.findChildViewById<View>(view, R.id.imgInvProduct) as ImageView?
                         if (image4 != null) {
-                            val image5 = R.id.txtInvProductName
+                            val nameId = R.id.txtInvProductName
                             val name = ViewBindings.findChildViewById<View>(view, R.id.txtInvProductName) as TextView?
                             if (name != null) {
                                 val priceR = R.id.txtInvProductPrice
@@ -188,16 +188,16 @@ class MultiTypeAdapter private constructor(
                                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(priceR)}")
                                 }
                             } else {
-                                throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image5)}")
+                                throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(nameId)}")
                             }
                         } else {
-                            throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image3)}")
+                            throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(productImageId)}")
                         }
                     } else {
-                        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image)}")
+                        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(editButtonId)}")
                     }
                 } else {
-                    throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(button30)}")
+                    throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(deleteButtonId)}")
                 }
             }
         }
