@@ -90,40 +90,40 @@ class MultiTypeAdapter private constructor(
                 val message = (items as List<*>)[position] as Message
                 // This reuses the sent/received decision from getItemViewType(), so the avatar side
                 // matches the layout onCreateViewHolder() inflated.
-                val playerType = getItemViewType(position)
+                val viewType = getItemViewType(position)
                 holderItem.messageText.text = message.message ?: ""
                 val isImage = message.messageType == "IMAGE"
-                val context = holderItem.itemView
+                val itemView = holderItem.itemView
                 val imageView = holderItem.messageImage
                 // An image bubble needs both type IMAGE and a non-empty URL. Otherwise the image
                 // view is hidden and only the text, or an empty string for null text, shows.
                 if (isImage && !message.imageUrl.isNullOrEmpty()) {
-                    imageView?.visibility = 0
+                    imageView?.visibility = View.VISIBLE
                     ImageUtils.loadImage(
-                        context.context,
+                        itemView.context,
                         imageView!!,
                         message.imageUrl,
                         "chat_uploads"
                     )
                     imageView.setOnClickListener(ClickListener(3, holderItem, message))
                 } else {
-                    imageView?.visibility = 8
+                    imageView?.visibility = View.GONE
                 }
                 // Own messages load the avatar with a null URL and the user's own id. Received
                 // ones take the URL from data and the id from payload, and the chat constructor
                 // leaves both null.
                 holderItem.senderImage?.let { senderImage ->
-                    val profileUrl = if (playerType == 1) {
+                    val profileUrl = if (viewType == 1) {
                         null
                     } else {
                         data as String?
                     }
-                    val senderId = if (playerType == 1) {
+                    val senderId = if (viewType == 1) {
                         callback as String?
                     } else {
                         payload as String?
                     }
-                    ImageUtils.loadProfileImage(context.context, senderImage, profileUrl, senderId)
+                    ImageUtils.loadProfileImage(itemView.context, senderImage, profileUrl, senderId)
                 }
             }
             else -> {
@@ -166,16 +166,16 @@ class MultiTypeAdapter private constructor(
                 // an NPE naming its resource. The root must also be a MaterialCardView, or the
                 // cast fails.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_inventory_product, parent, false)
-                val button30 = R.id.btnDeleteInvProduct
+                val deleteButtonId = R.id.btnDeleteInvProduct
                 val button = ViewBindings.findChildViewById<View>(view, R.id.btnDeleteInvProduct) as ImageButton?
                 if (button != null) {
-                    val image = R.id.btnEditPrice
+                    val editButtonId = R.id.btnEditPrice
                     val image2 = ViewBindings.findChildViewById<View>(view, R.id.btnEditPrice) as ImageView?
                     if (image2 != null) {
-                        val image3 = R.id.imgInvProduct
+                        val productImageId = R.id.imgInvProduct
                         val image4 = ViewBindings.findChildViewById<View>(view, R.id.imgInvProduct) as ImageView?
                         if (image4 != null) {
-                            val image5 = R.id.txtInvProductName
+                            val nameId = R.id.txtInvProductName
                             val name = ViewBindings.findChildViewById<View>(view, R.id.txtInvProductName) as TextView?
                             if (name != null) {
                                 val priceR = R.id.txtInvProductPrice
@@ -188,16 +188,16 @@ class MultiTypeAdapter private constructor(
                                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(priceR)}")
                                 }
                             } else {
-                                throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image5)}")
+                                throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(nameId)}")
                             }
                         } else {
-                            throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image3)}")
+                            throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(productImageId)}")
                         }
                     } else {
-                        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(image)}")
+                        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(editButtonId)}")
                     }
                 } else {
-                    throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(button30)}")
+                    throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(deleteButtonId)}")
                 }
             }
         }
