@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ActivityDiagnosisBinding
-import app.dispatch2.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityKeyMasterBinding
-import app.dispatch2.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import tasks.TaskRunnable
 
 class KeyMasterActivity : AppCompatActivity() {
