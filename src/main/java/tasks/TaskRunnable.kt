@@ -42,7 +42,6 @@ class TaskRunnable : Runnable {
             }
 
             21 -> {
-                val flags: Int = KeyMasterActivity.defaultFlags
                 (target as KeyMasterActivity).setStatus("SYSTEM DISCONNECTED", "#FF4444")
             }
 
@@ -51,14 +50,12 @@ class TaskRunnable : Runnable {
             }
 
             23 -> {
-                val flags: Int = MainActivity.defaultFlags
                 val activity = target as MainActivity
                 val call = ApiProvider.getService().getLatestBroadcast()
                 call.enqueue(MainDataCallback(activity, 0))
             }
 
             24 -> {
-                val flags: Int = SplashActivity.defaultFlags
                 val splashActivity: SplashActivity = target as SplashActivity
                 // Either branch finishes the splash activity, so it does not stay behind the next
                 // one.

@@ -87,8 +87,4 @@ class AlignmentActivity : AppCompatActivity() {
         super.onDestroy()
         cameraExecutor.shutdown()
     }
-
-    companion object {
-        const val INIT_MARKER = 0
-    }
 }

@@ -23,7 +23,6 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
         AlignmentActivity alignmentActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = AlignmentActivity.INIT_MARKER;
                 alignmentActivity.finish();
                 break;
             }
@@ -41,7 +40,6 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
                 break;
             }
             default: {
-                int marker = AlignmentActivity.INIT_MARKER;
                 break;
             }
         }

@@ -51,9 +51,4 @@ class KeyMasterActivity : AppCompatActivity() {
         setStatus("$operation: ${brand.name}", "#00E5FF")
         runOnUiThread(TaskRunnable(this, 21))
     }
-
-    companion object {
-        const val INIT_MARKER = 0
-        const val defaultFlags = 0
-    }
 }

@@ -22,33 +22,27 @@ public final class KeyMasterClickListener implements View.OnClickListener {
         KeyMasterActivity keyMasterActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 // The operation label is passed to startOperation exactly as written here.
                 keyMasterActivity.startOperation("FUTA FUNGUO");
                 break;
             }
             case 1: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 keyMasterActivity.finish();
                 break;
             }
             case 2: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 keyMasterActivity.performAction();
                 break;
             }
             case 3: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 keyMasterActivity.startOperation("SOMA ID");
                 break;
             }
             case 4: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 keyMasterActivity.startOperation("SAJILI FUNGUO");
                 break;
             }
             default: {
-                int marker = KeyMasterActivity.INIT_MARKER;
                 keyMasterActivity.startOperation("SAJILI REMOTE");
                 break;
             }
