@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import kotlin.ResultKt;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,8 +30,7 @@ public final class WaveBarAdder extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SautiMasterActivity sautiMasterActivity = this.activity;
-        return new WaveBarAdder(this.layout, sautiMasterActivity, this.amplitude, continuation);
+        return new WaveBarAdder(this.layout, this.activity, this.amplitude, continuation);
     }
 
     @Override
@@ -42,7 +40,6 @@ public final class WaveBarAdder extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ViewGroup vg = this.layout;
         // Keep only the most recent 50 bars
