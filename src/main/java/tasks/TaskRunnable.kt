@@ -7,11 +7,11 @@ import com.elravan.app.ApiProvider
 import com.elravan.app.ConnectionHolder
 import com.elravan.app.DiagnosisActivity
 import com.elravan.app.KeyMasterActivity
+import com.elravan.app.MagneticFieldDetector
 import com.elravan.app.MainActivity
 import com.elravan.app.MainDataCallback
 import com.elravan.app.MultiTypeAdapter
 import com.elravan.app.SelectionActivity
-import com.elravan.app.ShakeDetector
 import com.elravan.app.SplashActivity
 import com.elravan.app.WelcomeActivity
 import com.google.android.material.button.MaterialButton
@@ -46,7 +46,7 @@ class TaskRunnable : Runnable {
             }
 
             22 -> {
-                (target as ShakeDetector).smoothing = false
+                (target as MagneticFieldDetector).calibrating = false
             }
 
             23 -> {

@@ -40,7 +40,7 @@ class TrackerHunterActivity : AppCompatActivity() {
 
     val trackers = mutableListOf<TrackerDevice>()
     lateinit var trackerAdapter: MultiTypeAdapter
-    var shakeDetector: ShakeDetector? = null
+    var magneticDetector: MagneticFieldDetector? = null
     var cellJob: Job? = null
 
     @JvmField
@@ -92,11 +92,11 @@ class TrackerHunterActivity : AppCompatActivity() {
         TrackerGuideCoroutine(this)
 
         // The magnetometer learns the surrounding field for 3 s, then reports deviations from it
-        val detector = ShakeDetector(this, TrackerHunterCallback(this, 0))
-        detector.smoothing = true
+        val detector = MagneticFieldDetector(this, TrackerHunterCallback(this, 0))
+        detector.calibrating = true
         detector.sensor?.let { detector.sensorManager.registerListener(detector, it, SensorManager.SENSOR_DELAY_UI) }
         binding.root.postDelayed(TaskRunnable(detector, 22), 3000)
-        shakeDetector = detector
+        magneticDetector = detector
 
         cellJob = lifecycleScope.launch(block = CellTowerPollingTask(this))
         bluetoothScanner()?.startScan(scanCallback)
@@ -108,8 +108,8 @@ class TrackerHunterActivity : AppCompatActivity() {
         isScanning = false
         binding.scanButton.text = "ANZA SCAN"
         binding.statusText.text = "SCAN IMESIMAMA"
-        shakeDetector?.let { it.sensorManager.unregisterListener(it) }
-        shakeDetector = null
+        magneticDetector?.let { it.sensorManager.unregisterListener(it) }
+        magneticDetector = null
         cellJob?.cancel()
         bluetoothScanner()?.stopScan(scanCallback)
         ProcessCameraProvider.getInstance(this).get().unbindAll()
