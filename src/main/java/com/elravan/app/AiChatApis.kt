@@ -37,9 +37,9 @@ object GroqChatApi {
 }
 
 suspend fun askMistral(prompt: String): String =
-    chatCompletion(HttpRequestsAlt.httpClient, R.string.mistral_api_url, "mistral-small-latest", prompt, 1)
+    chatCompletion(OpenRouterChatApi.httpClient, R.string.mistral_api_url, "mistral-small-latest", prompt, 1)
 
-object HttpRequestsAlt {
+object OpenRouterChatApi {
     val httpClient = OkHttpClient()
 
     suspend fun sendChatMessage(prompt: String): String =

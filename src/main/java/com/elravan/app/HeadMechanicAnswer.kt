@@ -26,9 +26,9 @@ suspend fun headMechanicAnswer(partType: String, question: String): String = cor
 
     // Wavutishe mafundi wote (Threads) kwa wakati mmoja
     val result = listOf(
-        async(Dispatchers.IO) { fetchText(question) },
-        async(Dispatchers.IO) { stringFetchCoroutine(question) },
-        async(Dispatchers.IO) { stringFetchCoroutineAlt(question) },
+        async(Dispatchers.IO) { askGroqOrNull(question) },
+        async(Dispatchers.IO) { askMistralOrNull(question) },
+        async(Dispatchers.IO) { askOpenRouterOrNull(question) },
         async(Dispatchers.IO) { AiGenerationCoroutine(question)() },
         async(Dispatchers.IO) { withContext(Dispatchers.IO, AiAnswerFetcher(question, null) as suspend CoroutineScope.() -> String?) }
     ).awaitAll()
@@ -59,9 +59,7 @@ suspend fun headMechanicAnswer(partType: String, question: String): String = cor
     // If the final call fails, the first surviving opinion is returned unchanged, so the caller
     // still gets an answer.
     try {
-        HttpRequestsAlt.httpClient
-        val finalResponse = HttpRequestsAlt.sendChatMessage(systemPrompt)
-        finalResponse
+        OpenRouterChatApi.sendChatMessage(systemPrompt)
     } catch (e: Exception) {
         activeExperts.first() as String
     }

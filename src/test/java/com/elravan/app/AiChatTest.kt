@@ -102,7 +102,7 @@ class AiChatTest : ServerTest() {
     @Test
     fun providersClientsSendThePromptAndReadTheFirstChoice() = runBlocking {
         val question = "Turbo inapiga kelele"
-        val answers = listOf(fetchText(question), stringFetchCoroutine(question), stringFetchCoroutineAlt(question))
+        val answers = listOf(askGroqOrNull(question), askMistralOrNull(question), askOpenRouterOrNull(question))
         val models = listOf("groq/openai/v1/chat/completions" to "meta-llama/llama-4-scout-17b-16e-instruct",
             "mistral/v1/chat/completions" to "mistral-small-latest", "openrouter/api/v1/chat/completions" to "openrouter/auto")
         models.forEachIndexed { i, (endpoint, model) ->

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher; any Exception yields null, so callers must handle null.
  */
-suspend fun stringFetchCoroutine(question: String): String? = withContext(Dispatchers.IO) {
+suspend fun askMistralOrNull(question: String): String? = withContext(Dispatchers.IO) {
     try {
         askMistral(question)
     } catch (e: Exception) {
