@@ -37,7 +37,7 @@ class DiagnosisCoroutine(private val activity: DiagnosisActivity) {
             withContext(Dispatchers.IO) { LevelProbe(activity).run(this) }
         }
         
-        withContext(Dispatchers.IO) { diagnosisCoroutine2(activity) }
+        withContext(Dispatchers.IO) { readVinAndVoltage(activity) }
         
         // Usage is logged only when a user is signed in.
         FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->

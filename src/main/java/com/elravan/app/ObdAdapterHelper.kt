@@ -32,12 +32,12 @@ object ObdAdapterHelper {
     var adapterLevel = AdapterLevel.LEVEL_1_ELM327
     var scannerFingerprint = ""
     var errorCount = 0
-    var connected = false
+    var reinitializing = false
 
     fun isClone(name: String?): Boolean = name?.contains("STM32", ignoreCase = true) == true
 
     suspend fun sendTextCommand(timeout: Long, input: InputStream, output: OutputStream, command: String): String =
-        obdCommandCoroutine(command, output, input, timeout)
+        sendObdCommand(command, output, input, timeout)
 
     /** Writes the bytes, then reads the reply up to the ">" prompt or until timeout ms pass. */
     fun sendBytesCommand(output: OutputStream, input: InputStream, timeout: Long, bytes: ByteArray): ByteArray {
@@ -59,9 +59,9 @@ object ObdAdapterHelper {
 }
 
 /** The scanner's set-up commands: reset, echo off, spaces off, automatic protocol. */
-suspend fun AdapterInitSender(output: OutputStream, input: InputStream) {
+suspend fun initAdapter(output: OutputStream, input: InputStream) {
     for (command in listOf("ATZ", "ATE0", "ATS0", "ATSP0")) {
-        obdCommandCoroutine(command, output, input, 3000)
+        sendObdCommand(command, output, input, 3000)
     }
 }
 
@@ -117,7 +117,7 @@ class DiagnosisInitializer(private val activity: DiagnosisActivity) {
 /** Sets the scanner up and reads its identity; a scanner the car does not answer through fails. */
 class LevelProbe(private val activity: DiagnosisActivity) {
     suspend fun run(scope: CoroutineScope) {
-        AdapterInitSender(activity.outputStream!!, activity.inputStream!!)
+        initAdapter(activity.outputStream!!, activity.inputStream!!)
         ObdAdapterHelper.scannerFingerprint = activity.sendCommand("ATI", 2000)
         if (!activity.sendCommand("0100", 5000).replace(" ", "").contains("4100")) {
             throw IOException("Gari halijajibu (ECU)")

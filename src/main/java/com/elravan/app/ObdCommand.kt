@@ -9,7 +9,7 @@ import java.io.OutputStream
 /**
  * Downtime Detector: Watchdog that switches to ELM327 if the adapter becomes unresponsive.
  */
-suspend fun obdCommandCoroutine(command: String, output: OutputStream, input: InputStream, timeout: Long): String
+suspend fun sendObdCommand(command: String, output: OutputStream, input: InputStream, timeout: Long): String
 {
     // Level-2 gateway commands end with CR LF; every other level gets CR alone.
     val bytes = if (ObdAdapterHelper.adapterLevel === AdapterLevel.LEVEL_2_MTK_GATEWAY)
@@ -37,13 +37,13 @@ suspend fun obdCommandCoroutine(command: String, output: OutputStream, input: In
     {
         if (s.contains("NOT_ALLOWED") || s.contains("PACM"))
         {
-            // connected is held true during init, so a NOT_ALLOWED or PACM reply seen meanwhile
+            // reinitializing is held true during init, so a NOT_ALLOWED or PACM reply seen meanwhile
             // does not start a second init.
-            if (!ObdAdapterHelper.connected)
+            if (!ObdAdapterHelper.reinitializing)
             {
-                ObdAdapterHelper.connected = true
-                withContext(Dispatchers.IO) { AdapterInitSender(output, input) }
-                ObdAdapterHelper.connected = false
+                ObdAdapterHelper.reinitializing = true
+                withContext(Dispatchers.IO) { initAdapter(output, input) }
+                ObdAdapterHelper.reinitializing = false
             }
         }
     }

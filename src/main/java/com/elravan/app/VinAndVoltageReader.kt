@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Each step has its own try, so a failed VIN read does not stop the voltage read.
  */
-suspend fun diagnosisCoroutine2(activity: DiagnosisActivity) = withContext(Dispatchers.IO) {
+suspend fun readVinAndVoltage(activity: DiagnosisActivity) = withContext(Dispatchers.IO) {
     var raw: String
 
     try {
