@@ -3,14 +3,14 @@ package com.elravan.app
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
-class QueueInputStream(private val queue: ConnectionHolder) : InputStream() {
+class QueueInputStream(private val holder: ConnectionHolder) : InputStream() {
     private var chunk: ByteArray? = null
     private var offset = 0
     override fun read(): Int {
         if (chunk == null || offset >= chunk!!.size) {
             // Waits at most 2 seconds for the next chunk. A timeout returns -1, which callers read
             // as end of stream.
-            chunk = queue.dataQueue.poll(2, TimeUnit.SECONDS) as ByteArray?
+            chunk = holder.dataQueue.poll(2, TimeUnit.SECONDS)
             offset = 0
         }
         // The mask keeps byte values in 0..255, so -1 only ever means no data.
@@ -19,7 +19,7 @@ class QueueInputStream(private val queue: ConnectionHolder) : InputStream() {
 
     override fun read(b: ByteArray, offset: Int, length: Int): Int {
         if (this.chunk == null || this.offset >= this.chunk!!.size) {
-            this.chunk = this.queue.dataQueue.poll(2, TimeUnit.SECONDS) as ByteArray?
+            this.chunk = this.holder.dataQueue.poll(2, TimeUnit.SECONDS)
             this.offset = 0
         }
         val currentChunk = this.chunk ?: return -1
@@ -34,8 +34,8 @@ class QueueInputStream(private val queue: ConnectionHolder) : InputStream() {
 
     override fun available(): Int {
         // Counts only the chunk at the head of the queue, not every queued chunk.
-        val queueSize = (this.queue.dataQueue.peek() as ByteArray?)?.size ?: 0
+        val headChunkSize = this.holder.dataQueue.peek()?.size ?: 0
         val chunkRemaining = if (this.chunk != null) this.chunk!!.size - this.offset else 0
-        return queueSize + chunkRemaining
+        return headChunkSize + chunkRemaining
     }
 }
