@@ -14,7 +14,6 @@ import com.elravan.app.MultiTypeAdapter
 import com.elravan.app.SelectionActivity
 import com.elravan.app.SplashActivity
 import com.elravan.app.WelcomeActivity
-import com.google.android.material.button.MaterialButton
 
 /**
  * Runs one action chosen by kind. The target must have the type that kind casts it to, or run()
@@ -37,7 +36,7 @@ class TaskRunnable : Runnable {
             20 -> {
                 val activity = target as DiagnosisActivity
                 val binding = activity.binding
-                (binding.connectButton as MaterialButton).setText("UNGANISHA")
+                binding.connectButton.setText("UNGANISHA")
                 activity.showStatus("SYSTEM DISCONNECTED", "#FF4444")
             }
 

@@ -1,7 +1,6 @@
 package app.dispatch
 
 import android.graphics.Color
-import android.widget.TextView
 import com.elravan.app.DiagnosisActivity
 import com.elravan.app.KeyMasterActivity
 
@@ -16,8 +15,8 @@ class TaskDispatcher(val target: Any?, val first: Any?, val second: Any?, val ty
         when (type) {
             10 -> {
                 val activity = target as DiagnosisActivity
-                (activity.binding.statusText as TextView).text = (first as String)
-                (activity.binding.statusText as TextView).setTextColor(Color.parseColor((second as String)))
+                activity.binding.statusText.text = (first as String)
+                activity.binding.statusText.setTextColor(Color.parseColor((second as String)))
             }
             11 -> {
                 val activity = target as KeyMasterActivity

@@ -2,9 +2,7 @@ package com.elravan.app
 
 import android.view.View
 import android.widget.RadioGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.material.button.MaterialButton
 
 /**
  * kind 0 requires a DiagnosisActivity; any other value casts to KeyMasterActivity.
@@ -19,13 +17,13 @@ class ConnectionModeListener(val activity: AppCompatActivity, val kind: Int) : R
                 // The Wi-Fi and Bluetooth controls appear only for their own mode, so choosing USB
                 // hides both.
                 b.wifiLayout.visibility = if (checkedId == R.id.rbWifi) View.VISIBLE else View.GONE
-                (b.bluetoothButton as MaterialButton).visibility = if (checkedId == R.id.rbBluetooth) View.VISIBLE else View.GONE
+                b.bluetoothButton.visibility = if (checkedId == R.id.rbBluetooth) View.VISIBLE else View.GONE
                 // Only USB updates the device text; choosing another mode leaves the previous text
                 // in place.
                 if (checkedId == R.id.rbUsb) {
                     val modeText = step1.getString(R.string.conn_usb)
                     val display = step1.getString(R.string.label_device_prefix, modeText)
-                    (b.deviceText as TextView).text = display
+                    b.deviceText.text = display
                 }
             }
             else -> {

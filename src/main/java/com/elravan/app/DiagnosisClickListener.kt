@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
 
 /**
@@ -36,7 +34,7 @@ class DiagnosisClickListener(
                 // The button's label stands for the connection state. When it reads "UNGANISHA" a
                 // connect starts, and any other label disconnects. The connect runs only from the
                 // checkBattery callback, never directly.
-                if ((activityVar.binding.connectButton as MaterialButton).text == "UNGANISHA") {
+                if (activityVar.binding.connectButton.text == "UNGANISHA") {
                     ImageUtils.checkBattery(activityVar, 15) { activityVar.connect() }
                 } else {
                     activityVar.disconnect()
@@ -126,12 +124,12 @@ class DiagnosisClickListener(
                 val activityVar = activity
                 // The card's current visibility decides the toggle, and the button label follows
                 // it.
-                if ((activityVar.binding.cardDetails as MaterialCardView).visibility == View.VISIBLE) {
-                    (activityVar.binding.cardDetails as MaterialCardView).visibility = View.GONE
-                    (activityVar.binding.btnToggleDetails as MaterialButton).text = "SHOW"
+                if (activityVar.binding.cardDetails.visibility == View.VISIBLE) {
+                    activityVar.binding.cardDetails.visibility = View.GONE
+                    activityVar.binding.btnToggleDetails.text = "SHOW"
                 } else {
-                    (activityVar.binding.cardDetails as MaterialCardView).visibility = View.VISIBLE
-                    (activityVar.binding.btnToggleDetails as MaterialButton).text = "HIDE"
+                    activityVar.binding.cardDetails.visibility = View.VISIBLE
+                    activityVar.binding.btnToggleDetails.text = "HIDE"
                 }
             }
         }
