@@ -1,5 +1,6 @@
 package tasks
 
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 
@@ -58,7 +59,7 @@ class TaskRunnable : Runnable {
                 val splashActivity: SplashActivity = target as SplashActivity
                 // Either branch finishes the splash activity, so it does not stay behind the next
                 // one.
-                if (splashActivity.getSharedPreferences("app_prefs", 0).getBoolean("policy_accepted", false)) {
+                if (splashActivity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("policy_accepted", false)) {
                     splashActivity.startActivity(
                         Intent(splashActivity, SelectionActivity::class.java),
                     )

@@ -51,8 +51,7 @@ public final class CasterStepClickListener implements DialogInterface.OnClickLis
                     wheel.setCaster(camberDelta * 1.432f);
                 }
                 alignmentActivity.refreshDisplay();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(alignmentActivity, alignmentActivity.getString(R.string.alignment_caster_result, Float.valueOf(camberDelta * 1.432f), Float.valueOf(this.initialCamber)), 0).show();
+                Toast.makeText(alignmentActivity, alignmentActivity.getString(R.string.alignment_caster_result, Float.valueOf(camberDelta * 1.432f), Float.valueOf(this.initialCamber)), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import android.telephony.CellInfo
 import androidx.core.content.ContextCompat
@@ -17,9 +18,9 @@ class CellTowerPollingTask(val activity: TrackerHunterActivity) : suspend (Corou
                 return
             }
             // Without fine location permission this pass is skipped, but polling continues.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 val cellInfoList: List<CellInfo>?
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val telephonyManager = activity.telephonyManager
                     telephonyManager?.requestCellInfoUpdate(activity.cameraExecutor, CellInfoCallback(activity))
                     cellInfoList = null

@@ -23,7 +23,7 @@ public final class MicrophonePermissionCallback implements ActivityResultCallbac
             return;
         }
         Activity activity = this.activity;
-        Toast.makeText(activity, "Ruhusa ya Microphone inahitajika", 0).show();
+        Toast.makeText(activity, "Ruhusa ya Microphone inahitajika", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

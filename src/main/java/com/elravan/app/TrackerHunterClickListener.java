@@ -1,5 +1,6 @@
 package com.elravan.app;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                     ArrayList permissions = new ArrayList(Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION"}));
                     // From API 31, Bluetooth scanning needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT
                     // at runtime. Older versions only need fine location.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         permissions.add("android.permission.BLUETOOTH_SCAN");
                         permissions.add("android.permission.BLUETOOTH_CONNECT");
                     }
@@ -49,7 +50,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                         Object next = it.next();
                         // 0 is PERMISSION_GRANTED, so any other result marks the permission as
                         // missing.
-                        if (ContextCompat.checkSelfPermission(trackerHunterActivity, (String) next) != 0) {
+                        if (ContextCompat.checkSelfPermission(trackerHunterActivity, (String) next) != PackageManager.PERMISSION_GRANTED) {
                             missing.add(next);
                         }
                     }

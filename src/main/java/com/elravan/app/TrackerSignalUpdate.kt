@@ -1,6 +1,7 @@
 package com.elravan.app
 
 import android.graphics.Color
+import android.view.View
 
 // Updates the UI with distance and signal strength
 class TrackerSignalUpdate(
@@ -9,8 +10,7 @@ class TrackerSignalUpdate(
     private val signalStrength: Int,
 ) {
     fun invoke() {
-        // 0 is View.VISIBLE.
-        activity.binding.signalCard.visibility = 0
+        activity.binding.signalCard.visibility = View.VISIBLE
 
         val distanceText = activity.getString(R.string.tracker_distance_est, distance)
         activity.binding.distanceText.text = distanceText
