@@ -89,7 +89,7 @@ class TrackerHunterActivity : AppCompatActivity() {
         binding.scanButton.text = "SIMAMISHA SCAN"
         binding.statusText.text = "INASKANI..."
         lifecycleScope.launch { clearTrackerResults(this@TrackerHunterActivity) }
-        TrackerGuideCoroutine(this)
+        showTrackerGuide(this)
 
         // The magnetometer learns the surrounding field for 3 s, then reports deviations from it
         val detector = MagneticFieldDetector(this, TrackerHunterCallback(this, 0))
@@ -118,7 +118,7 @@ class TrackerHunterActivity : AppCompatActivity() {
     private fun bluetoothScanner() = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.bluetoothLeScanner
 
     fun showDetection(name: String) {
-        TrackerAlertCoroutine(this, name).run()
+        TrackerAlertUpdate(this, name).run()
     }
 
     /** Moves the signal meter with the magnetometer while no Bluetooth device is followed. */

@@ -2,7 +2,7 @@ package com.elravan.app
 
 import android.graphics.Color
 
-internal class TrackerAlertCoroutine(
+internal class TrackerAlertUpdate(
     private val activity: TrackerHunterActivity,
     private val threatName: String
 ) {
