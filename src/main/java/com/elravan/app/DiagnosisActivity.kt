@@ -100,8 +100,8 @@ class DiagnosisActivity : AppCompatActivity() {
     }
 
     /** Sends mode 04 on the shared link and reads its reply off it, so the next command gets its own reply. */
-    suspend fun sendDiagnosisCode() = linkLock.withLock {
-        SendDiagnosisCodeLambda(this)()
+    suspend fun sendClearCodes() = linkLock.withLock {
+        ClearCodesRequest(this)()
         inputStream?.let { ObdAdapterHelper.sendBytesCommand(outputStream!!, it, 5000, ByteArray(0)) }
     }
 

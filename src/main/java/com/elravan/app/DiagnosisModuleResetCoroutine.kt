@@ -1,6 +1,10 @@
 package com.elravan.app
 
 /**
- * Runs the reset block (sendOrderCoroutine) through ImageUtils's error reporting, labelled "Module Reset".
+ * Runs the reset block (resetModules) through ImageUtils's error reporting, labelled "Module Reset".
  */
-class DiagnosisModuleResetCoroutine(val activity: DiagnosisActivity) { suspend operator fun invoke() { ImageUtils.instance.runWithErrorReport(activity, "Module Reset") { activity.sendOrderCoroutine() } } }
+class DiagnosisModuleResetCoroutine(val activity: DiagnosisActivity) {
+    suspend operator fun invoke() {
+        ImageUtils.instance.runWithErrorReport(activity, "Module Reset") { activity.resetModules() }
+    }
+}

@@ -1,6 +1,6 @@
 package com.elravan.app
 
-class SendDiagnosisCodeLambda(private val activity: DiagnosisActivity) {
+class ClearCodesRequest(private val activity: DiagnosisActivity) {
     suspend operator fun invoke(): Unit? {
         // Sends "04" followed by a carriage return, and does nothing when no stream is open.
         activity.outputStream?.write("04\r".toByteArray())
