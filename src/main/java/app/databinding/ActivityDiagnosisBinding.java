@@ -23,9 +23,9 @@ public final class ActivityDiagnosisBinding {
     public final MaterialButton btnBack;
     public final TextView statusText;
     public final RadioGroup connectionGroup;
-    public final RadioButton radioBluetooth;
-    public final RadioButton radioConnect;
-    public final RadioButton radioInitialize;
+    public final RadioButton rbBluetooth;
+    public final RadioButton rbWifi;
+    public final RadioButton rbUsb;
     public final LinearLayout wifiLayout;
     public final EditText ipAddressInput;
     public final MaterialButton bluetoothButton;
@@ -50,9 +50,9 @@ public final class ActivityDiagnosisBinding {
         this.btnBack = root.findViewById(R.id.btnBack);
         this.statusText = root.findViewById(R.id.statusText);
         this.connectionGroup = root.findViewById(R.id.connectionGroup);
-        this.radioBluetooth = root.findViewById(R.id.rbBluetooth);
-        this.radioConnect = root.findViewById(R.id.rbWifi);
-        this.radioInitialize = root.findViewById(R.id.rbUsb);
+        this.rbBluetooth = root.findViewById(R.id.rbBluetooth);
+        this.rbWifi = root.findViewById(R.id.rbWifi);
+        this.rbUsb = root.findViewById(R.id.rbUsb);
         this.wifiLayout = root.findViewById(R.id.wifiLayout);
         this.ipAddressInput = root.findViewById(R.id.ipAddressInput);
         this.bluetoothButton = root.findViewById(R.id.bluetoothButton);

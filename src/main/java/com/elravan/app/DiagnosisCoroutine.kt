@@ -11,12 +11,12 @@ import kotlinx.coroutines.withContext
 class DiagnosisCoroutine(private val activity: DiagnosisActivity) {
     suspend fun run() {
         activity.showStatus("AUTHENTICATING HARDWARE...", "#FFD700")
-        val it = activity.binding
+        val binding = activity.binding
         // If no radio is checked, no connection step runs and the flow still continues.
         when {
-            it.radioBluetooth.isChecked -> withContext(Dispatchers.IO) { BluetoothConnector(activity).run(this) }
-            it.radioConnect.isChecked -> withContext(Dispatchers.IO) { connectDiagnosis(activity) }
-            it.radioInitialize.isChecked -> withContext(Dispatchers.IO) { DiagnosisInitializer(activity).run(this) }
+            binding.rbBluetooth.isChecked -> withContext(Dispatchers.IO) { BluetoothConnector(activity).run(this) }
+            binding.rbWifi.isChecked -> withContext(Dispatchers.IO) { connectWifi(activity) }
+            binding.rbUsb.isChecked -> withContext(Dispatchers.IO) { UsbConnector(activity).run(this) }
         }
         
         // After connection, show the detected adapter level

@@ -90,7 +90,7 @@ class ConnectionHolder(val connection: UsbDeviceConnection?) {
 }
 
 /** Opens the first USB scanner, starts its read loop and gives the screen its streams. */
-class DiagnosisInitializer(private val activity: DiagnosisActivity) {
+class UsbConnector(private val activity: DiagnosisActivity) {
     fun run(scope: CoroutineScope) {
         val manager = activity.getSystemService(Context.USB_SERVICE) as UsbManager
         val device = manager.deviceList.values.firstOrNull() ?: throw IOException("Hakuna scanner ya USB iliyounganishwa.")

@@ -80,7 +80,7 @@ class CarToolsTest : ServerTest() {
         try {
             val screen = diagnosis()
             val b = screen.binding
-            b.radioConnect.performClick()
+            b.rbWifi.performClick()
             assertEquals(View.VISIBLE, b.wifiLayout.visibility)
             assertEquals(View.GONE, b.bluetoothButton.visibility)
             b.ipAddressInput.setText("127.0.0.1")
@@ -148,7 +148,7 @@ class CarToolsTest : ServerTest() {
         try {
             val screen = diagnosis()
             val b = screen.binding
-            b.radioConnect.performClick()
+            b.rbWifi.performClick()
             b.ipAddressInput.setText("127.0.0.1")
             b.connectButton.performClick()
             AndroidHost.idleUntil { held.count == 0L }
@@ -170,7 +170,7 @@ class CarToolsTest : ServerTest() {
         val screen = diagnosis()
         val b = screen.binding
         // Wi-Fi with no adapter listening
-        b.radioConnect.performClick()
+        b.rbWifi.performClick()
         b.ipAddressInput.setText("127.0.0.1")
         b.connectButton.performClick()
         AndroidHost.idleUntil { b.statusText.text == "SYSTEM DISCONNECTED" }
@@ -181,7 +181,7 @@ class CarToolsTest : ServerTest() {
         assertEquals(View.GONE, b.scanProgress.visibility)
         // USB: the mode is named, and with no scanner plugged in the link fails the same way
         b.statusText.text = ""
-        b.radioInitialize.performClick()
+        b.rbUsb.performClick()
         assertEquals("Kifaa: USB (OTG)", b.deviceText.text.toString())
         assertEquals(View.GONE, b.wifiLayout.visibility)
         b.connectButton.performClick()
