@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: BluetoothDevice): BluetoothSocket = withContext(Dispatchers.IO) {
+suspend fun connectBluetoothSocket(adapter: BluetoothAdapter?, device: BluetoothDevice): BluetoothSocket = withContext(Dispatchers.IO) {
     // Discovery is cancelled first because an ongoing discovery slows connections; then the code
     // waits 500 ms.
     adapter?.cancelDiscovery()
@@ -54,7 +54,7 @@ suspend fun bluetoothConnectCoroutine(adapter: BluetoothAdapter?, device: Blueto
 class BluetoothConnector(private val activity: DiagnosisActivity) {
     suspend fun run(scope: CoroutineScope) {
         val manager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        val socket = bluetoothConnectCoroutine(manager.adapter, activity.selectedDevice ?: throw IOException("Chagua scanner kwanza."))
+        val socket = connectBluetoothSocket(manager.adapter, activity.selectedDevice ?: throw IOException("Chagua scanner kwanza."))
         activity.inputStream = socket.inputStream
         activity.outputStream = socket.outputStream
     }
