@@ -37,7 +37,7 @@ class KeyMasterActivity : AppCompatActivity() {
     }
 
     /** Asks for the scanner permissions; a refusal is reported by CallbackDispatcher kind 4. */
-    fun performAction() {
+    fun requestScannerPermissions() {
         permissionLauncher.launch(arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN))
     }
 

@@ -31,7 +31,7 @@ public final class KeyMasterClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                keyMasterActivity.performAction();
+                keyMasterActivity.requestScannerPermissions();
                 break;
             }
             case 3: {
