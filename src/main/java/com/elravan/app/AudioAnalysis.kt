@@ -54,7 +54,7 @@ internal fun SautiMasterActivity.analyseRecording() {
     binding.resultCard.visibility = View.VISIBLE
     binding.detailText.text = "Fundi Issa anachambua sauti na mitetemo..."
     binding.resultCard.setCardBackgroundColor(Color.parseColor("#1A1A2E"))
-    binding.scrollView.post(ScrollToEnd(this,0))
+    binding.scrollView.post(ScrollToEnd(this))
 
     val fuelType = when (binding.fuelGroup.checkedRadioButtonId) {
         R.id.rbPetrol -> "Petrol ⛽"

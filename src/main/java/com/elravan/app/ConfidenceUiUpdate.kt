@@ -21,7 +21,7 @@ class ConfidenceUiUpdate(
             resultCard.setCardBackgroundColor(Color.parseColor("#330000"))
             detailText.text = activity.getString(R.string.error_engine_not_found)
             // Scrolling is posted so it runs after the view changes above.
-            scrollView.post(ScrollToEnd(activity, 1))
+            scrollView.post(ScrollToEnd(activity))
         }
     }
 }
