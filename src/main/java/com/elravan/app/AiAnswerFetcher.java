@@ -14,9 +14,9 @@ import retrofit2.Response;
 public final class AiAnswerFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String question;
 
-    public AiAnswerFetcher(String str, Continuation continuation) {
+    public AiAnswerFetcher(String question, Continuation continuation) {
         super(2, continuation);
-        this.question = str;
+        this.question = question;
     }
 
     @Override

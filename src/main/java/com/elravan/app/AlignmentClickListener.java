@@ -12,8 +12,8 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
     public final int action;
     public final AlignmentActivity activity;
 
-    public AlignmentClickListener(AlignmentActivity alignmentActivity, int i) {
-        this.action = i;
+    public AlignmentClickListener(AlignmentActivity alignmentActivity, int action) {
+        this.action = action;
         this.activity = alignmentActivity;
     }
 

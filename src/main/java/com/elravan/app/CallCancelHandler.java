@@ -9,8 +9,8 @@ public final class CallCancelHandler implements Function1<Throwable, Unit> {
     public final int kind;
     public final Call call;
 
-    public CallCancelHandler(Call call, int i) {
-        this.kind = i;
+    public CallCancelHandler(Call call, int kind) {
+        this.kind = kind;
         this.call = call;
     }
 

@@ -15,10 +15,10 @@ public final class CasterStepClickListener implements DialogInterface.OnClickLis
     public final AlignmentActivity activity;
     public final float initialCamber;
 
-    public CasterStepClickListener(AlignmentActivity alignmentActivity, float f, int i) {
-        this.action = i;
+    public CasterStepClickListener(AlignmentActivity alignmentActivity, float initialCamber, int action) {
+        this.action = action;
         this.activity = alignmentActivity;
-        this.initialCamber = f;
+        this.initialCamber = initialCamber;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

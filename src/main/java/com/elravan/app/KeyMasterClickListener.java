@@ -11,8 +11,8 @@ public final class KeyMasterClickListener implements View.OnClickListener {
     public final int action;
     public final KeyMasterActivity activity;
 
-    public KeyMasterClickListener(KeyMasterActivity keyMasterActivity, int i) {
-        this.action = i;
+    public KeyMasterClickListener(KeyMasterActivity keyMasterActivity, int action) {
+        this.action = action;
         this.activity = keyMasterActivity;
     }
 

@@ -15,10 +15,10 @@ public final class MicrophonePermissionCallback implements ActivityResultCallbac
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Boolean obj) {
+    public void onActivityResult(Boolean result) {
         // A null result would throw on unboxing. A grant does nothing; a denial shows a toast and
         // closes the screen.
-        boolean granted = obj.booleanValue();
+        boolean granted = result.booleanValue();
         if (granted) {
             return;
         }

@@ -21,11 +21,11 @@ public final class WaveBarAdder extends SuspendLambda implements Function2<Objec
     public final SautiMasterActivity activity;
     public final LinearLayout layout;
 
-    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, Continuation continuation) {
+    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int amplitude, Continuation continuation) {
         super(2, continuation);
         this.layout = linearLayout;
         this.activity = sautiMasterActivity;
-        this.amplitude = i;
+        this.amplitude = amplitude;
     }
 
     @Override
