@@ -12,8 +12,8 @@ class ConnectionModeListener(val activity: AppCompatActivity, val kind: Int) : R
     fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (kind) {
             0 -> {
-                val step1 = activity as DiagnosisActivity
-                val b = step1.binding
+                val diagnosisActivity = activity as DiagnosisActivity
+                val b = diagnosisActivity.binding
                 // The Wi-Fi and Bluetooth controls appear only for their own mode, so choosing USB
                 // hides both.
                 b.wifiLayout.visibility = if (checkedId == R.id.rbWifi) View.VISIBLE else View.GONE
@@ -21,8 +21,8 @@ class ConnectionModeListener(val activity: AppCompatActivity, val kind: Int) : R
                 // Only USB updates the device text; choosing another mode leaves the previous text
                 // in place.
                 if (checkedId == R.id.rbUsb) {
-                    val modeText = step1.getString(R.string.conn_usb)
-                    val display = step1.getString(R.string.label_device_prefix, modeText)
+                    val modeText = diagnosisActivity.getString(R.string.conn_usb)
+                    val display = diagnosisActivity.getString(R.string.label_device_prefix, modeText)
                     b.deviceText.text = display
                 }
             }
