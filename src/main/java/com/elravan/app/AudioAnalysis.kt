@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import audio.BitUtils
+import audio.EngineConfidence
 import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal fun SautiMasterActivity.analyseRecording() {
     val pcmData = this.recordedAudio.toByteArray()
-    val confidence = BitUtils.computeConfidence(this.samples, pcmData)
+    val confidence = EngineConfidence.computeConfidence(this.samples, pcmData)
     this.confidence = confidence
     if (confidence < 0.6f) {
         this.isRecording = false

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivitySautiMasterBinding
-import audio.BitUtils
+import audio.EngineConfidence
 import java.io.ByteArrayOutputStream
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -106,7 +106,7 @@ class SautiMasterActivity : AppCompatActivity() {
     fun updateLevelMeter(amplitude: Int) {
         lifecycleScope.launch(Dispatchers.Main, block = WaveBarAdder(binding.visualizerContainer, this, amplitude, null) as suspend CoroutineScope.() -> Unit)
         if (!isRecording) {
-            EngineStatusUpdate(BitUtils.computeConfidence(samples, lastAudioChunk), this).update()
+            EngineStatusUpdate(EngineConfidence.computeConfidence(samples, lastAudioChunk), this).update()
         }
     }
 }

@@ -2,7 +2,7 @@ package audio
 
 import kotlin.math.sqrt
 
-object BitUtils {
+object EngineConfidence {
     /**
      * How sure a recording holds a running engine, 0..1: the loudness (RMS) of the 16-bit
      * little-endian PCM, averaged with the strength of the vibration samples when there are any.
