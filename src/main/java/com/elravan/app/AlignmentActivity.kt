@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 class AlignmentActivity : AppCompatActivity() {
     lateinit var binding: ActivityAlignmentBinding
     var selectedBrand: AlignmentItem? = null
-    var spec: ParamSet? = null
+    var spec: AlignmentSpec? = null
 
     // Readings per wheel; the camera measures the one selected
     @JvmField val wheelReadings = linkedMapOf("FL" to WheelData(), "FR" to WheelData(), "RL" to WheelData(), "RR" to WheelData())

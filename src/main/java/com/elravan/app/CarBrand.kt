@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** A brand of the catalogue (CarBrands) with its models and, per model, the alignment ranges. */
-data class CarBrand(val logoRes: Int, val name: String, val models: List<String>, val params: Map<String, ParamSet>)
+data class CarBrand(val logoRes: Int, val name: String, val models: List<String>, val params: Map<String, AlignmentSpec>)
 
 /** The allowed (min, max) ranges of one model's wheel alignment, in degrees. */
-data class ParamSet(
+data class AlignmentSpec(
     val camber: Pair<Float, Float>,
     val toe: Pair<Float, Float>,
     val caster: Pair<Float, Float>,

@@ -25,7 +25,7 @@ public abstract class CarBrands {
         Pair range3 = new Pair(Float.valueOf(2.0f), Float.valueOf(4.0f));
         Pair range4 = new Pair(Float.valueOf(-1.0f), Float.valueOf(0.0f));
         Pair range5 = new Pair(Float.valueOf(0.05f), Float.valueOf(0.2f));
-        final ParamSet paramSet = new ParamSet(range1, range2, range3, range4, range5);
+        final AlignmentSpec paramSet = new AlignmentSpec(range1, range2, range3, range4, range5);
         // Second set, same order: (-0.8, 0.8), (-0.2, 0.2), (1.5, 3.5), (-1.5, -0.2), (0.1, 0.3).
         // Its first, second and fifth ranges are wider than the first set's.
         Pair range6 = new Pair(Float.valueOf(-0.8f), Float.valueOf(0.8f));
@@ -33,7 +33,7 @@ public abstract class CarBrands {
         Pair range8 = new Pair(Float.valueOf(1.5f), Float.valueOf(3.5f));
         Pair range9 = new Pair(Float.valueOf(-1.5f), Float.valueOf(-0.2f));
         Pair range10 = new Pair(Float.valueOf(0.1f), Float.valueOf(0.3f));
-        final ParamSet paramSet2 = new ParamSet(range6, range7, range8, range9, range10);
+        final AlignmentSpec paramSet2 = new AlignmentSpec(range6, range7, range8, range9, range10);
         // Only some Toyota models have their own parameter set; all other brands get an empty map.
         Pair[] modelParams = new Pair[4];
         // Eight Toyota models are listed, but only four get an entry in the parameter map below.
