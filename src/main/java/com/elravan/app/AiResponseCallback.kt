@@ -20,7 +20,20 @@ class AiResponseCallback(val continuation: Continuation<String>, val mode: Int) 
         val responseData = response.body?.string()
         // Expects choices[0].message.content. A missing key resumes the continuation with the
         // exception instead of throwing on the OkHttp thread.
-        if (response.isSuccessful && responseData != null) { try { val json = JSONObject(responseData); val content = json.getJSONArray("choices").getJSONObject(0).getJSONObject("message").getString("content"); continuation.resume(content) } catch(e: Exception) { continuation.resumeWithException(e) } }
-        else { continuation.resumeWithException(Exception(when (mode) { 0 -> "Groq Error: ${response.code}"; 1 -> "Mistral Error: ${response.code}"; else -> "OpenRouter Error: ${response.code}" })) }
+        if (response.isSuccessful && responseData != null) {
+            try {
+                val json = JSONObject(responseData)
+                val content = json.getJSONArray("choices").getJSONObject(0).getJSONObject("message").getString("content")
+                continuation.resume(content)
+            } catch (e: Exception) {
+                continuation.resumeWithException(e)
+            }
+        } else {
+            continuation.resumeWithException(Exception(when (mode) {
+                0 -> "Groq Error: ${response.code}"
+                1 -> "Mistral Error: ${response.code}"
+                else -> "OpenRouter Error: ${response.code}"
+            }))
+        }
     }
 }
