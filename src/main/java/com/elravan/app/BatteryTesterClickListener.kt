@@ -32,14 +32,14 @@ internal class BatteryTesterClickListener(
                     }
                     activity.binding.batteryResultText.text = "Battery: $batStatus ($bt V)"
 
-                    val aultStatus = when {
+                    val alternatorStatus = when {
                         // Both ends of the range are inclusive: 13.5 and 14.8 V count as healthy,
                         // 14.9 V is overcharging and 13.4 V is not charging.
                         au in 13.5..14.8 -> "Alternator inachaji vizuri (Healthy)"
                         au > 14.8 -> "Alternator inazidisha moto (Overcharging - Check Regulator)"
                         else -> "Alternator haichaji (Low/No Charging - Repair Alternator)"
                     }
-                    activity.binding.alternatorResultText.text = "Alternator: $aultStatus ($au V)"
+                    activity.binding.alternatorResultText.text = "Alternator: $alternatorStatus ($au V)"
 
                     // Only the first failing check gives advice. A battery under 12.0 V hides
                     // alternator and crank findings. Crank voltage is used only here.
