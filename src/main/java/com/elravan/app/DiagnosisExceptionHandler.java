@@ -18,9 +18,8 @@ public final class DiagnosisExceptionHandler extends AbstractCoroutineContextEle
 
     @Override // kotlinx.coroutines.CoroutineExceptionHandler
     public final void handleException(CoroutineContext context, Throwable throwable) {
-        DiagnosisActivity diagnosisActivity = this.activity;
         // The handler is not assumed to run on the main thread, so the activity's reaction is
         // posted to the UI thread.
-        diagnosisActivity.runOnUiThread(new TaskRunnable(diagnosisActivity, 20));
+        this.activity.runOnUiThread(new TaskRunnable(this.activity, 20));
     }
 }
