@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.core.content.PermissionChecker
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +31,7 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
             while (scope.isActive) {
                 val amt: Int = rec.read(buffer, 0, buffer.size)
                 if (amt > 0) {
-                    val maxAmp = Ref.IntRef()
-                    maxAmp.element = 0
+                    var maxAmp = 0
                     // Each 16-bit sample takes two bytes, so 1024 samples make a 2048-byte
                     // little-endian PCM chunk.
                     val nativeLoudAudioData = ByteBuffer.allocate(amt * 2)
@@ -43,8 +41,8 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
                         // The sample is widened to Int before abs, so -32768 gives 32768 and does
                         // not overflow.
                         val amp = abs(buffer[i].toInt())
-                        if (amp > maxAmp.element) {
-                            maxAmp.element = amp
+                        if (amp > maxAmp) {
+                            maxAmp = amp
                         }
                     }
                     // While recording, every chunk is appended; otherwise only the latest chunk is
@@ -64,7 +62,7 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
                     if (activity.isPlaybackEnabled) {
                         activity.audioTrack?.write(buffer, 0, amt)
                     }
-                    withContext(Dispatchers.Main) { activity.updateLevelMeter(maxAmp.element) }
+                    withContext(Dispatchers.Main) { activity.updateLevelMeter(maxAmp) }
                 }
                 delay(30)
             }
