@@ -69,8 +69,6 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                 trackerHunterActivity.stopScan();
                 return;
             default:
-                // getClass() throws NullPointerException early if the activity is null.
-                trackerHunterActivity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(trackerHunterActivity).setTitle("Guide ya Kitalaamu \ud83d\uddfa\ufe0f");
                 builder.setMessage("MAENEO YA KUKAGUA TRACKER (HIDDEN SPOTS):\n\n1. UVUNGU WA GARI: Kagua kwenye chuma cha chasi karibu na tanki la mafuta.\n2. NDANI YA BUMPER: Trackers nyingi za sumaku hufichwa nyuma ya bumper za plastiki.\n3. WHEEL WELLS: Juu ya matairi, nyuma ya plastiki zinazozuia matope.\n4. CHINI YA KAPETI: Kagua chini ya miguu ya dereva au abiria.\n5. NDANI YA DASHBOARD: Kagua karibu na fuse box (trackers zenye waya).\n6. KWENYE BETRI: Kagua waya za ziada zilizochomekwa kwenye terminal za betri.");
                 // The only button has no listener; pressing it just closes the guide.
