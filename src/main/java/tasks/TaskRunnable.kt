@@ -1,5 +1,6 @@
 package tasks
 
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 
@@ -7,14 +8,13 @@ import com.elravan.app.ApiProvider
 import com.elravan.app.ConnectionHolder
 import com.elravan.app.DiagnosisActivity
 import com.elravan.app.KeyMasterActivity
+import com.elravan.app.MagneticFieldDetector
 import com.elravan.app.MainActivity
 import com.elravan.app.MainDataCallback
 import com.elravan.app.MultiTypeAdapter
 import com.elravan.app.SelectionActivity
-import com.elravan.app.ShakeDetector
 import com.elravan.app.SplashActivity
 import com.elravan.app.WelcomeActivity
-import com.google.android.material.button.MaterialButton
 
 /**
  * Runs one action chosen by kind. The target must have the type that kind casts it to, or run()
@@ -37,32 +37,29 @@ class TaskRunnable : Runnable {
             20 -> {
                 val activity = target as DiagnosisActivity
                 val binding = activity.binding
-                (binding.connectButton as MaterialButton).setText("UNGANISHA")
+                binding.connectButton.setText("UNGANISHA")
                 activity.showStatus("SYSTEM DISCONNECTED", "#FF4444")
             }
 
             21 -> {
-                val flags: Int = KeyMasterActivity.defaultFlags
                 (target as KeyMasterActivity).setStatus("SYSTEM DISCONNECTED", "#FF4444")
             }
 
             22 -> {
-                (target as ShakeDetector).smoothing = false
+                (target as MagneticFieldDetector).calibrating = false
             }
 
             23 -> {
-                val flags: Int = MainActivity.defaultFlags
                 val activity = target as MainActivity
                 val call = ApiProvider.getService().getLatestBroadcast()
                 call.enqueue(MainDataCallback(activity, 0))
             }
 
             24 -> {
-                val flags: Int = SplashActivity.defaultFlags
                 val splashActivity: SplashActivity = target as SplashActivity
                 // Either branch finishes the splash activity, so it does not stay behind the next
                 // one.
-                if (splashActivity.getSharedPreferences("app_prefs", 0).getBoolean("policy_accepted", false)) {
+                if (splashActivity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("policy_accepted", false)) {
                     splashActivity.startActivity(
                         Intent(splashActivity, SelectionActivity::class.java),
                     )

@@ -3,7 +3,6 @@ package com.elravan.app;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,9 +14,9 @@ import retrofit2.Response;
 public final class AiAnswerFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String question;
 
-    public AiAnswerFetcher(String str, Continuation continuation) {
+    public AiAnswerFetcher(String question, Continuation continuation) {
         super(2, continuation);
-        this.question = str;
+        this.question = question;
     }
 
     @Override
@@ -32,7 +31,6 @@ public final class AiAnswerFetcher extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         String answer = null;
         try {

@@ -12,8 +12,8 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
     public final int action;
     public final AlignmentActivity activity;
 
-    public AlignmentClickListener(AlignmentActivity alignmentActivity, int i) {
-        this.action = i;
+    public AlignmentClickListener(AlignmentActivity alignmentActivity, int action) {
+        this.action = action;
         this.activity = alignmentActivity;
     }
 
@@ -23,7 +23,6 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
         AlignmentActivity alignmentActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = AlignmentActivity.INIT_MARKER;
                 alignmentActivity.finish();
                 break;
             }
@@ -41,7 +40,6 @@ public final class AlignmentClickListener implements DialogInterface.OnClickList
                 break;
             }
             default: {
-                int marker = AlignmentActivity.INIT_MARKER;
                 break;
             }
         }

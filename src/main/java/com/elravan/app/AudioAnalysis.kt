@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import audio.BitUtils
+import audio.EngineConfidence
 import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal fun SautiMasterActivity.analyseRecording() {
     val pcmData = this.recordedAudio.toByteArray()
-    val confidence = BitUtils.computeConfidence(this.samples, pcmData)
+    val confidence = EngineConfidence.computeConfidence(this.samples, pcmData)
     this.confidence = confidence
     if (confidence < 0.6f) {
         this.isRecording = false
@@ -54,7 +54,7 @@ internal fun SautiMasterActivity.analyseRecording() {
     binding.resultCard.visibility = View.VISIBLE
     binding.detailText.text = "Fundi Issa anachambua sauti na mitetemo..."
     binding.resultCard.setCardBackgroundColor(Color.parseColor("#1A1A2E"))
-    binding.scrollView.post(ScrollToEnd(this,0))
+    binding.scrollView.post(ScrollToEnd(this))
 
     val fuelType = when (binding.fuelGroup.checkedRadioButtonId) {
         R.id.rbPetrol -> "Petrol ⛽"

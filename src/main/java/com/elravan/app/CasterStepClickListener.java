@@ -15,10 +15,10 @@ public final class CasterStepClickListener implements DialogInterface.OnClickLis
     public final AlignmentActivity activity;
     public final float initialCamber;
 
-    public CasterStepClickListener(AlignmentActivity alignmentActivity, float f, int i) {
-        this.action = i;
+    public CasterStepClickListener(AlignmentActivity alignmentActivity, float initialCamber, int action) {
+        this.action = action;
         this.activity = alignmentActivity;
-        this.initialCamber = f;
+        this.initialCamber = initialCamber;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -51,8 +51,7 @@ public final class CasterStepClickListener implements DialogInterface.OnClickLis
                     wheel.setCaster(camberDelta * 1.432f);
                 }
                 alignmentActivity.refreshDisplay();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(alignmentActivity, alignmentActivity.getString(R.string.alignment_caster_result, Float.valueOf(camberDelta * 1.432f), Float.valueOf(this.initialCamber)), 0).show();
+                Toast.makeText(alignmentActivity, alignmentActivity.getString(R.string.alignment_caster_result, Float.valueOf(camberDelta * 1.432f), Float.valueOf(this.initialCamber)), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

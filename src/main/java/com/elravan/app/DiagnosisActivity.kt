@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ActivityDiagnosisBinding
-import app.dispatch2.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -100,8 +100,8 @@ class DiagnosisActivity : AppCompatActivity() {
     }
 
     /** Sends mode 04 on the shared link and reads its reply off it, so the next command gets its own reply. */
-    suspend fun sendDiagnosisCode() = linkLock.withLock {
-        SendDiagnosisCodeLambda(this)()
+    suspend fun sendClearCodes() = linkLock.withLock {
+        ClearCodesRequest(this)()
         inputStream?.let { ObdAdapterHelper.sendBytesCommand(outputStream!!, it, 5000, ByteArray(0)) }
     }
 

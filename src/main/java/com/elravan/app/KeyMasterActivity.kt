@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ActivityKeyMasterBinding
-import app.dispatch2.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import tasks.TaskRunnable
 
 class KeyMasterActivity : AppCompatActivity() {
@@ -37,7 +37,7 @@ class KeyMasterActivity : AppCompatActivity() {
     }
 
     /** Asks for the scanner permissions; a refusal is reported by CallbackDispatcher kind 4. */
-    fun performAction() {
+    fun requestScannerPermissions() {
         permissionLauncher.launch(arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN))
     }
 
@@ -50,10 +50,5 @@ class KeyMasterActivity : AppCompatActivity() {
         }
         setStatus("$operation: ${brand.name}", "#00E5FF")
         runOnUiThread(TaskRunnable(this, 21))
-    }
-
-    companion object {
-        const val INIT_MARKER = 0
-        const val defaultFlags = 0
     }
 }

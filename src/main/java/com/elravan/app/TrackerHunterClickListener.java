@@ -1,5 +1,6 @@
 package com.elravan.app;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                     ArrayList permissions = new ArrayList(Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION"}));
                     // From API 31, Bluetooth scanning needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT
                     // at runtime. Older versions only need fine location.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         permissions.add("android.permission.BLUETOOTH_SCAN");
                         permissions.add("android.permission.BLUETOOTH_CONNECT");
                     }
@@ -49,7 +50,7 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                         Object next = it.next();
                         // 0 is PERMISSION_GRANTED, so any other result marks the permission as
                         // missing.
-                        if (ContextCompat.checkSelfPermission(trackerHunterActivity, (String) next) != 0) {
+                        if (ContextCompat.checkSelfPermission(trackerHunterActivity, (String) next) != PackageManager.PERMISSION_GRANTED) {
                             missing.add(next);
                         }
                     }
@@ -68,8 +69,6 @@ public final class TrackerHunterClickListener implements View.OnClickListener {
                 trackerHunterActivity.stopScan();
                 return;
             default:
-                // getClass() throws NullPointerException early if the activity is null.
-                trackerHunterActivity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(trackerHunterActivity).setTitle("Guide ya Kitalaamu \ud83d\uddfa\ufe0f");
                 builder.setMessage("MAENEO YA KUKAGUA TRACKER (HIDDEN SPOTS):\n\n1. UVUNGU WA GARI: Kagua kwenye chuma cha chasi karibu na tanki la mafuta.\n2. NDANI YA BUMPER: Trackers nyingi za sumaku hufichwa nyuma ya bumper za plastiki.\n3. WHEEL WELLS: Juu ya matairi, nyuma ya plastiki zinazozuia matope.\n4. CHINI YA KAPETI: Kagua chini ya miguu ya dereva au abiria.\n5. NDANI YA DASHBOARD: Kagua karibu na fuse box (trackers zenye waya).\n6. KWENYE BETRI: Kagua waya za ziada zilizochomekwa kwenye terminal za betri.");
                 // The only button has no listener; pressing it just closes the guide.

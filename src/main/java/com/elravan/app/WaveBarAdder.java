@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import kotlin.ResultKt;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,17 +21,16 @@ public final class WaveBarAdder extends SuspendLambda implements Function2<Objec
     public final SautiMasterActivity activity;
     public final LinearLayout layout;
 
-    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int i, Continuation continuation) {
+    public WaveBarAdder(LinearLayout linearLayout, SautiMasterActivity sautiMasterActivity, int amplitude, Continuation continuation) {
         super(2, continuation);
         this.layout = linearLayout;
         this.activity = sautiMasterActivity;
-        this.amplitude = i;
+        this.amplitude = amplitude;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SautiMasterActivity sautiMasterActivity = this.activity;
-        return new WaveBarAdder(this.layout, sautiMasterActivity, this.amplitude, continuation);
+        return new WaveBarAdder(this.layout, this.activity, this.amplitude, continuation);
     }
 
     @Override
@@ -42,7 +40,6 @@ public final class WaveBarAdder extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ViewGroup vg = this.layout;
         // Keep only the most recent 50 bars
