@@ -106,8 +106,6 @@ class DiagnosisActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val STATIC_INIT = 0
-
         @JvmStatic
         fun clearFaultCodes(activity: DiagnosisActivity) {
             activity.lifecycleScope.launch { DiagnosisModuleResetCoroutine(activity)() }

@@ -19,13 +19,11 @@ public final class DiagnosisDialogClickListener implements DialogInterface.OnCli
         DiagnosisActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int unused = DiagnosisActivity.STATIC_INIT;
                 activity.finish();
                 return;
             }
             // Any action other than 0 retries the connect sequence.
             default: {
-                int unused = DiagnosisActivity.STATIC_INIT;
                 activity.connect();
                 return;
             }

@@ -288,8 +288,4 @@ class MainActivity : AppCompatActivity() {
         mechanicsListener?.let { databaseRef.removeEventListener(it) }
         super.onDestroy()
     }
-
-    companion object {
-        const val defaultFlags = 0
-    }
 }

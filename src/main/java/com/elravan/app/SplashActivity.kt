@@ -17,8 +17,4 @@ class SplashActivity : AppCompatActivity() {
         // SelectionActivity, and finishes this screen.
         Handler(Looper.getMainLooper()).postDelayed(tasks.TaskRunnable(this, 24), 1500)
     }
-
-    companion object {
-        const val defaultFlags = 0
-    }
 }
