@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class CreatePostActivity : AppCompatActivity() {
     lateinit var binding: CreatePostBinding
     var selectedImageUri: Uri? = null
-    // The picked photo replaces the "add photo" box (dispatch2 CallbackDispatcher kind 28)
+    // The picked photo replaces the "add photo" box (app.dispatch.CallbackDispatcher kind 28)
     @Suppress("UNCHECKED_CAST")
     val imagePicker = registerForActivityResult(
         ActivityResultContracts.GetContent(),
