@@ -16,14 +16,10 @@ public final class MiniProductViewHolder extends RecyclerView.ViewHolder {
      */
     public MiniProductViewHolder(View view) {
         super(view);
-        View viewItem = view;
-        this.image = (ImageView) viewItem.findViewById(R.id.miniProductImage);
-        TextView nameView = (TextView) viewItem.findViewById(R.id.miniProductName);
-        this.name = nameView;
-        TextView priceView = (TextView) viewItem.findViewById(R.id.miniProductPrice);
-        this.price = priceView;
+        this.image = view.findViewById(R.id.miniProductImage);
+        this.name = view.findViewById(R.id.miniProductName);
+        this.price = view.findViewById(R.id.miniProductPrice);
         // Each id must exist in the row layout; a missing one leaves that field null.
-        View deleteView = viewItem.findViewById(R.id.btnDeleteProduct);
-        this.deleteButton = deleteView;
+        this.deleteButton = view.findViewById(R.id.btnDeleteProduct);
     }
 }

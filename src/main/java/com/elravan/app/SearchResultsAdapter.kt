@@ -18,7 +18,7 @@ class SearchResultsAdapter(
     override fun getItemCount() = list.size
 
     /**
-     * Both branches inflate the same layout. Only the holder class differs, and it must match the
+     * Both branches inflate the same layout into the same holder, whose class must match the
      * cast in onBindViewHolder.
      */
     override fun onCreateViewHolder(p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -29,7 +29,7 @@ class SearchResultsAdapter(
             }
             else -> {
                 val view = LayoutInflater.from(p.context).inflate(R.layout.item_product_mini, p, false)
-                MiniProductRowViewHolder(view)
+                MiniProductViewHolder(view)
             }
         }
     }
@@ -50,7 +50,7 @@ class SearchResultsAdapter(
                 vh.itemView.setOnClickListener(ClickListener(18, activity, post))
             }
             else -> {
-                val vh = holder as MiniProductRowViewHolder
+                val vh = holder as MiniProductViewHolder
                 val part = list[position] as SparePart
 
                 vh.name.text = part.name

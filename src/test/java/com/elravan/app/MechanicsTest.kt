@@ -247,7 +247,7 @@ class MechanicsTest : ServerTest() {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(b.mechanicsHeader.visibility, b.sparesHeader.visibility, b.blogHeader.visibility))
         assertEquals("Juma Mussa", (row(b.rvMechanics, 0) as MechanicViewHolder).nameText.text.toString())
         assertEquals(1, b.rvMechanics.adapter!!.itemCount)
-        assertEquals("TSh 45,000", (row(b.rvSpares, 0) as MiniProductRowViewHolder).price.text.toString())
+        assertEquals("TSh 45,000", (row(b.rvSpares, 0) as MiniProductViewHolder).price.text.toString())
         assertEquals("Jinsi ya kutunza breki za Toyota", (row(b.rvBlog, 0) as MiniProductViewHolder).name.text.toString())
 
         val none = Robolectric.buildActivity(SearchResultsActivity::class.java,
