@@ -199,8 +199,6 @@ data class SwahiliResponse(val response: String? = null)
 
 data class BrandItem(val name: String, val logoRes: Int)
 
-data class BrandEntry(val name: String, val logoRes: Int)
-
 data class AlignmentItem(val name: String, val models: List<String>, val logoRes: Int)
 
 data class TrackerDevice(

@@ -89,7 +89,7 @@ class MultiTypeAdapter(
                     btnOrderDubai.setOnClickListener { listener?.invoke(p) }
                 } catch (e: Exception) { android.util.Log.e("SpareParts", "Error binding spare part at $position", e); txtSpareName.text = "Error Data" }
             }
-            9 -> (holder as BrandViewHolder).apply { val i=items[position] as BrandEntry; txtName.text=i.name; imgLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
+            9 -> (holder as BrandViewHolder).apply { val i=items[position] as BrandItem; txtName.text=i.name; imgLogo.setImageResource(i.logoRes); itemView.setOnClickListener { listener?.invoke(i) } }
             // When the name is null, "Unknown" or "Scanning...", deviceType is shown instead.
             // Example: distance 3.46 shows "~3.5m".
             10 -> (holder as TrackerViewHolder).apply { val d=items[position] as TrackerDevice; titleText.text="${if(d.deviceName!=null&&d.deviceName!="Unknown"&&d.deviceName!="Scanning...")d.deviceName else d.deviceType}\n(${d.category})"; titleText.setTextColor(if(d.category.contains("Tracker"))Color.RED else Color.WHITE); subtitleText.text="${d.proximity} (~${"%.1f".format(d.distance)}m)"; subtitleText.setTextColor(Color.YELLOW); itemView.setOnClickListener { listener?.invoke(d) } }
@@ -129,7 +129,7 @@ class MultiTypeAdapter(
     }
     companion object {
         fun forBrands(list: List<BrandItem>, l: (Any?) -> Unit) = MultiTypeAdapter(0, list, l)
-        fun forHomeBrands(brands: List<BrandEntry>, l: (Any?) -> Unit) = MultiTypeAdapter(9, brands, l)
+        fun forHomeBrands(brands: List<BrandItem>, l: (Any?) -> Unit) = MultiTypeAdapter(9, brands, l)
         fun forBusCompanies(list: List<BusCompany>, l: (Any?) -> Unit) = MultiTypeAdapter(1, list, l)
         /**
          * These start empty. Assigning items later does not redraw until a notify call is made.
