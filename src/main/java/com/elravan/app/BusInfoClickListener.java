@@ -10,8 +10,8 @@ public final class BusInfoClickListener implements View.OnClickListener {
     public final DashboardListAdapter adapter;
     public final BusInfo info;
 
-    public BusInfoClickListener(DashboardListAdapter dashboardListAdapter, BusInfo info, int i) {
-        this.action = i;
+    public BusInfoClickListener(DashboardListAdapter dashboardListAdapter, BusInfo info, int action) {
+        this.action = action;
         this.adapter = dashboardListAdapter;
         this.info = info;
     }

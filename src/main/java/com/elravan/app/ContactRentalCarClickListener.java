@@ -7,8 +7,8 @@ public final class ContactRentalCarClickListener implements View.OnClickListener
     public final MixedListAdapter helper;
     public final RentalCar car;
 
-    public ContactRentalCarClickListener(MixedListAdapter mixedListAdapter, RentalCar rentalCar, int i) {
-        this.action = i;
+    public ContactRentalCarClickListener(MixedListAdapter mixedListAdapter, RentalCar rentalCar, int action) {
+        this.action = action;
         this.helper = mixedListAdapter;
         this.car = rentalCar;
     }

@@ -11,8 +11,8 @@ public final class ServiceRecordClickListener implements View.OnClickListener {
     public final MultiTypeAdapter2 owner;
     public final ServiceRecord record;
 
-    public ServiceRecordClickListener(MultiTypeAdapter2 multiTypeAdapter2, ServiceRecord serviceRecord, int i) {
-        this.kind = i;
+    public ServiceRecordClickListener(MultiTypeAdapter2 multiTypeAdapter2, ServiceRecord serviceRecord, int kind) {
+        this.kind = kind;
         this.owner = multiTypeAdapter2;
         this.record = serviceRecord;
     }
