@@ -15,13 +15,12 @@ public final class ContactRentalCarClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        MixedListAdapter mixedListAdapter = this.helper;
         switch (this.action) {
             case 0:
-                mixedListAdapter.sendCarRequest(this.car, "call");
+                this.helper.sendCarRequest(this.car, "call");
                 return;
             default:
-                mixedListAdapter.sendCarRequest(this.car, "whatsapp");
+                this.helper.sendCarRequest(this.car, "whatsapp");
                 return;
         }
     }

@@ -19,16 +19,15 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlertDialog dialogHandle = this.dialog;
         switch (action) {
             case 0:
-                dialogHandle.dismiss();
+                this.dialog.dismiss();
                 return;
             case 1:
-                dialogHandle.dismiss();
+                this.dialog.dismiss();
                 return;
             default:
-                dialogHandle.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }

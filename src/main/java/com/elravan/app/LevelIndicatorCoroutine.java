@@ -27,9 +27,7 @@ public final class LevelIndicatorCoroutine extends SuspendLambda implements Func
 
     @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        SautiMasterActivity sautiMasterActivity = this.activity;
-        int i = this.height;
-        return new LevelIndicatorCoroutine(this.layout, sautiMasterActivity, i, continuation);
+        return new LevelIndicatorCoroutine(this.layout, this.activity, this.height, continuation);
     }
 
     @Override // Function2

@@ -12,16 +12,15 @@ import androidx.activity.result.contract.ActivityResultContracts;
 public final class PickerClickListener implements View.OnClickListener {
 
     public final int action;
-    public final ActivityResultLauncher picker;
+    public final ActivityResultLauncher launcher;
 
     public PickerClickListener(ActivityResultLauncher launcher, int action) {
         this.action = action;
-        this.picker = launcher;
+        this.launcher = launcher;
     }
 
     @Override
     public final void onClick(View view) {
-        ActivityResultLauncher launcher = this.picker;
         switch (action) {
             case 0:
                 // The MIME wildcard lets the picker offer every image format.
