@@ -7,21 +7,20 @@ public final class ContactRentalCarClickListener implements View.OnClickListener
     public final MixedListAdapter helper;
     public final RentalCar car;
 
-    public ContactRentalCarClickListener(MixedListAdapter mixedListAdapter, RentalCar rentalCar, int i) {
-        this.action = i;
+    public ContactRentalCarClickListener(MixedListAdapter mixedListAdapter, RentalCar rentalCar, int action) {
+        this.action = action;
         this.helper = mixedListAdapter;
         this.car = rentalCar;
     }
 
     @Override
     public final void onClick(View view) {
-        MixedListAdapter mixedListAdapter = this.helper;
         switch (this.action) {
             case 0:
-                mixedListAdapter.sendCarRequest(this.car, "call");
+                this.helper.sendCarRequest(this.car, "call");
                 return;
             default:
-                mixedListAdapter.sendCarRequest(this.car, "whatsapp");
+                this.helper.sendCarRequest(this.car, "whatsapp");
                 return;
         }
     }
