@@ -16,15 +16,15 @@ import com.google.android.material.button.MaterialButton;
 public final class ActivityWiringPdfBinding {
     private final LinearLayout rootView;
     public final MaterialButton btnBack;
-    public final ProgressBar b;
-    public final TextView e;
+    public final ProgressBar progressBar;
+    public final TextView errorText;
     public final RecyclerView pdfPages;
 
     private ActivityWiringPdfBinding(View root) {
         this.rootView = (LinearLayout) root;
         this.btnBack = root.findViewById(R.id.btnBack);
-        this.b = root.findViewById(R.id.progressBar);
-        this.e = root.findViewById(R.id.errorText);
+        this.progressBar = root.findViewById(R.id.progressBar);
+        this.errorText = root.findViewById(R.id.errorText);
         this.pdfPages = root.findViewById(R.id.pdfPages);
     }
 

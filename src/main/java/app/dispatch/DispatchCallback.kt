@@ -3,8 +3,6 @@ package app.dispatch
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 
 import com.elravan.app.ApiResponse
@@ -127,21 +125,21 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                         } catch (e: Exception) {
                             // Saving or opening the file failed; the error text is shown below.
                         }
-                        (activity.binding.b as ProgressBar).visibility = 8
-                        (activity.binding.e as TextView).visibility = 0
+                        activity.binding.progressBar.visibility = View.GONE
+                        activity.binding.errorText.visibility = View.VISIBLE
                         return
                     }
-                    (activity.binding.b as ProgressBar).visibility = 8
+                    activity.binding.progressBar.visibility = View.GONE
                 } else {
-                    (activity.binding.b as ProgressBar).visibility = 8
+                    activity.binding.progressBar.visibility = View.GONE
                     // For "cloud_wiring" keys the error text becomes a WhatsApp request prompt
                     // that can be tapped.
                     if ((this.secondary as String).contains("cloud_wiring")) {
-                        (activity.binding.e as TextView).setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
-                        (activity.binding.e as TextView).setOnClickListener(WiringPdfClickListener(activity, 2))
+                        activity.binding.errorText.setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
+                        activity.binding.errorText.setOnClickListener(WiringPdfClickListener(activity, 2))
                     }
                 }
-                (activity.binding.e as TextView).visibility = 0
+                activity.binding.errorText.visibility = View.VISIBLE
             }
         }
     }
@@ -191,12 +189,12 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
             }
             else -> {
                 val activity = this.primary as WiringPdfActivity
-                (activity.binding.b as ProgressBar).visibility = 8
+                activity.binding.progressBar.visibility = View.GONE
                 if ((this.secondary as String).contains("cloud_wiring")) {
-                    (activity.binding.e as TextView).setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
-                    (activity.binding.e as TextView).setOnClickListener(WiringPdfClickListener(activity, 1))
+                    activity.binding.errorText.setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
+                    activity.binding.errorText.setOnClickListener(WiringPdfClickListener(activity, 1))
                 }
-                (activity.binding.e as TextView).visibility = 0
+                activity.binding.errorText.visibility = View.VISIBLE
             }
         }
     }

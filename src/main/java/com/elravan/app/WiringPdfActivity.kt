@@ -32,7 +32,7 @@ class WiringPdfActivity : AppCompatActivity() {
         val pdf = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
         renderer = pdf
         binding.pdfPages.adapter = MixedListAdapter2(pdf)
-        binding.b.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
     }
 
     override fun onDestroy() {

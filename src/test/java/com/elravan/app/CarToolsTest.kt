@@ -314,9 +314,9 @@ class CarToolsTest : ServerTest() {
         // A diagram still in the cloud is not on the server: the screen offers a WhatsApp request
         ItemWiringInfoBindingOf(list.findViewHolderForAdapterPosition(1)!!).btnViewWiring.performClick()
         val missing = launch(WiringPdfActivity::class.java, shadowOf(hub).nextStartedActivity)
-        AndroidHost.idleUntil { missing.binding.e.visibility == View.VISIBLE }
-        assertTrue(missing.binding.e.text.contains("WhatsApp"))
-        missing.binding.e.performClick()
+        AndroidHost.idleUntil { missing.binding.errorText.visibility == View.VISIBLE }
+        assertTrue(missing.binding.errorText.text.contains("WhatsApp"))
+        missing.binding.errorText.performClick()
         assertEquals("https://wa.me/255000000000?text=Naomba_mchoro_wa_Nissan_X-Trail_Fuse_Box",
             shadowOf(missing).nextStartedActivity.dataString)
     }
