@@ -98,10 +98,10 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                 // local "Fuse Box" and API "fuse box" keep only the API entry.
                 val localOnly = localDiagrams.filterNot { apiTitles.contains(it.title.lowercase(Locale.ROOT)) }
                 val mergedList = localOnly + diagramList
-                hub.bindListeners = mergedList
-                hub.listNameAdapter = mergedList.toMutableList()
+                hub.allDiagrams = mergedList
+                hub.shownDiagrams = mergedList.toMutableList()
                 val adapter = hub.adapter
-                adapter.items = hub.listNameAdapter
+                adapter.items = hub.shownDiagrams
                 adapter.notifyDataSetChanged()
             }
             else -> {
@@ -181,10 +181,10 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
             21 -> {
                 val hub = this.secondary as WiringHubActivity
                 // On failure the hub shows the local list alone.
-                hub.bindListeners = this.primary as List<WiringDiagram>
-                hub.listNameAdapter = hub.bindListeners.toMutableList()
+                hub.allDiagrams = this.primary as List<WiringDiagram>
+                hub.shownDiagrams = hub.allDiagrams.toMutableList()
                 val adapter = hub.adapter
-                adapter.items = hub.listNameAdapter
+                adapter.items = hub.shownDiagrams
                 adapter.notifyDataSetChanged()
             }
             else -> {

@@ -12,8 +12,8 @@ class WiringHubActivity : AppCompatActivity() {
     lateinit var binding: ActivityWiringHubBinding
 
     // The diagrams listed: the local ones merged with the server's (DispatchCallback kind 21)
-    var bindListeners: List<WiringDiagram> = emptyList()
-    var listNameAdapter: MutableList<WiringDiagram> = mutableListOf()
+    var allDiagrams: List<WiringDiagram> = emptyList()
+    var shownDiagrams: MutableList<WiringDiagram> = mutableListOf()
     lateinit var adapter: MultiTypeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,10 +22,10 @@ class WiringHubActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.btnBack.setOnClickListener(ActionClickListener(this, 24))
-        adapter = MultiTypeAdapter.forWiring(listNameAdapter) { openDiagram(it as WiringDiagram) }
+        adapter = MultiTypeAdapter.forWiring(shownDiagrams) { openDiagram(it as WiringDiagram) }
         binding.wiringList.layoutManager = LinearLayoutManager(this)
         binding.wiringList.adapter = adapter
-        ApiProvider.getApi().getWiringFiles().enqueue(DispatchCallback(bindListeners, this, 21, false))
+        ApiProvider.getApi().getWiringFiles().enqueue(DispatchCallback(allDiagrams, this, 21, false))
     }
 
     fun openDiagram(diagram: WiringDiagram) {
