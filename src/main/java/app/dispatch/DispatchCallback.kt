@@ -155,7 +155,7 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
             // plus 200.
             val timeOfDay = (System.currentTimeMillis() % 10000).toInt()
             AppUtils.showNotification(service, "Ujumbe Mpya", message, timeOfDay + 200)
-            val notifications = service.databaseRef.value
+            val notifications = service.notificationsRef.value
             // Clearing the node fires onDataChange again with an empty string, which the length
             // check above stops, so each message notifies once.
             notifications.child(this.secondary as String).setValue("")

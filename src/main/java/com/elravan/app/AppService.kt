@@ -26,7 +26,7 @@ import com.google.firebase.database.FirebaseDatabase
  */
 class AppService : Service() {
     // Requests for a provider land in notifications/<uid> (WhatsAppRequestCallback)
-    val databaseRef: Lazy<DatabaseReference> = lazy { FirebaseDatabase.getInstance().getReference("notifications") }
+    val notificationsRef: Lazy<DatabaseReference> = lazy { FirebaseDatabase.getInstance().getReference("notifications") }
     // Locations go to <uid> at the root, where MainActivity reads them
     val locationsRef: Lazy<DatabaseReference> = lazy { FirebaseDatabase.getInstance().reference }
 
@@ -72,7 +72,7 @@ class AppService : Service() {
         }
         if (listeningUid != user.uid) {
             listeningUid = user.uid
-            databaseRef.value.child(user.uid).addValueEventListener(DispatchCallback<Any>(this, user.uid, 0, false))
+            notificationsRef.value.child(user.uid).addValueEventListener(DispatchCallback<Any>(this, user.uid, 0, false))
         }
     }
 
