@@ -29,15 +29,15 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
         try {
             rec.startRecording()
             while (scope.isActive) {
-                val amt: Int = rec.read(buffer, 0, buffer.size)
-                if (amt > 0) {
+                val samplesRead = rec.read(buffer, 0, buffer.size)
+                if (samplesRead > 0) {
                     var maxAmp = 0
                     // Each 16-bit sample takes two bytes, so 1024 samples make a 2048-byte
                     // little-endian PCM chunk.
-                    val nativeLoudAudioData = ByteBuffer.allocate(amt * 2)
-                    nativeLoudAudioData.order(ByteOrder.LITTLE_ENDIAN)
-                    for (i in 0 until amt) {
-                        nativeLoudAudioData.putShort(buffer[i])
+                    val pcmChunk = ByteBuffer.allocate(samplesRead * 2)
+                    pcmChunk.order(ByteOrder.LITTLE_ENDIAN)
+                    for (i in 0 until samplesRead) {
+                        pcmChunk.putShort(buffer[i])
                         // The sample is widened to Int before abs, so -32768 gives 32768 and does
                         // not overflow.
                         val amp = abs(buffer[i].toInt())
@@ -48,7 +48,7 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
                     // While recording, every chunk is appended; otherwise only the latest chunk is
                     // kept.
                     if (activity.isRecording) {
-                        activity.recordedAudio.write(nativeLoudAudioData.array())
+                        activity.recordedAudio.write(pcmChunk.array())
                         // Stop recording once 10 seconds have been captured
                         if (System.currentTimeMillis() - activity.recordingStartTime >= 10000) {
                             // The flag is cleared before the main-thread callback so later reads
@@ -57,10 +57,10 @@ class AudioMonitor(private val activity: SautiMasterActivity) {
                             withContext(Dispatchers.Main) { activity.onRecordingComplete() }
                         }
                     } else {
-                        activity.lastAudioChunk = nativeLoudAudioData.array()
+                        activity.lastAudioChunk = pcmChunk.array()
                     }
                     if (activity.isPlaybackEnabled) {
-                        activity.audioTrack?.write(buffer, 0, amt)
+                        activity.audioTrack?.write(buffer, 0, samplesRead)
                     }
                     withContext(Dispatchers.Main) { activity.updateLevelMeter(maxAmp) }
                 }
