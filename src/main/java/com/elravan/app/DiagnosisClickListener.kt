@@ -30,14 +30,13 @@ class DiagnosisClickListener(
                 activity.finish()
             }
             1 -> {
-                val activityVar = activity
                 // The button's label stands for the connection state. When it reads "UNGANISHA" a
                 // connect starts, and any other label disconnects. The connect runs only from the
                 // checkBattery callback, never directly.
-                if (activityVar.binding.connectButton.text == "UNGANISHA") {
-                    ImageUtils.checkBattery(activityVar, 15) { activityVar.connect() }
+                if (activity.binding.connectButton.text == "UNGANISHA") {
+                    ImageUtils.checkBattery(activity, 15) { activity.connect() }
                 } else {
-                    activityVar.disconnect()
+                    activity.disconnect()
                 }
             }
             2 -> {
@@ -57,24 +56,23 @@ class DiagnosisClickListener(
                     .show()
             }
             3 -> {
-                val activityVar = activity
-                val btDialogView = android.view.LayoutInflater.from(activityVar).inflate(R.layout.dialog_device_picker, null)
+                val btDialogView = android.view.LayoutInflater.from(activity).inflate(R.layout.dialog_device_picker, null)
                 val rvDevices = btDialogView.findViewById<RecyclerView>(R.id.rvDevices)
                 val scanProgress = btDialogView.findViewById<android.widget.ProgressBar>(R.id.scanProgress)
                 
-                val deviceList = activityVar.deviceList
+                val deviceList = activity.deviceList
                 // Cleared on each open so bonded devices from an earlier open are not listed
                 // twice.
                 deviceList.clear()
 
-                val manager = activityVar.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+                val manager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val adapter = manager.adapter
 
                 if (adapter != null) {
                     // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S). Below
                     // that, bonded devices are read without the check. On S and later without the
                     // grant, the list starts empty but discovery still runs.
-                    if (ContextCompat.checkSelfPermission(activityVar, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         deviceList.addAll(adapter.bondedDevices)
                     }
                     adapter.startDiscovery()
@@ -82,17 +80,17 @@ class DiagnosisClickListener(
                 }
 
                 // Created before the adapter so the item callback can dismiss it.
-                val btDialog = AlertDialog.Builder(activityVar).setView(btDialogView).create()
+                val btDialog = AlertDialog.Builder(activity).setView(btDialogView).create()
                 
-                activityVar.deviceAdapter = MultiTypeAdapter2(activityVar, deviceList) { device ->
+                activity.deviceAdapter = MultiTypeAdapter2(activity, deviceList) { device ->
                     // Discovery is stopped before connecting because an ongoing scan slows
                     // Bluetooth connections.
-                    DeviceSelectedHandler(activityVar, adapter, btDialog)(device)
-                    activityVar.connect()
+                    DeviceSelectedHandler(activity, adapter, btDialog)(device)
+                    activity.connect()
                 }
 
-                rvDevices.layoutManager = LinearLayoutManager(activityVar)
-                rvDevices.adapter = activityVar.deviceAdapter
+                rvDevices.layoutManager = LinearLayoutManager(activity)
+                rvDevices.adapter = activity.deviceAdapter
                 
                 btDialogView.findViewById<View>(R.id.btnCancelScan).setOnClickListener { 
                     adapter?.cancelDiscovery()
@@ -112,24 +110,22 @@ class DiagnosisClickListener(
                 }
             }
             5 -> {
-                val activityVar = activity
-                val builder = AlertDialog.Builder(activityVar)
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle("RESET ALL MODULES")
                     .setMessage("Clear all stored fault codes?")
-                    .setPositiveButton("EXECUTE") { _, _ -> DiagnosisActivity.clearFaultCodes(activityVar) }
+                    .setPositiveButton("EXECUTE") { _, _ -> DiagnosisActivity.clearFaultCodes(activity) }
                     .setNegativeButton("CANCEL", null)
                     .show()
             }
             else -> {
-                val activityVar = activity
                 // The card's current visibility decides the toggle, and the button label follows
                 // it.
-                if (activityVar.binding.cardDetails.visibility == View.VISIBLE) {
-                    activityVar.binding.cardDetails.visibility = View.GONE
-                    activityVar.binding.btnToggleDetails.text = "SHOW"
+                if (activity.binding.cardDetails.visibility == View.VISIBLE) {
+                    activity.binding.cardDetails.visibility = View.GONE
+                    activity.binding.btnToggleDetails.text = "SHOW"
                 } else {
-                    activityVar.binding.cardDetails.visibility = View.VISIBLE
-                    activityVar.binding.btnToggleDetails.text = "HIDE"
+                    activity.binding.cardDetails.visibility = View.VISIBLE
+                    activity.binding.btnToggleDetails.text = "HIDE"
                 }
             }
         }
