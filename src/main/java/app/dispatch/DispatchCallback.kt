@@ -3,8 +3,6 @@ package app.dispatch
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 
 import com.elravan.app.ApiResponse
@@ -100,10 +98,10 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                 // local "Fuse Box" and API "fuse box" keep only the API entry.
                 val localOnly = localDiagrams.filterNot { apiTitles.contains(it.title.lowercase(Locale.ROOT)) }
                 val mergedList = localOnly + diagramList
-                hub.bindListeners = mergedList
-                hub.listNameAdapter = mergedList.toMutableList()
+                hub.allDiagrams = mergedList
+                hub.shownDiagrams = mergedList.toMutableList()
                 val adapter = hub.adapter
-                adapter.items = hub.listNameAdapter
+                adapter.items = hub.shownDiagrams
                 adapter.notifyDataSetChanged()
             }
             else -> {
@@ -127,21 +125,21 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
                         } catch (e: Exception) {
                             // Saving or opening the file failed; the error text is shown below.
                         }
-                        (activity.binding.b as ProgressBar).visibility = 8
-                        (activity.binding.e as TextView).visibility = 0
+                        activity.binding.progressBar.visibility = View.GONE
+                        activity.binding.errorText.visibility = View.VISIBLE
                         return
                     }
-                    (activity.binding.b as ProgressBar).visibility = 8
+                    activity.binding.progressBar.visibility = View.GONE
                 } else {
-                    (activity.binding.b as ProgressBar).visibility = 8
+                    activity.binding.progressBar.visibility = View.GONE
                     // For "cloud_wiring" keys the error text becomes a WhatsApp request prompt
                     // that can be tapped.
                     if ((this.secondary as String).contains("cloud_wiring")) {
-                        (activity.binding.e as TextView).setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
-                        (activity.binding.e as TextView).setOnClickListener(WiringPdfClickListener(activity, 2))
+                        activity.binding.errorText.setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
+                        activity.binding.errorText.setOnClickListener(WiringPdfClickListener(activity, 2))
                     }
                 }
-                (activity.binding.e as TextView).visibility = 0
+                activity.binding.errorText.visibility = View.VISIBLE
             }
         }
     }
@@ -157,7 +155,7 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
             // plus 200.
             val timeOfDay = (System.currentTimeMillis() % 10000).toInt()
             AppUtils.showNotification(service, "Ujumbe Mpya", message, timeOfDay + 200)
-            val notifications = service.databaseRef.value
+            val notifications = service.notificationsRef.value
             // Clearing the node fires onDataChange again with an empty string, which the length
             // check above stops, so each message notifies once.
             notifications.child(this.secondary as String).setValue("")
@@ -183,20 +181,20 @@ public class DispatchCallback<T> : ValueEventListener, retrofit2.Callback<T> {
             21 -> {
                 val hub = this.secondary as WiringHubActivity
                 // On failure the hub shows the local list alone.
-                hub.bindListeners = this.primary as List<WiringDiagram>
-                hub.listNameAdapter = hub.bindListeners.toMutableList()
+                hub.allDiagrams = this.primary as List<WiringDiagram>
+                hub.shownDiagrams = hub.allDiagrams.toMutableList()
                 val adapter = hub.adapter
-                adapter.items = hub.listNameAdapter
+                adapter.items = hub.shownDiagrams
                 adapter.notifyDataSetChanged()
             }
             else -> {
                 val activity = this.primary as WiringPdfActivity
-                (activity.binding.b as ProgressBar).visibility = 8
+                activity.binding.progressBar.visibility = View.GONE
                 if ((this.secondary as String).contains("cloud_wiring")) {
-                    (activity.binding.e as TextView).setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
-                    (activity.binding.e as TextView).setOnClickListener(WiringPdfClickListener(activity, 1))
+                    activity.binding.errorText.setText("Mchoro huu bado unachakatwa kwenye mfumo wa wingu.\n\nTafadhali gusa hapa kuomba kupitia WhatsApp!")
+                    activity.binding.errorText.setOnClickListener(WiringPdfClickListener(activity, 1))
                 }
-                (activity.binding.e as TextView).visibility = 0
+                activity.binding.errorText.visibility = View.VISIBLE
             }
         }
     }
