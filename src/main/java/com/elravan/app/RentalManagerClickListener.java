@@ -34,30 +34,29 @@ public final class RentalManagerClickListener implements View.OnClickListener {
                 rentalManagerActivity.finish();
                 return;
             case 1:
-                RentalManagerActivity rentalManagerActivity2 = rentalManagerActivity;
-                View inflate = rentalManagerActivity2.getLayoutInflater().inflate(R.layout.dialog_add_rental_car, null);
+                View inflate = rentalManagerActivity.getLayoutInflater().inflate(R.layout.dialog_add_rental_car, null);
                 final ImageView imageView = (ImageView) inflate.findViewById(R.id.imgCarPreview);
-                final EditText editText = (EditText) inflate.findViewById(R.id.etRentalBrand);
-                final EditText editText2 = (EditText) inflate.findViewById(R.id.etRentalModel);
-                final EditText editText3 = (EditText) inflate.findViewById(R.id.etRentalPrice);
-                final EditText editText4 = (EditText) inflate.findViewById(R.id.etRentalRegion);
-                final EditText editText5 = (EditText) inflate.findViewById(R.id.etRentalDesc);
-                final EditText editText6 = (EditText) inflate.findViewById(R.id.etRentalTerms);
+                final EditText brandInput = (EditText) inflate.findViewById(R.id.etRentalBrand);
+                final EditText modelInput = (EditText) inflate.findViewById(R.id.etRentalModel);
+                final EditText priceInput = (EditText) inflate.findViewById(R.id.etRentalPrice);
+                final EditText regionInput = (EditText) inflate.findViewById(R.id.etRentalRegion);
+                final EditText descriptionInput = (EditText) inflate.findViewById(R.id.etRentalDesc);
+                final EditText termsInput = (EditText) inflate.findViewById(R.id.etRentalTerms);
                 View findViewById = inflate.findViewById(R.id.btnUploadPolicyFile);
                 TextView textView = (TextView) inflate.findViewById(R.id.txtPolicyFileName);
                 final Spinner spinner = (Spinner) inflate.findViewById(R.id.spinnerRentalCat);
-                spinner.setAdapter(new ArrayAdapter(rentalManagerActivity2, R.layout.spinner_item, rentalManagerActivity2.categories));
+                spinner.setAdapter(new ArrayAdapter(rentalManagerActivity, R.layout.spinner_item, rentalManagerActivity.categories));
                 // The activity keeps these views so picked files can be shown in this dialog; each
                 // new dialog replaces the previous references.
-                rentalManagerActivity2.carPreviewImage = imageView;
+                rentalManagerActivity.carPreviewImage = imageView;
                 // Kinds 2 and 3 here must match the image and file branches below.
-                imageView.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity2, 2));
-                rentalManagerActivity2.policyFileNameText = textView;
-                findViewById.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity2, 3));
-                AlertDialog.Builder alertDialogBuilderTitle = new AlertDialog.Builder(rentalManagerActivity2).setTitle("Sajili Gari la Kukodisha").setView(inflate);
+                imageView.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity, 2));
+                rentalManagerActivity.policyFileNameText = textView;
+                findViewById.setOnClickListener(new RentalManagerClickListener(rentalManagerActivity, 3));
+                AlertDialog.Builder alertDialogBuilderTitle = new AlertDialog.Builder(rentalManagerActivity).setTitle("Sajili Gari la Kukodisha").setView(inflate);
                 // SaveRentalCarListener takes the fields in this mixed order: brand, price,
                 // activity, model, spinner, region, description, terms.
-                alertDialogBuilderTitle.setPositiveButton("HIFADHI", new SaveRentalCarListener(editText, editText3, rentalManagerActivity2, editText2, spinner, editText4, editText5, editText6));
+                alertDialogBuilderTitle.setPositiveButton("HIFADHI", new SaveRentalCarListener(brandInput, priceInput, rentalManagerActivity, modelInput, spinner, regionInput, descriptionInput, termsInput));
                 alertDialogBuilderTitle.setNegativeButton("GHAIRI", null);
                 alertDialogBuilderTitle.show();
                 return;
