@@ -1,29 +1,24 @@
 package com.elravan.app
 
-import android.view.KeyEvent
 import android.widget.CompoundButton
 
 /**
- * One listener serves several toggles. Modes 0 to 3 cast target to DashboardActivity, so a
- * mismatched mode and target throws ClassCastException.
+ * One listener serves several toggles of DashboardActivity.
  */
-class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : CompoundButton.OnCheckedChangeListener {
+class DashboardToggleListener(val activity: DashboardActivity, val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (mode) {
             0 -> { // towing status toggle
-                val activity = target as DashboardActivity
                 val api = ApiProvider.apiFor(activity)
                 val uid = activity.auth.currentUser?.uid ?: ""
                 val usage = "Towing Status: $isChecked"
                 api.logToolUsage(uid, usage).enqueue(ImageUtils(7))
             }
             1 -> { // shop open/closed toggle
-                val activity = target as DashboardActivity
                 val status = if (isChecked) "open" else "closed"
                 ApiProvider.api().updateShopStatus(activity.auth.currentUser?.uid ?: "", status).enqueue(DashboardRequestCallback(activity, 15))
             }
             2 -> { // availability toggle, sends the whole profile again
-                val activity = target as DashboardActivity
                 // Mode 2 does nothing when signed out or when no mechanic is loaded. Modes 0, 1
                 // and 3 still send, using an empty uid.
                 val uid = activity.auth.currentUser?.uid ?: return
@@ -35,7 +30,6 @@ class DashboardToggleListener(val target: KeyEvent.Callback?, val mode: Int) : C
             }
             3 -> { // oven toggle
                 val label = "Oven: $isChecked"
-                val activity = target as DashboardActivity
                 val api = ApiProvider.apiFor(activity)
                 val uid = activity.auth.currentUser?.uid ?: ""
                 api.logToolUsage(uid, label).enqueue(ImageUtils(6))
