@@ -22,18 +22,16 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
         // Both kinds do the same thing.
         switch (this.kind) {
             case 0:
-                EditText editText = this.editText;
                 DashboardActivity dashboardActivity = this.activity;
                 // Set before launching, so it always names the field of the latest tap; a second
                 // tap before a result replaces it.
-                dashboardActivity.cameraTargetInput = editText;
+                dashboardActivity.cameraTargetInput = this.editText;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 dashboardActivity.cameraLauncher.launch(intent);
                 return;
             default:
-                EditText editText2 = this.editText;
                 DashboardActivity dashboardActivity2 = this.activity;
-                dashboardActivity2.cameraTargetInput = editText2;
+                dashboardActivity2.cameraTargetInput = this.editText;
                 Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
                 dashboardActivity2.cameraLauncher.launch(intent2);
                 return;
