@@ -18,9 +18,8 @@ public final class OfficeVerificationClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
         OfficeVerificationActivity officeVerificationActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 officeVerificationActivity.finish();
                 break;
