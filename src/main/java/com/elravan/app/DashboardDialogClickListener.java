@@ -44,11 +44,10 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                     List<String> products = mechanic.getProducts();
                     if (products != null) {
                         ArrayList productList = new ArrayList<>(products);
-                        int i2 = this.index;
                         // An index at or past the end of the list leaves everything unchanged and
                         // sends nothing.
-                        if (i2 < productList.size()) {
-                            productList.remove(i2);
+                        if (this.index < productList.size()) {
+                            productList.remove(this.index);
                             FundiApi apiService = ApiProvider.getService();
                             String id = mechanic.getId();
                             String name = mechanic.getName();
@@ -102,9 +101,8 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                     List<String> products2 = mechanic2.getProducts();
                     if (products2 != null) {
                         ArrayList productList2 = new ArrayList<>(products2);
-                        int i3 = this.index;
-                        if (i3 < productList2.size()) {
-                            productList2.remove(i3);
+                        if (this.index < productList2.size()) {
+                            productList2.remove(this.index);
                             inventoryActivity.saveProducts(productList2);
                             return;
                         }
