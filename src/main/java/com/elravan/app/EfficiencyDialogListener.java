@@ -19,24 +19,24 @@ public final class EfficiencyDialogListener implements DialogInterface.OnClickLi
     public final TextView statusText;
     public final DashboardActivity activity;
 
-    public EfficiencyDialogListener(EditText editText, EditText editText2, MaterialCardView materialCardView, TextView textView, TextView textView2, DashboardActivity dashboardActivity) {
-        this.ambientTempInput = editText;
-        this.ventTempInput = editText2;
+    public EfficiencyDialogListener(EditText ambientTempInput, EditText ventTempInput, MaterialCardView materialCardView, TextView efficiencyText, TextView statusText, DashboardActivity dashboardActivity) {
+        this.ambientTempInput = ambientTempInput;
+        this.ventTempInput = ventTempInput;
         this.resultCard = materialCardView;
-        this.efficiencyText = textView;
-        this.statusText = textView2;
+        this.efficiencyText = efficiencyText;
+        this.statusText = statusText;
         this.activity = dashboardActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String string = this.ambientTempInput.getText().toString();
-        Double parsedAmbient = StringsKt.toDoubleOrNull(string);
+        String ambientText = this.ambientTempInput.getText().toString();
+        Double parsedAmbient = StringsKt.toDoubleOrNull(ambientText);
         // Unparsed input falls back to 30 for ambient and 10 for vent, giving a difference of 20
         // and 100%.
         double ambientTemp = parsedAmbient != null ? parsedAmbient.doubleValue() : 30.0d;
-        String string2 = this.ventTempInput.getText().toString();
-        Double parsedVent = StringsKt.toDoubleOrNull(string2);
+        String ventText = this.ventTempInput.getText().toString();
+        Double parsedVent = StringsKt.toDoubleOrNull(ventText);
         double difference = ambientTemp - (parsedVent != null ? parsedVent.doubleValue() : 10.0d);
         // Bounds are inclusive: 12 gives 100, 11.9 gives 80, 8 gives 80, 5 gives 50, and anything
         // below 5, including negatives, gives 20.
