@@ -14,8 +14,8 @@ public final class DashboardCardClickListener implements View.OnClickListener {
     public final int kind;
     public final DashboardActivity activity;
 
-    public DashboardCardClickListener(DashboardActivity dashboardActivity, int i) {
-        this.kind = i;
+    public DashboardCardClickListener(DashboardActivity dashboardActivity, int kind) {
+        this.kind = kind;
         this.activity = dashboardActivity;
     }
 

@@ -6,8 +6,8 @@ public final class LogbookClickListener implements View.OnClickListener {
     public final int action;
     public final LogbookActivity activity;
 
-    public LogbookClickListener(LogbookActivity logbookActivity, int i) {
-        this.action = i;
+    public LogbookClickListener(LogbookActivity logbookActivity, int action) {
+        this.action = action;
         this.activity = logbookActivity;
     }
 

@@ -11,8 +11,8 @@ public final class OfficeVerificationClickListener implements View.OnClickListen
     public final int action;
     public final OfficeVerificationActivity activity;
 
-    public OfficeVerificationClickListener(OfficeVerificationActivity officeVerificationActivity, int i) {
-        this.action = i;
+    public OfficeVerificationClickListener(OfficeVerificationActivity officeVerificationActivity, int action) {
+        this.action = action;
         this.activity = officeVerificationActivity;
     }
 

@@ -18,8 +18,8 @@ public final class RentalFileCallback implements ActivityResultCallback<Object>,
     public final int kind;
     public final RentalManagerActivity activity;
 
-    public RentalFileCallback(RentalManagerActivity rentalManagerActivity, int i) {
-        this.kind = i;
+    public RentalFileCallback(RentalManagerActivity rentalManagerActivity, int kind) {
+        this.kind = kind;
         this.activity = rentalManagerActivity;
     }
 

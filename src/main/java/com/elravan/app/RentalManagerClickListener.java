@@ -21,8 +21,8 @@ public final class RentalManagerClickListener implements View.OnClickListener {
     public final int kind;
     public final RentalManagerActivity activity;
 
-    public RentalManagerClickListener(RentalManagerActivity rentalManagerActivity, int i) {
-        this.kind = i;
+    public RentalManagerClickListener(RentalManagerActivity rentalManagerActivity, int kind) {
+        this.kind = kind;
         this.activity = rentalManagerActivity;
     }
 
