@@ -28,11 +28,11 @@ public final class RentalFileCallback implements ActivityResultCallback<Object>,
      * result code is RESULT_OK.
      */
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         RentalManagerActivity rentalManagerActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 // A null Uri leaves the earlier selectedImageUri in place; the Uri is stored even
                 // when no preview view is attached.
                 if (uri != null) {
@@ -46,7 +46,7 @@ public final class RentalFileCallback implements ActivityResultCallback<Object>,
                 }
                 return;
             default:
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     Uri data = intent != null ? intent.getData() : null;
