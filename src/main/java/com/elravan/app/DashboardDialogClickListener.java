@@ -30,7 +30,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Kind 0 removes a product and saves the whole profile, kind 1 removes one through
         // InventoryActivity, and any other kind starts the update download with index as the
         // version.

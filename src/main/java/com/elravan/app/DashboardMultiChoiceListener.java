@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class DashboardMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
     @Override // android.content.DialogInterface.OnMultiChoiceClickListener
-    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         // No action on individual item toggles.
     }
 }

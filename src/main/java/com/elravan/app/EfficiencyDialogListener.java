@@ -29,7 +29,7 @@ public final class EfficiencyDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String ambientText = this.ambientTempInput.getText().toString();
         Double parsedAmbient = StringsKt.toDoubleOrNull(ambientText);
         // Unparsed input falls back to 30 for ambient and 10 for vent, giving a difference of 20
