@@ -11,16 +11,15 @@ public final class OfficeVerificationClickListener implements View.OnClickListen
     public final int action;
     public final OfficeVerificationActivity activity;
 
-    public OfficeVerificationClickListener(OfficeVerificationActivity officeVerificationActivity, int i) {
-        this.action = i;
+    public OfficeVerificationClickListener(OfficeVerificationActivity officeVerificationActivity, int action) {
+        this.action = action;
         this.activity = officeVerificationActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
         OfficeVerificationActivity officeVerificationActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 officeVerificationActivity.finish();
                 break;
