@@ -40,7 +40,6 @@ class DiagnosisClickListener(
                 }
             }
             2 -> {
-                val activityVar = activity
                 val level = ObdAdapterHelper.adapterLevel
                 val fingerprint = ObdAdapterHelper.scannerFingerprint
                 
@@ -49,7 +48,7 @@ class DiagnosisClickListener(
                         "IDENTITY:\n$fingerprint\n\n" +
                         "STATUS: Authenticated Professional Instrument"
 
-                AlertDialog.Builder(activityVar)
+                AlertDialog.Builder(activity)
                     .setTitle("Hardware DNA Audit")
                     .setMessage(hardwareInfo)
                     .setPositiveButton("CLOSE", null)
