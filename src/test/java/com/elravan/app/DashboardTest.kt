@@ -231,6 +231,13 @@ class DashboardTest : ServerTest() {
         val uid = Dash.signIn(server, "mechanic", "auto-mechanic")
         val dash = open()
         AndroidHost.idleUntil { dash.binding.smsSwitch.isChecked }
+        // Turning the switch on sent "open", whose answer reloads the profile too: that reload ends first
+        AndroidHost.idleUntil {
+            val calls = Dash.calls(server)
+            val opened = calls.indexOfFirst { it.endpoint == "update_shop_status.php" && it.params["id"] == uid }
+            opened >= 0 && calls.drop(opened).any { it.endpoint == "get_profile.php" && it.params["id"] == uid } &&
+                !dash.binding.refreshLayout.isRefreshing
+        }
         val profiles = Dash.calls(server).count { it.endpoint == "get_profile.php" }
         dash.binding.smsSwitch.isChecked = false
         AndroidHost.idleUntil { server.rowWhere("mechanics", "id", uid).get("shop_status").asString == "closed" }
